@@ -1,0 +1,28 @@
+package com.priletia.aspen.mobile.ui.main.maintenance
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.priletia.aspen.mobile.R
+
+/**
+ * Only built through the companion factory.
+ */
+class MaintenanceListFragmentDirections private constructor() {
+  private data class ActionPreventiveMaintenanceToMaintenanceDetails(
+    val maintenanceOrderId: Int
+  ) : NavDirections {
+    override fun getActionId(): Int = R.id.action_preventiveMaintenance_to_maintenanceDetails
+
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The destination reads the id under this key, so both sides must use the same name.
+      result.putInt("maintenanceOrderId", this.maintenanceOrderId)
+      return result
+    }
+  }
+
+  companion object {
+    fun actionPreventiveMaintenanceToMaintenanceDetails(maintenanceOrderId: Int): NavDirections =
+        ActionPreventiveMaintenanceToMaintenanceDetails(maintenanceOrderId)
+  }
+}

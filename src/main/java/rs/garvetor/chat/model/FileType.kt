@@ -1,0 +1,9 @@
+package rs.garvetor.chat.model
+
+/**
+ * value holds the lowercase string for each entry, e.g. FILES is "files".
+ */
+enum class FileType(val value: String) {
+    FILES("files"),
+    IMAGES("images")
+}
