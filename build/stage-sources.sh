@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Copies src/main/java (and stubs/, when present) to app/target/src-main, less the first-commit sources
+# that build/held-out.txt lists; kapt, kotlinc and javac all compile that copy. $1 = repo root.
+set -euo pipefail
+root=$(realpath "$1")
+out=target/src-main
+rm -rf "$out"; mkdir -p "$out"
+cp -r "$root/src/main/java/." "$out/"
+[ -d "$root/stubs" ] && cp -r "$root/stubs/." "$out/"
+cd "$out"
+grep -vE '^\s*(#|$)' "$root/build/held-out.txt" | while read -r pattern; do
+  for p in $pattern; do [ -e "$p" ] && rm -rf "$p"; done
+done
