@@ -423,7 +423,7 @@ class DoorAccessFragment : BaseFragment() {
                 super.onPresence(p0)
             }
 
-            override fun onScannerError(p0: String?, p1: String?, p2: ProxyOperation.OperationErrorType?, p3: ProxyOperation.OperationErrorCode?, p4: Int) {
+            override fun onScannerError(p0: String, p1: String, p2: ProxyOperation.OperationErrorType, p3: ProxyOperation.OperationErrorCode, p4: Int) {
                 super.onScannerError(p0, p1, p2, p3, p4)
             }
 
@@ -431,7 +431,7 @@ class DoorAccessFragment : BaseFragment() {
                 super.onScannerStatus(p0, p1)
             }
 
-            override fun onPresenceList(p0: MutableList<Presence>?) {
+            override fun onPresenceList(p0: MutableList<Presence>) {
                 super.onPresenceList(p0)
             }
         })

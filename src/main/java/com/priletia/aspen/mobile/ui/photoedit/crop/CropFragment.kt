@@ -23,7 +23,7 @@ class CropFragment : PhotoEditFragment() {
     override fun savePhoto() {
         // The cropped result replaces the current photo, and the view model recycles the bitmap
         // shown before.
-        photoViewModel.setPhoto(requireView().crop_image.croppedImage)
+        photoViewModel.setPhoto(requireView().crop_image.getCroppedImage())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class CropFragment : PhotoEditFragment() {
                     // Each new photo resets the crop rectangle to the full image, for example
                     // Rect(0, 0, 4000, 3000) for a 4000x3000 photo, so nothing is cut until the
                     // user changes it.
-                    view!!.crop_image.setCropRect(Rect(0, 0, it.width, it.height))
+                    view!!.crop_image.cropRect = Rect(0, 0, it.width, it.height)
                 }
             }
         )

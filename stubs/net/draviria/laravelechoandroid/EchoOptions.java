@@ -1,0 +1,15 @@
+// Stands in for the laravel-echo Android client (not served): where and how Echo connects.
+package net.draviria.laravelechoandroid;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EchoOptions {
+    /** The socket.io server, also the base of authEndpoint. */
+    public String host;
+    /** Sent with every channel (un)subscription and with the authorisation request. */
+    public Map<String, String> headers = new HashMap<>();
+    /** Prefixed to event names that do not start with '.', as laravel-echo does. */
+    public String eventNamespace = "App.Events";
+    public String authEndpoint = "/broadcasting/auth";
+}
