@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Runs Debian's aapt (v1) over the app's res and every unpacked AAR's res, writing the R classes and
-# the resources .ap_ that Robolectric reads. Run from app/ by exec-maven-plugin; $1 = repo root.
+# the resources .ap_ that Robolectric reads. Run from app/ by exec-maven-plugin; $1 = repo root, $2 = flavour (phone or tablet).
 set -euo pipefail
 root=$(realpath "$1")
 t=target
@@ -49,3 +49,11 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$(realpath "$t/resources.ap_")
 android_custom_package=com.priletia.aspen.mobile
 PROPS
+# BuildConfig: the flavour is a build setting (mvn -Dapp.flavor=tablet builds the tablet kiosk flavour)
+cat > "$t/generated-sources/r/com/priletia/aspen/mobile/BuildConfig.java" <<JAVA
+package com.priletia.aspen.mobile;
+
+public final class BuildConfig {
+  public static final String FLAVOR = "${2:-phone}";
+}
+JAVA
