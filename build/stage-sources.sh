@@ -11,3 +11,7 @@ cd "$out"
 grep -vE '^\s*(#|$)' "$root/build/held-out.txt" | while read -r pattern; do
   for p in $pattern; do [ -e "$p" ] && rm -rf "$p"; done
 done
+# kapt compiles a copy less the checked-in outputs of Dagger and Room: their processors make these
+# again, and kapt's javac stops on the duplicate class. kotlinc and javac build the checked-in copies.
+cd ..; rm -rf src-kapt; cp -al src-main src-kapt
+find src-kapt \( -name '*_*Factory.java' -o -name '*_MembersInjector.java' -o -name '*_Impl.java' \) -delete

@@ -86,10 +86,10 @@ interface Api {
     fun getAccess(@QueryMap filterData: Map<String, Any>): Flowable<Boolean>
 
     @POST("verify-access/{code}")
-    fun verifyAccess(@Path("code") accessCode: String): Completable
+    fun verifyAccess(@Path("code") accessCode: String?): Completable
 
     @POST("reject-access/{code}")
-    fun rejectAccess(@Path("code") code: String): Completable
+    fun rejectAccess(@Path("code") code: String?): Completable
 
     /**
      * With Completable, the response body is ignored. A non-2xx status completes with an error.
@@ -114,8 +114,8 @@ interface Api {
     @POST("mass-invitations")
     @FormUrlEncoded
     fun invite(@Field("emails[]") emails: List<String>,
-               @Field(value = "property_id") propertyId: String,
-               @Field(value = "company_id") type: String): Completable
+               @Field(value = "property_id") propertyId: String?,
+               @Field(value = "company_id") type: String?): Completable
 
     @POST("management-team-invitations")
     fun inviteManagementUser(@Body addCommentRequest: InviteUserRequest): Completable
@@ -146,7 +146,7 @@ interface Api {
     fun getServiceRequestRoles(): Flowable<List<String>>
 
     @GET("service-requests/assignable-users")
-    fun getAssignableUsers(@Query(value = "role") id: String): Flowable<List<AssigneeData>>
+    fun getAssignableUsers(@Query(value = "role") id: String?): Flowable<List<AssigneeData>>
 
     @PUT("service-requests/{id}/assign")
     fun changeServiceRequestAssignee(@Path(value = "id") id: Int, @Body changeAssigneeData: ChangeAssigneeData): Flowable<ServiceRequestResponse>
@@ -158,12 +158,11 @@ interface Api {
     fun changeServiceRequestStatus(@Path("id") id: Int, @Body changeStatusData: ChangeStatusData): Flowable<ServiceRequestResponse>
 
     /**
-     * The image part is required and non-null here. The remaining fields go in as separate string
-     * parts.
+     * A null image part is left out. The remaining fields go in as separate string parts.
      */
     @Multipart
     @POST("service-requests")
-    fun createServiceRequests(@PartMap requestServiceData: Map<String, String>, @Part image: MultipartBody.Part): Flowable<ServiceRequestResponse>
+    fun createServiceRequests(@PartMap requestServiceData: Map<String, String>, @Part image: MultipartBody.Part?): Flowable<ServiceRequestResponse>
 
     @POST("service-request-comments")
     fun addServiceRequestComment(@Body addCommentRequest: AddCommentRequest): Flowable<CommentData>
@@ -174,13 +173,13 @@ interface Api {
     @Multipart
     @POST("admin/companies")
     fun createCompany(@PartMap companyData: Map<String, String>,
-                      @Part image: MultipartBody.Part): Flowable<CompanyData>
+                      @Part image: MultipartBody.Part?): Flowable<CompanyData>
 
     @Multipart
     @POST("admin/companies/{id}?_method=PATCH")
     fun updateCompany(@Path(value = "id") companyId: Int,
                       @PartMap companyData: Map<String, String>,
-                      @Part image: MultipartBody.Part): Flowable<CompanyData>
+                      @Part image: MultipartBody.Part?): Flowable<CompanyData>
 
     @POST("admin/companies/{id}/activate")
     fun activateCompany(@Path("id") companyId: Int): Completable
@@ -207,7 +206,7 @@ interface Api {
     @POST("admin/users/{id}?_method=PATCH")
     fun updateUser(@Path(value = "id") userId: Int,
                    @PartMap userData: Map<String, String>,
-                   @Part image: MultipartBody.Part): Flowable<UserData>
+                   @Part image: MultipartBody.Part?): Flowable<UserData>
 
     @GET("switchable-properties")
     fun getSwitchableProperties(): Flowable<List<Property>>
@@ -219,7 +218,7 @@ interface Api {
 
     @FormUrlEncoded
     @POST("user/notifications/mark-as-read")
-    fun markAsRead(@Field(value = "id") id: String): Completable
+    fun markAsRead(@Field(value = "id") id: String?): Completable
 
     /**
      * The body is parsed into an untyped value that callers don't rely on. Only success or failure
@@ -234,7 +233,7 @@ interface Api {
     @Multipart
     @POST("profile?_method=PATCH")
     fun updateProfile(@PartMap memberData: Map<String, String>,
-                      @Part image: MultipartBody.Part): Flowable<UserData>
+                      @Part image: MultipartBody.Part?): Flowable<UserData>
 
     /**
      * Each id becomes its own notification_type_ids[] query parameter. An empty list adds no
@@ -299,7 +298,7 @@ interface Api {
      */
     @Streaming
     @GET("digital-waivers/gym/{amenity_id}")
-    fun getWaiverPDF(@Path(value = "amenity_id") amenityId: Int?, @Query(value = "date") waiverDate: String): Flowable<Response<ResponseBody>>
+    fun getWaiverPDF(@Path(value = "amenity_id") amenityId: Int?, @Query(value = "date") waiverDate: String?): Flowable<Response<ResponseBody>>
 
     /**
      * A null selectedCategoryId leaves amenity_category_id out. That parameter is added after the
@@ -331,10 +330,10 @@ interface Api {
     fun deleteDevice(@Path("token") token: String?): Completable
 
     @GET("amenities/{id}/available-time-slots")
-    fun getAvailableTimeSlots(@Path(value = "id") id: Int?, @Query(value = "date") date: String): Flowable<List<TimeSlotData>>
+    fun getAvailableTimeSlots(@Path(value = "id") id: Int?, @Query(value = "date") date: String?): Flowable<List<TimeSlotData>>
 
     @GET("qrs/{id}")
-    fun getPredefinedServiceRequestFromQRCode(@Path(value = "id") id: String): Flowable<ServiceRequestResponse>
+    fun getPredefinedServiceRequestFromQRCode(@Path(value = "id") id: String?): Flowable<ServiceRequestResponse>
 
     @POST("user/override-working-hours-off")
     fun overrideWorkingHoursOff(): Completable
@@ -357,7 +356,7 @@ interface Api {
 
     @Streaming
     @GET("files/{id}")
-    fun getPDF(@Path(value = "id") id: Int?, @Query(value = "date") waiverDate: String): Flowable<Response<ResponseBody>>
+    fun getPDF(@Path(value = "id") id: Int?, @Query(value = "date") waiverDate: String?): Flowable<Response<ResponseBody>>
 
     @POST("digital-waivers")
     fun signMainWaiver(@Body signWaiverRequest: SignWaiverRequest): Flowable<Response<ResponseBody>>
@@ -366,7 +365,7 @@ interface Api {
     fun signGymWaiver(@Body signWaiverRequest: SignWaiverRequest): Flowable<Waiver>
 
     @GET("digital-waivers/my-waivers")
-    fun getMyWaivers(@Query(value = "type") type: String): Flowable<List<Waiver>>
+    fun getMyWaivers(@Query(value = "type") type: String?): Flowable<List<Waiver>>
 
     @POST("user/subscribe-for-property-notifications")
     fun subscribeForPropertiesNotifications(@Body propertyIds: PropertyIdsRequest): Flowable<UserData>
@@ -376,7 +375,7 @@ interface Api {
      * no ids at all.
      */
     @DELETE("user/unsubscribe-for-property-notifications")
-    fun unsubscribeForPropertiesNotifications(@Query(value = "property_ids[]") propertyIds: List<Int>): Flowable<UserData>
+    fun unsubscribeForPropertiesNotifications(@Query(value = "property_ids[]") propertyIds: List<Int>?): Flowable<UserData>
 
     @POST("amenities/{id}/activate")
     fun activateAmenity(@Path(value = "id") amenityId: Int?): Completable
@@ -385,10 +384,10 @@ interface Api {
     fun deactivateAmenity(@Path(value = "id") amenityId: Int?): Completable
 
     @POST("amenities")
-    fun createAmenity(@Body amenity: AmenityData): Completable
+    fun createAmenity(@Body amenity: AmenityData?): Completable
 
     @PATCH("amenities/{id}")
-    fun updateAmenity(@Path(value = "id") amenityId: Int?, @Body amenity: AmenityData): Completable
+    fun updateAmenity(@Path(value = "id") amenityId: Int?, @Body amenity: AmenityData?): Completable
 
     @GET("maintenance-orders/roles")
     fun getMaintenanceRoles(): Flowable<List<String>>
@@ -403,18 +402,17 @@ interface Api {
     fun getPendingAndOverdueCount(@QueryMap filterData: Map<String, Any>): Flowable<PendingAndOverdueResponse>
 
     /**
-     * A null userId omits property_admin_id from the form body. The email field is always sent.
+     * A null userId or email omits its field from the form body.
      */
     @FormUrlEncoded
     @POST("properties/{id}?_method=PATCH")
-    fun updateProperty(@Path(value = "id") propertyId: Int, @Field("property_admin_id") userId: Int?, @Field("property_admin_email") propertyAdminEmail: String): Completable
+    fun updateProperty(@Path(value = "id") propertyId: Int, @Field("property_admin_id") userId: Int?, @Field("property_admin_email") propertyAdminEmail: String?): Completable
 
     /**
-     * Null active or userId values are dropped from the query string. The filter value is always
-     * sent.
+     * Null active, userId or filter values are dropped from the query string.
      */
     @GET("properties")
-    fun getProperties(@Query("active") active: Int?, @Query("user_id") userId: Int?, @Query("filter") filter: String): Flowable<List<Property>>
+    fun getProperties(@Query("active") active: Int?, @Query("user_id") userId: Int?, @Query("filter") filter: String?): Flowable<List<Property>>
 
     @GET("amenity-categories/{id}")
     fun getCategoryProperties(@Path(value = "id") amenityCategoryId: Int?): Flowable<List<Property>>
@@ -451,7 +449,7 @@ interface Api {
     fun getConfigurations(): Flowable<ConfigurationsResponse>
 
     @GET("mobile/tutorial")
-    fun getTutorials(@Query(value = "role") role: String, @Query(value = "platform") platform: String): Flowable<List<String>>
+    fun getTutorials(@Query(value = "role") role: String?, @Query(value = "platform") platform: String): Flowable<List<String>>
 
     /**
      * A null image part is left out of the multipart body. Because the default value is on an
@@ -459,7 +457,7 @@ interface Api {
      */
     @Multipart
     @POST("/api/companies/{company_id}/properties/{property_id}/attach")
-    fun assignToNewProperty(@Path("company_id") companyId: Int?, @PartMap propertyData: Map<String, String>, @Path("property_id") propertyId: Int?, @Query(value = "units") units: String, @Part image: MultipartBody.Part? = null): Flowable<CompanyData>
+    fun assignToNewProperty(@Path("company_id") companyId: Int?, @PartMap propertyData: Map<String, String>?, @Path("property_id") propertyId: Int?, @Query(value = "units") units: String?, @Part image: MultipartBody.Part? = null): Flowable<CompanyData>
 
     @GET("companies/{id}/assignable-properties")
     fun getAssignableProperties(@Path(value = "id") companyId: Int?): Flowable<List<Property>>
@@ -480,5 +478,5 @@ interface Api {
     fun refreshUserAddedToGlobalGroup(): Flowable<Boolean>
 
     @POST("maintenance-orders/tasks/{id}/update?_method=PATCH")
-    fun saveTask(@Path(value = "id") id: Int?, @Body updateTaskRequest: UpdateTaskRequest): Flowable<Any>
+    fun saveTask(@Path(value = "id") id: Int?, @Body updateTaskRequest: UpdateTaskRequest?): Flowable<Any>
 }

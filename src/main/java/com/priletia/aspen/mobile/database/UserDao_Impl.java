@@ -22,6 +22,7 @@ import com.priletia.aspen.mobile.model.UserData;
 import com.priletia.aspen.mobile.model.UserOnBoarding;
 import com.priletia.aspen.mobile.model.UserRole;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -1031,5 +1032,9 @@ public final class UserDao_Impl extends UserDao {
         _statement.release();
       }
     });
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }

@@ -55,7 +55,7 @@ class OkHttpModule {
             })
             .apply {
                 // At level NONE the interceptor passes calls through without logging anything.
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
                 addInterceptor(loggingInterceptor)
             }
             .connectTimeout(60, TimeUnit.SECONDS)

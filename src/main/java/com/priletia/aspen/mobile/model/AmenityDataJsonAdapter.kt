@@ -367,7 +367,7 @@ class AmenityDataJsonAdapter(moshi: Moshi) : JsonAdapter<AmenityData>() {
         }
         // Arguments must follow the same order as the lookup above. The trailing null fills the
         // marker slot.
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             active,
             amenityCategory,
             amenityCategoryId,

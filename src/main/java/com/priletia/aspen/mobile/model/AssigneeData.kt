@@ -74,7 +74,7 @@ data class AssigneeData(
             // With size 0 the repeat adds nothing, giving an empty list rather than null.
             parcel.readInt().let { size ->
                 ArrayList<RoleData>(size).apply {
-                    repeat(size) { add(RoleData.CREATOR.createFromParcel(parcel)) }
+                    repeat(size) { add(parcel.readParcelable(RoleData::class.java.classLoader)!!) }
                 }
             }
         } else null,
@@ -158,7 +158,7 @@ data class AssigneeData(
             parcel.writeInt(1)
             parcel.writeInt(roles.size)
             for (role in roles) {
-                role.writeToParcel(parcel, 0)
+                parcel.writeParcelable(role, 0)
             }
         } else {
             parcel.writeInt(0)

@@ -48,7 +48,7 @@ data class BookingData(
                 source.readString(),
                 source.readString(),
                 if (source.readInt() != 0) source.readInt() else null,
-                if (source.readInt() != 0) Waiver.CREATOR.createFromParcel(source) else null
+                if (source.readInt() != 0) source.readParcelable(Waiver::class.java.classLoader) else null
             )
         }
 
@@ -130,7 +130,7 @@ data class BookingData(
         // in both the write and read order.
         if (digitalWaiver != null) {
             parcel.writeInt(1)
-            digitalWaiver.writeToParcel(parcel, 0)
+            parcel.writeParcelable(digitalWaiver, 0)
         } else {
             parcel.writeInt(0)
         }

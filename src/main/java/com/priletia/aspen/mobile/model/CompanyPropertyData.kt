@@ -68,7 +68,7 @@ data class CompanyPropertyData(
                         val count = source.readInt()
                         val units = ArrayList<UnitsData>(count)
                         for (i in 0 until count) {
-                            units.add(source.readParcelable(CompanyPropertyData::class.java.classLoader))
+                            units.add(source.readParcelable(CompanyPropertyData::class.java.classLoader)!!)
                         }
                         return@let units
                     } else {
@@ -122,7 +122,7 @@ data class CompanyPropertyData(
      * contact_id, property_id, contact_invite_email, contactInviteEmail. createFromParcel reads
      * the same order.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         property?.let {
             dest!!.writeInt(1)
             it.writeToParcel(dest, 0)

@@ -290,7 +290,7 @@ class EquipmentDataJsonAdapter(
                 // This list must match EquipmentData's defaults constructor exactly: the 23 field
                 // types in declaration order, with boxed Integer for the Int? fields, then the Int
                 // mask and the marker. Twenty-three fields fit in one 32-bit mask.
-                val constructorParameters: Array<Class<*>> =
+                val constructorParameters: Array<Class<*>?> =
                     arrayOf(
                         Integer::class.java,
                         String::class.java,

@@ -7,9 +7,9 @@ import com.squareup.moshi.Moshi
 
 @JsonClass(generateAdapter = true)
 class ErrorData(
-    @Json(name = "code") var errorCode: String?,
+    @Json(name = "code") var errorCode: String? = null,
     @Json(name = "message") var message: String,
-    @Json(name = "errors") var errors: Map<String, List<String>>?,
+    @Json(name = "errors") var errors: Map<String, List<String>>? = null,
 ) {
     companion object {
         /**
@@ -35,7 +35,7 @@ class ErrorData(
      * Uses only the first message of the first key in errors. Falls back to message when errors is
      * null or empty, or that key maps to null. An empty list there throws NoSuchElementException.
      */
-    fun getErrorMessage(): String {
+    val errorMessage: String get() {
         val errors = errors
         if (!errors.isNullOrEmpty()) {
             val firstKey = errors.keys.first()
@@ -50,7 +50,7 @@ class ErrorData(
     /**
      * Returns only the first key's list, or null when errors is null or empty.
      */
-    fun getEmailsListError(): List<String>? {
+    val emailsListError: List<String>? get() {
         val errors = errors
         if (!errors.isNullOrEmpty()) {
             val firstKey = errors.keys.first()

@@ -2,6 +2,7 @@ package com.priletia.aspen.mobile.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Ignore
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
@@ -21,7 +22,7 @@ data class Notification(
         @Json(name = "type") var type: String? = null,
         @Json(name = "type_id") var typeId: String? = null,
         @Json(name = "details") var details: String? = null,
-        @Json(name = "sent_by") var sentBy: UserData? = null,
+        @Ignore @Json(name = "sent_by") var sentBy: UserData? = null,
         @Json(name = "unread_count") var unreadCount: Int? = null,
         @Json(name = "url") var url: String? = null,
         @Json(name = "pdf_notification") var pdfNotification: Boolean = false

@@ -18,7 +18,7 @@ data class Pivot(
   @Json(name = "property_id")
   var propertyId: Int? = null,
   @Json(name = "units")
-  var units: List<UnitsData>? = null,
+  var units: MutableList<UnitsData>? = null,
   @Json(name = "user_id")
   var userId: Int? = null
 ) : Parcelable {
@@ -35,7 +35,7 @@ data class Pivot(
                         // The element count precedes the elements. An empty list reads back as an
                         // empty list, not null.
                         repeat(parcel.readInt()) {
-                          add(parcel.readParcelable(Pivot::class.java.classLoader))
+                          add(parcel.readParcelable(Pivot::class.java.classLoader)!!)
                         }
                       },
                       if (parcel.readInt() == 0) null else parcel.readInt())

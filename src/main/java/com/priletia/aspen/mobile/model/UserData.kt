@@ -2,6 +2,9 @@ package com.priletia.aspen.mobile.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.priletia.aspen.mobile.model.requests.UpdateUserData
 import com.priletia.aspen.mobile.utils.enums.RoleType
 import com.priletia.aspen.mobile.utils.enums.UserPermissionType
@@ -9,9 +12,10 @@ import com.priletia.aspen.mobile.utils.enums.UserStatus
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+@Entity
 @JsonClass(generateAdapter = true)
 data class UserData(
-    val saveId: String = "0",
+    @PrimaryKey val saveId: String = "0",
     var id: Int? = null,
     @Json(name = "first_name")
     var firstName: String? = null,
@@ -22,14 +26,14 @@ data class UserData(
     var workEmail: String? = null,
     @Json(name = "email_verified_at")
     var emailVerifiedAt: String? = null,
-    var photo: PhotoData? = null,
+    @Embedded var photo: PhotoData? = null,
     @Json(name = "onboarding")
-    var onBoarding: UserOnBoarding? = null,
+    @Embedded var onBoarding: UserOnBoarding? = null,
     @Json(name = "age_group_id")
     var ageGroupId: Int? = null,
     @Json(name = "gender_id")
     var genderId: Int? = null,
-    var property: Property? = null,
+    @Embedded var property: Property? = null,
     var properties: List<Property>? = null,
     @Json(name = "property_subscriptions")
     var propertySubscriptions: List<Property>? = null,
@@ -54,7 +58,7 @@ data class UserData(
     var signature: SignatureData? = null,
 
     @Json(name = "home_notification")
-    var homeNotification: Notification? = null,
+    @Embedded var homeNotification: Notification? = null,
 
     @Json(name = "on_off_override")
     var onOffOverride: Int? = null,

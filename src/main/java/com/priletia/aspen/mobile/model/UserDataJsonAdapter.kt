@@ -521,7 +521,7 @@ class UserDataJsonAdapter(moshi: Moshi) : JsonAdapter<UserData>() {
         // without updating both lists makes getDeclaredConstructor throw NoSuchMethodException, or
         // makes newInstance fail on a type mismatch. The primitive int entries are the three
         // non-null Int properties and the two masks.
-        val instance = constructorRef.newInstance(
+        val instance = constructorRef!!.newInstance(
             saveId,
             id,
             firstName,

@@ -17,6 +17,69 @@ import com.squareup.moshi.Moshi
 
 import javax.inject.Inject
 
+/**
+ * The string value, not the constant name, is the stored key. Changing a value means anything
+ * saved under the old string is no longer found.
+ */
+const val KEY_AUTHENTICATION = "authentication"
+const val KEY_SIGNATURE = "signature"
+const val KEY_FILE_URL = "file_url"
+const val KEY_SELECTED_CONVERSATION_ID = "selected_conversation_id"
+const val KEY_IS_CHAT_FROM_NOTIFICATION = "is_chat_from_notification"
+const val KEY_ADD_AMENITY_TO_CALENDAR = "add_amenity_to_calendar"
+const val KEY_REQUEST_ACCESS_CODE = "request_access_code"
+const val KEY_REJECT_REQUEST_ACCESS_CODE = "reject_request_access_code"
+/**
+ * This key and KEY_NOTIFICATION_TOKEN are camelCase, unlike the rest. Converting them to
+ * snake_case would change the keys and lose stored values.
+ */
+const val KEY_SELECTED_AMENITY = "selectedAmenity"
+const val KEY_LANDING_DEEP_LINK = "landing_deep_link"
+const val KEY_PROFILE_ATTRIBUTES = "profile_attributes"
+const val KEY_NOTIFICATION_TOKEN = "notificationToken"
+const val KEY_SERVICE_REQUEST_CODE = "service_request_code"
+const val KEY_SERVICE_REQUEST_DETAILS_DEEP_LINK = "service_request_details_deep_link"
+const val KEY_BOOKING_WAIVER_DEEP_LINK_ID = "booking_waiver_deep_link_id"
+
+// Configurations
+const val KEY_CONFIGURATIONS_WAIVER_ADDED = "configurations_waiver_added"
+/**
+ * Keys for configuration values share the "configurations_" prefix. Keep it, and keep every value
+ * unique, because two constants with the same string would read and write one entry.
+ */
+const val KEY_CONFIGURATIONS_BOOK_ANY_PROPERTY = "configurations_book_any_property"
+const val KEY_CONFIGURATIONS_HAS_AMENITIES = "configurations_has_amenities"
+const val KEY_CONFIGURATIONS_LOGO = "configurations_logo"
+const val KEY_CONFIGURATIONS_LOGO_BLACK = "configurations_logo_black"
+const val KEY_CONFIGURATIONS_PROXY_IMAGE_URL = "configurations_proxy_image_url"
+const val KEY_CONFIGURATIONS_APPLICATION_NAME = "configurations_application_name"
+const val KEY_CONFIGURATIONS_PROOF_OF_VACCINATION_REQUIRED = "configurations_proof_of_vaccination_required"
+const val KEY_CONFIGURATIONS_GENDER_REQUIRED = "configurations_gender_required"
+const val KEY_CONFIGURATIONS_AGE_REQUIRED = "configurations_age_required"
+const val KEY_CONFIGURATIONS_AMENITIES_VIDEO_URL = "configurations_amenities_video_url"
+const val KEY_CONFIGURATIONS_AMENITIES_TEXT = "configurations_amenities_text"
+const val KEY_CONFIGURATIONS_SUCCESS_COLOR = "configurations_success_color"
+const val KEY_CONFIGURATIONS_ERROR_COLOR = "configurations_error_color"
+const val KEY_CONFIGURATIONS_PRIMARY_COLOR = "configurations_primary_color"
+const val KEY_CONFIGURATIONS_WELCOME_IMAGE = "configurations_welcome_image"
+const val KEY_CONFIGURATIONS_SECONDARY_COLOR = "configurations_secondary_color"
+const val KEY_CONFIGURATIONS_NFC_ACTIVE = "configurations_nfc_active"
+const val KEY_CONFIGURATIONS_DOOR_ACCESS_PROPERTIES = "configurations_door_access_properties"
+const val KEY_CONFIGURATIONS_DOOR_ACCESS_COMPANIES = "configurations_door_access_companies"
+const val KEY_CONFIGURATIONS_EXEMPTIONS_ARRAY = "configurations_exemptions_array"
+const val KEY_CONFIGURATIONS_IS_ASPEN = "configurations_is_aspen"
+const val KEY_CONFIGURATIONS_OVERLAY_VISIBLE = "configurations_overlay_visible"
+const val KEY_CONFIGURATIONS_CHAT_ENABLED = "configurations_chat_enabled"
+const val KEY_CONFIGURATIONS_MOBILE_APP_NAME = "configurations_mobile_app_name"
+const val KEY_CONFIGURATIONS_FONT = "configurations_font"
+const val KEY_CONFIGURATIONS_MANAGEMENT_TEAM_NAME = "configurations_management_team_name"
+/**
+ * These two keys have no "configurations_" prefix, so any code that selects keys by that prefix
+ * skips them.
+ */
+const val KEY_BOOK_ANY_PROPERTY_PERMISSION = "book_any_property_permission"
+const val KEY_LOCATION_NOTICE_SHOWN = "location_notice_shown"
+
 class UserPreferences @Inject constructor(appContext: Context) {
     /**
      * Every accessor reads and writes through this Armadillo-encrypted store built with a
@@ -93,24 +156,21 @@ class UserPreferences @Inject constructor(appContext: Context) {
         get() = prefs.getInt("service_request_details_deep_link", 0)
         set(serviceRequestId) = prefs.edit().putInt("service_request_details_deep_link", serviceRequestId).apply()
 
-    var landingDeepLink: String?
-        get() = prefs.getString("landing_deep_link", null)
-        set(token) = prefs.edit().putString("landing_deep_link", token).apply()
+    fun getLandingDeepLink() = prefs.getString("landing_deep_link", null)
+    fun setLandingDeepLink(token: String?) = prefs.edit().putString("landing_deep_link", token).apply()
 
     var bookingWaiverDeepLinkId: Int
         get() = prefs.getInt("booking_waiver_deep_link_id", 0)
         set(bookingId) = prefs.edit().putInt("booking_waiver_deep_link_id", bookingId).apply()
 
-    var signatureImage: String?
-        get() = prefs.getString("signature", null)
-        set(signature) = prefs.edit().putString("signature", signature).apply()
+    fun getSignatureImage() = prefs.getString("signature", null)
+    fun setSignatureImage(signature: String?) = prefs.edit().putString("signature", signature).apply()
 
     /**
      * An Int stored under the "file_url" key; 0 when unset.
      */
-    var PDFToShow: Int
-        get() = prefs.getInt("file_url", 0)
-        set(fileUrl) = prefs.edit().putInt("file_url", fileUrl).apply()
+    fun getPDFToShow() = prefs.getInt("file_url", 0)
+    fun setPDFToShow(fileUrl: Int) = prefs.edit().putInt("file_url", fileUrl).apply()
 
     var addAmenityToCalendar: Boolean
         get() = prefs.getBoolean("add_amenity_to_calendar", false)
@@ -281,7 +341,7 @@ class UserPreferences @Inject constructor(appContext: Context) {
      * Color.parseColor throws IllegalArgumentException on a malformed stored value; unlike the
      * secondary colour there is no length check here.
      */
-    fun getPrimaryColor() = Color.parseColor(
+    val primaryColor get() = Color.parseColor(
         prefs.getString("configurations_primary_color", "#AC731F")
     )
 
@@ -298,7 +358,7 @@ class UserPreferences @Inject constructor(appContext: Context) {
         )
     }
 
-    fun getErrorColor() = Color.parseColor(
+    val errorColor get() = Color.parseColor(
         prefs.getString("configurations_error_color", "#EE5253")
     )
 
@@ -306,7 +366,7 @@ class UserPreferences @Inject constructor(appContext: Context) {
         prefs.getString("configurations_success_color", "#10AC84")
     )
 
-    fun getWelcomeImage() = prefs.getString(
+    val welcomeImage get() = prefs.getString(
         "configurations_welcome_image",
         "https://cdn.example/api/files/2845"
     )
@@ -314,7 +374,7 @@ class UserPreferences @Inject constructor(appContext: Context) {
     fun getAmenitiesVideoUrl() = prefs.getString("configurations_amenities_video_url", null)
         ?.substringAfterLast("v=")
 
-    fun getManagementTeamName() = prefs.getString(
+    val managementTeamName get() = prefs.getString(
         "configurations_management_team_name",
         "Aspen Management Team"
     )
@@ -324,22 +384,22 @@ class UserPreferences @Inject constructor(appContext: Context) {
         "Aspen Club"
     )
 
-    fun getLogo() = prefs.getString(
+    val logo get() = prefs.getString(
         "configurations_logo",
         "https://cdn.example/api/files/3477"
     )
 
-    fun getLogoBlack() = prefs.getString(
+    val logoBlack get() = prefs.getString(
         "configurations_logo_black",
         "https://cdn.example/api/files/3478"
     )
 
-    fun getMobileApplicationName() = prefs.getString(
+    val mobileApplicationName get() = prefs.getString(
         "configurations_mobile_app_name",
         "Aspen"
     )
 
-    fun getApplicationName() = prefs.getString(
+    val applicationName get() = prefs.getString(
         "configurations_application_name",
         "Aspen"
     )
@@ -354,14 +414,14 @@ class UserPreferences @Inject constructor(appContext: Context) {
         false
     )
 
-    fun getFont() = prefs.getString(
+    val font get() = prefs.getString(
         "configurations_font",
         "Roboto Condensed"
     )
 
-    fun isAgeRequired() = prefs.getBoolean("configurations_age_required", false)
+    val isAgeRequired get() = prefs.getBoolean("configurations_age_required", false)
 
-    fun isGenderRequired() = prefs.getBoolean("configurations_gender_required", false)
+    val isGenderRequired get() = prefs.getBoolean("configurations_gender_required", false)
 
     fun isNFCActive() = prefs.getBoolean("configurations_nfc_active", false)
 
@@ -421,7 +481,7 @@ class UserPreferences @Inject constructor(appContext: Context) {
         }
     }
 
-    fun getSelectedConversationsId() = prefs.getInt("selected_conversation_id", 0)
+    val selectedConversationsId get() = prefs.getInt("selected_conversation_id", 0)
 
     var isChatFromNotification: Boolean
         get() = prefs.getBoolean("is_chat_from_notification", false)

@@ -27,19 +27,19 @@ open class BaseRepository(
                 // Any 5xx gives the generic message. A 4xx first tries the server's JSON, then
                 // falls back to the status code with the generic message.
                 if(throwable.code() >= 500){
-                    ErrorData(errorMessage = resourceProvider.getString(R.string.error_service_unavailable))
+                    ErrorData(message = resourceProvider.getString(R.string.error_service_unavailable))
                 } else {
                     ErrorData.fromJson(response) ?: ErrorData(
                         errorCode = throwable.code().toString(),
-                        errorMessage = resourceProvider.getString(R.string.error_service_unavailable)
+                        message = resourceProvider.getString(R.string.error_service_unavailable)
                     )
                 }
             }
             is JsonDataException, is SQLiteException ->
-                ErrorData(errorMessage = resourceProvider.getString(R.string.error_service_unavailable))
-            is ConnectException -> ErrorData(errorMessage = resourceProvider.getString(R.string.error_service_unavailable))
-            is UnknownHostException -> ErrorData(errorMessage = resourceProvider.getString(R.string.error_no_internet))
-            else -> ErrorData(errorMessage = defaultErrorMessage ?: resourceProvider.getString(R.string.error_service_unavailable))
+                ErrorData(message = resourceProvider.getString(R.string.error_service_unavailable))
+            is ConnectException -> ErrorData(message = resourceProvider.getString(R.string.error_service_unavailable))
+            is UnknownHostException -> ErrorData(message = resourceProvider.getString(R.string.error_no_internet))
+            else -> ErrorData(message = defaultErrorMessage ?: resourceProvider.getString(R.string.error_service_unavailable))
         }
 
     /**

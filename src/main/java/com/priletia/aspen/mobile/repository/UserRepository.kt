@@ -353,7 +353,7 @@ class UserRepository @Inject constructor(
         return api.checkWorkingHours(propertyId)
     }
 
-    fun createServiceRequest(serviceRequestData: Map<String, String?>, bodyPart: MultipartBody.Part?): Flowable<ServiceRequestResponse> {
+    fun createServiceRequest(serviceRequestData: Map<String, String>, bodyPart: MultipartBody.Part?): Flowable<ServiceRequestResponse> {
         return api.createServiceRequests(serviceRequestData, bodyPart)
     }
 

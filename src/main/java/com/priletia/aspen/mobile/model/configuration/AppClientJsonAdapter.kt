@@ -158,7 +158,7 @@ internal class AppClientJsonAdapter(
         }
         // Arguments follow constructor parameter order. The trailing null fills the marker
         // parameter.
-        return localConstructor.newInstance(addressStreet, addressNumber, addressUnit, addressCity,
+        return localConstructor!!.newInstance(addressStreet, addressNumber, addressUnit, addressCity,
                 addressProvince, addressPostalCode, legalName, operatingName, phone, fax, webAddress,
                 about, email, campusCoWorking, careers, linkedin, instagram, mask, null)
     }

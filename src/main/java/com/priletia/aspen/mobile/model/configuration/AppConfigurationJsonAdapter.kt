@@ -132,7 +132,7 @@ class AppConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfiguration>(
         }
         // The mask tells the constructor which arguments to replace with defaults. The trailing
         // marker is passed as null.
-        return constructor.newInstance(iosStore, androidStore, minimumIosVersion, minimumAndroidVersion,
+        return constructor!!.newInstance(iosStore, androidStore, minimumIosVersion, minimumAndroidVersion,
                 applicationName, mobileApplicationName, version, tsaAutomated, ageRequired, genderRequired,
                 bookAnyProperty, androidOverlay, nfcActive, mask, null)
     }

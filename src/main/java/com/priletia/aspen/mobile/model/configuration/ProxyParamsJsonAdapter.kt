@@ -124,7 +124,7 @@ class ProxyParamsJsonAdapter(
             constructorRef = localConstructorRef
         }
         // The marker argument is always passed as null.
-        return localConstructorRef.newInstance(
+        return localConstructorRef!!.newInstance(
 
                 appId,
                 client,
