@@ -18,6 +18,6 @@ abstract class UserDao {
     /**
      * Re-emits on every table change, and is null while the table is empty.
      */
-    @get:Query("SELECT * FROM userData")
-    abstract val user: LiveData<UserData>
+    @Query("SELECT * FROM userData")
+    abstract fun getUser(): LiveData<UserData>
 }

@@ -132,7 +132,7 @@ fun Drawable.overrideColor(@ColorInt colorInt: Int) {
 /**
  * No lifecycle owner is involved; if no value ever arrives, the wrapper stays registered.
  */
-fun <T> LiveData<T>.observeOnce(observer: Observer<T>) {
+fun <T> LiveData<T>.observeOnce(observer: Observer<in T>) {
     val wrapper = object : Observer<T> {
         override fun onChanged(t: T) {
             observer.onChanged(t)

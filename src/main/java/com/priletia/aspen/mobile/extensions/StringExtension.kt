@@ -56,7 +56,7 @@ fun String.isValidPhoneNumber(context: Context?): Boolean {
     return false
 }
 
-fun String.getFormattedPhoneNumber(): String? {
+val String.formattedPhoneNumber: String? get() {
     return if (this.isNotEmpty())
         // Empty input gives null rather than an empty string.
         PhoneNumberUtils.formatNumber(this, "CA")

@@ -48,7 +48,7 @@ data class AmenityData(
     @Json(name = "event_end_time") var eventEndTime: String? = null,
     @Json(name = "current_user_booking") var currentUserBooking: CurrentUserBooking? = null,
     @Json(name = "has_free_slots") var hasFreeSlots: Boolean? = null,
-    @Json(name = "is_event") var isEvent: Int? = null
+    @Json(name = "is_event") var eventFlag: Int? = null
 ) : JsonModel(), Parcelable {
 
     // Only the id and name are set here, so every other field keeps its default from the primary
@@ -63,10 +63,10 @@ data class AmenityData(
 
     // Any value other than the exact string "no_booking_required" counts as enabled, including
     // null. For example, requiresBooking = null returns true.
-    fun isBookingEnabled() = requiresBooking != "no_booking_required"
+    val isBookingEnabled get() = requiresBooking != "no_booking_required"
 
     // Only the value 1 is true, so null or 2 both give false.
-    fun isEvent() = isEvent == 1
+    val isEvent get() = eventFlag == 1
 
     // A new Moshi instance is built on every call.
     override fun toJson() =
@@ -76,13 +76,13 @@ data class AmenityData(
             .toJson(this)
 
     // These flags are true only when the value is exactly 1, and null reads as false.
-    fun isAudioAccess() = audioVisualAccess == 1
-    fun isPetFriendly() = petFriendly == 1
+    val isAudioAccess get() = audioVisualAccess == 1
+    val isPetFriendly get() = petFriendly == 1
 
-    fun isWiFiAccess() = wifi == 1
+    val isWiFiAccess get() = wifi == 1
 
-    fun isCardAccess() = cardAccess == 1
-    fun isOperateAsGym() = operatesAsGym == 1
+    val isCardAccess get() = cardAccess == 1
+    val isOperateAsGym get() = operatesAsGym == 1
 
 
     override fun describeContents(): Int {
@@ -199,7 +199,7 @@ data class AmenityData(
                 writeInt(1)
                 writeInt(if (it) 1 else 0) // boolean to int
             } ?: writeInt(0)
-            isEvent?.let {
+            eventFlag?.let {
                 writeInt(1)
                 writeInt(it)
             } ?: writeInt(0)
@@ -276,7 +276,7 @@ data class AmenityData(
                             ) else null
                         // This mirrors the write side, where any non-zero second int means true.
                         hasFreeSlots = if (parcel.readInt() != 0) parcel.readInt() != 0 else null
-                        isEvent = if (parcel.readInt() != 0) parcel.readInt() else null
+                        eventFlag = if (parcel.readInt() != 0) parcel.readInt() else null
                     }
 
                 // The slots start as null and are filled in by the Parcel framework.

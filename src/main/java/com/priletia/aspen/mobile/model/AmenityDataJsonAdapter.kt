@@ -528,7 +528,7 @@ class AmenityDataJsonAdapter(moshi: Moshi) : JsonAdapter<AmenityData>() {
         nullableBooleanAdapter.toJson(writer, value.hasFreeSlots)
 
         writer.name("is_event")
-        nullableIntAdapter.toJson(writer, value.isEvent)
+        nullableIntAdapter.toJson(writer, value.eventFlag)
 
         writer.endObject()
     }

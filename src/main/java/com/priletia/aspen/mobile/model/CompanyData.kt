@@ -65,7 +65,7 @@ data class CompanyData(
      * Prefers the operating name, then the legal name, and falls back to an empty string so
      * callers never get null.
      */
-    fun getCompanyName(): String = operatingName ?: legalName ?: ""
+    val companyName: String get() = operatingName ?: legalName ?: ""
 
     /**
      * A null status counts as inactive.
@@ -96,7 +96,7 @@ data class CompanyData(
     /**
      * Only the value 1 counts as global. A null value or any other number returns false.
      */
-    fun isGlobalCompany(): Boolean = (global == 1)
+    val isGlobalCompany: Boolean get() = (global == 1)
 
     /**
      * 0 because the parcel holds no file descriptors.

@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 @JsonClass(generateAdapter = true)
 data class CompanyPropertyData(
     var property: Property? = null,
-    var units: List<UnitsData>? = null,
+    var units: MutableList<UnitsData>? = null,
     var unitsJson: String? = null,
     var contact: UserData? = null,
     var contactId: Int? = null,
@@ -25,7 +25,7 @@ data class CompanyPropertyData(
     }
 
     // Builds a payload holding only the ids and the invite e-mail needed for an update.
-    fun getUpdatePropertyData(): CompanyPropertyData {
+    val updatePropertyData: CompanyPropertyData get() {
         val source = this
         return CompanyPropertyData().apply {
             // A non-null contact wins over contact_id even when its id is null, so the payload's

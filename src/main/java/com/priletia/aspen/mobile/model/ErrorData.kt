@@ -59,9 +59,9 @@ class ErrorData(
         return null
     }
 
-    val isPropertyAssignedError: Boolean
-        get() = errorCode == "user_assigned_to_more_properties" || errorCode == "user_assigned_to_property"
+    fun isPropertyAssignedError(): Boolean
+        = errorCode == "user_assigned_to_more_properties" || errorCode == "user_assigned_to_property"
 
-    val isCompanyAssignedError: Boolean
-        get() = errorCode == "user_assigned_to_company"
+    fun isCompanyAssignedError(): Boolean
+        = errorCode == "user_assigned_to_company"
 }

@@ -76,7 +76,7 @@ data class Notification(
 
     // checked if it was a marked as read notification
 
-    fun isReadNotification(): Boolean {
+    val isReadNotification: Boolean get() {
         return type.equals("Marked As Read")
     }
 

@@ -188,14 +188,14 @@ data class UserData(
         } else RoleType.getRoleType(roles?.first()?.name)
 
     // A null status is neither active nor invited.
-    val isActive: Boolean
-        get() = status == UserStatus.Active.value
+    fun isActive(): Boolean
+        = status == UserStatus.Active.value
 
     val isInvited: Boolean
         get() = status == UserStatus.Invited.value
 
-    val isTenantOrTenantContactOrDistrictManager: Boolean
-        get() = role == RoleType.Tenant || role == RoleType.TenantContact || role == RoleType.DistrictManager
+    fun isTenantOrTenantContactOrDistrictManager(): Boolean
+        = role == RoleType.Tenant || role == RoleType.TenantContact || role == RoleType.DistrictManager
 
     // Builds a new UpdateUserData on every read, copying only the fields shown; hidden is copied
     // raw, null included, and changes to the result do not touch this object.

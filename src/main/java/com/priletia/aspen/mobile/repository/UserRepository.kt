@@ -61,11 +61,11 @@ class UserRepository @Inject constructor(
 ) : BaseRepository(moshi, resourceProvider) {
 
     /**
-     * Each read of this property calls getUser() on the DAO again, so keep one reference when
-     * observing rather than reading it repeatedly.
+     * Each call runs getUser() on the DAO again, so keep one reference when observing rather than
+     * calling it repeatedly.
      */
-    val currentUser: LiveData<UserData>
-        get() = appDatabase.userDao().getUser()
+    fun getCurrentUser(): LiveData<UserData>
+        = appDatabase.userDao().getUser()
 
     /**
      * Persists the user so observers of currentUser see the change. Chat registration happens only
@@ -76,7 +76,7 @@ class UserRepository @Inject constructor(
         appDatabase.userDao().insert(userData)
         if(!chatSdk.isUserSet(userData.id)) {
             userData.id?.toInt()?.let { userId ->
-                userPreferences.getAuthentication()?.let { chatSdk.setUser(userId, it) }
+                userPreferences.authentication?.let { chatSdk.setUser(userId, it) }
             }
         }
     }
@@ -90,7 +90,7 @@ class UserRepository @Inject constructor(
     fun login(loginData: LoginData): Flowable<LoginResponse> {
         val params = loginData.serialize()
         return api.login(params).map {
-            userPreferences.setAuthentication(it.accessToken)
+            userPreferences.authentication = it.accessToken
             it.user?.let { user ->
                 updateCurrentUser(user)
                 // Passes the fresh token directly. setUser is skipped here when updateCurrentUser
@@ -217,7 +217,7 @@ class UserRepository @Inject constructor(
      */
     fun resetPassword(resetPasswordData: ResetPasswordData): Flowable<LoginResponse> {
         return api.resetPassword(resetPasswordData).map {
-            userPreferences.setAuthentication(it.accessToken)
+            userPreferences.authentication = it.accessToken
             it.user?.let { user ->
                 updateCurrentUser(user)
                 initChatSdk(user.id, it.accessToken)
@@ -232,7 +232,7 @@ class UserRepository @Inject constructor(
      */
     fun getProfileAttributes(): Flowable<ProfileAttributes> {
         return api.getProfileAttributes().map {
-            userPreferences.setProfileAttributes(it)
+            userPreferences.profileAttributes = it
             it
         }
     }

@@ -89,7 +89,7 @@ class NfcHandlerService : Service() {
     private fun handleBook(amenityId: Int): Completable {
         val subject = BehaviorSubject.create<Any>()
 
-        observeOnce(userRepository.getCurrentUser(), object : Observer<UserData?> {
+        userRepository.getCurrentUser().observeOnce(object : Observer<UserData?> {
             override fun onChanged(data: UserData?) {
                 if (userPreferences.checkWaiver(data)) {
                     toast(getString(R.string.sign_waiver_to_book))

@@ -113,7 +113,7 @@ class TimeHashMap {
      * Returns the live map rather than a copy, so changes by a caller also change what getKey
      * finds.
      */
-    fun getStartTimeMap(): HashMap<String, String> {
+    val startTimeMap: HashMap<String, String> get() {
         return startTimeHash
 
     }

@@ -149,7 +149,7 @@ class AppDialog(context: Context, attributes: AttributeSet) : FrameLayout(contex
             return@setOnTouchListener false
         }
         iv_close.setAssetColor(userPreferences.primaryColor)
-        iv_done.setAssetColor(userPreferences.successColor)
+        iv_done.setAssetColor(userPreferences.getSuccessColor())
 
         // Every branch sets all seven panels because the same view is reused across types.
         when (type) {

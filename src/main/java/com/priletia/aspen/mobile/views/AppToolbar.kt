@@ -28,7 +28,7 @@ class AppToolbar(context: Context, attrs: AttributeSet? = null) : ConstraintLayo
     private var type: AppToolbarType = AppToolbarType.Normal
 
     private fun setupUI() {
-        app_toolbar.setBackgroundColor(userPreferences.secondaryColor)
+        app_toolbar.setBackgroundColor(userPreferences.getSecondaryColor())
 
         btnPopUpMenu.setOnClickListener {
             val popup = PopupMenu(it.context, it)

@@ -65,9 +65,9 @@ class CheckWaiverDialog(context: Context, attributes: AttributeSet) :
             }
             findViewById<CustomTextView>(R.id.tv_button).text =
                 context.getString(R.string.book_gym)
-            findViewById<CustomTextView>(R.id.tv_button).setTextColor(userPreferences.getErrorColor())
+            findViewById<CustomTextView>(R.id.tv_button).setTextColor(userPreferences.errorColor)
             findViewById<CustomTextView>(R.id.tv_status).text = context.getString(R.string.no_gym_session_found)
-            findViewById<LinearLayout>(R.id.dialog).setBackgroundColor(userPreferences.getErrorColor())
+            findViewById<LinearLayout>(R.id.dialog).setBackgroundColor(userPreferences.errorColor)
         } else if (waiverSigned) {
             findViewById<CustomTextView>(R.id.tv_button).setOnClickListener { hideDialog() }
             findViewById<CustomTextView>(R.id.tv_button).text = context.getString(R.string.done)
@@ -82,10 +82,10 @@ class CheckWaiverDialog(context: Context, attributes: AttributeSet) :
             }
             findViewById<CustomTextView>(R.id.tv_button).text =
                 context.getString(R.string.sign_waiver)
-            findViewById<CustomTextView>(R.id.tv_button).setTextColor(userPreferences.getErrorColor())
+            findViewById<CustomTextView>(R.id.tv_button).setTextColor(userPreferences.errorColor)
             findViewById<CustomTextView>(R.id.tv_status).text =
                 context.getString(R.string.waiver_is_not_signed)
-            findViewById<LinearLayout>(R.id.dialog).setBackgroundColor(userPreferences.getErrorColor())
+            findViewById<LinearLayout>(R.id.dialog).setBackgroundColor(userPreferences.errorColor)
         }
         // Shown only after text, colours and click handler are set, so content from a previous
         // call never appears.

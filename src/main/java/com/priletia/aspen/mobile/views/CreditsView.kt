@@ -25,7 +25,7 @@ class CreditsView(context: Context, attributes: AttributeSet) :
         // lateinit property would throw.
         app.component.injectInto(this)
         inflate(R.layout.credits_view, true)
-        findViewById<ImageView>(R.id.iv_credits).setAssetColor(userPreferences.getPrimaryColor())
+        findViewById<ImageView>(R.id.iv_credits).setAssetColor(userPreferences.primaryColor)
     }
 
     fun setData(title: String, cost: Int?, isAvailableCredits: Boolean = false) {

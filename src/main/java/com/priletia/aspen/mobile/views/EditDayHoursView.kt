@@ -45,8 +45,8 @@ class EditDayHoursView(context: Context, attrs: AttributeSet? = null) :
         listener = editHoursData.listener
         findViewById<AppCompatCheckBox>(R.id.day_check_box).apply {
             buttonTintList = ColorStateList.valueOf(userPreferences.primaryColor)
-            // editHoursData.day is a string resource id, resolved to the checkbox label.
-            text = resources.getString(editHoursData.day)
+            // editHoursData.dayOfWeek is a string resource id, resolved to the checkbox label.
+            text = resources.getString(editHoursData.dayOfWeek)
         }
 
         findViewById<CustomTextView>(R.id.day_start_time).text = editHoursData.startTime

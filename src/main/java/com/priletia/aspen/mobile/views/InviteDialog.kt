@@ -30,11 +30,11 @@ class InviteDialog(context: Context, attributes: AttributeSet) : FrameLayout(con
     private var validator: ZCValidator<TextInputLayout> = ZCValidatorImpl()
 
     init {
-        inflate(this, R.layout.dialog_invite, true)
+        inflate(R.layout.dialog_invite, true)
         (context.applicationContext as App).component.injectInto(this)
 
         // Reads userPreferences, so the injection above must run first.
-        setAssetColor(iv_close, userPreferences.getPrimaryColor())
+        iv_close.setAssetColor(userPreferences.primaryColor)
 
         // Only the first reported message is shown, so one error appears at a time.
         validator.register(
@@ -44,7 +44,7 @@ class InviteDialog(context: Context, attributes: AttributeSet) : FrameLayout(con
                         ZCRuleEmail(context.getString(R.string.email_field_is_invalid))
                 )
         ) {
-            til_email.showError(it.firstOrNull(), userPreferences.getErrorColor())
+            til_email.showError(it.firstOrNull(), userPreferences.errorColor)
         }
     }
 

@@ -28,7 +28,7 @@ class NavigationTabBar(
   init {
     (context.applicationContext as App).component.injectInto(this)
 
-    inflate(this, R.layout.view_navigation_tab_bar, true)
+    inflate(R.layout.view_navigation_tab_bar, true)
 
     setupView()
   }

@@ -77,11 +77,11 @@ class NavigationTabBarItem @JvmOverloads constructor(
     isClickable = !isActive
     if (isActive) {
       iv_icon.setImageDrawable(selectedDrawable)
-      setAssetColor(iv_icon, userPreferences.getPrimaryColor())
-      tv_title.setTextColor(userPreferences.getPrimaryColor())
+      iv_icon.setAssetColor(userPreferences.primaryColor)
+      tv_title.setTextColor(userPreferences.primaryColor)
     } else {
       iv_icon.setImageDrawable(drawable)
-      setAssetColor(iv_icon, Color.parseColor("#010002"))
+      iv_icon.setAssetColor(Color.parseColor("#010002"))
       tv_title.setTextColor(resources.getColor(R.color.app_black, context.theme))
     }
   }

@@ -36,8 +36,8 @@ class ProfileImageView(context: Context, attrs: AttributeSet? = null) : Constrai
             it.component.injectInto(this)
         }
 
-        inflate(this, R.layout.view_profile_image, true)
-        setAssetColor(findViewById<ImageView>(R.id.iv_profile_initials_background), userPreferences.getPrimaryColor())
+        inflate(R.layout.view_profile_image, true)
+        findViewById<ImageView>(R.id.iv_profile_initials_background).setAssetColor(userPreferences.primaryColor)
     }
 
     /**

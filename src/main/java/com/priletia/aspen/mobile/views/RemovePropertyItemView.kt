@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText
 class RemovePropertyItemView(context: Context) : LinearLayout(context) {
 
     init {
-        inflate(this, R.layout.view_remove_property, true)
+        inflate(R.layout.view_remove_property, true)
     }
 
     /**

@@ -183,16 +183,16 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
 
                         this@ViewCompanyEditProperty.findViewById<LinearLayout>(R.id.ll_units).addView(this)
                         validator?.register(
-                            view = this.findViewById<AppSpinnerView>(R.id.asv_floor).findViewById(R.id.til_text),
+                            subject = this.findViewById<AppSpinnerView>(R.id.asv_floor).findViewById(R.id.til_text),
                             rules = arrayListOf(ZCRuleRequired(ctx.getString(R.string.floor_field_is_required))),
-                            binder = {
+                            completion = {
                                 this.findViewById<AppSpinnerView>(R.id.asv_floor).showError(it.firstOrNull())
                             }
                         )
                         validator?.register(
-                            view = this.findViewById(R.id.til_units),
+                            subject = this.findViewById(R.id.til_units),
                             rules = arrayListOf(ZCRuleRequired(ctx.getString(R.string.unit_field_is_required))),
-                            binder = { rule ->
+                            completion = { rule ->
                                 findViewById<TextInputLayout>(R.id.til_units)
                                     .showError(rule.firstOrNull(), userPreferences.errorColor)
                             }

@@ -53,7 +53,7 @@ class ViewInfoHeader @JvmOverloads constructor(context: Context, attrs: Attribut
     fun set(userData: UserData,  changeEmail: Boolean) {
         findViewById<ImageView>(R.id.iv_property)?.visibility = View.GONE
         findViewById<ProfileImageView>(R.id.piv_profile)?.setUserData(userData)
-        findViewById<CustomTextView>(R.id.tv_title)?.text = userData.getFullName().formattedValue(context)
+        findViewById<CustomTextView>(R.id.tv_title)?.text = userData.fullName.formattedValue(context)
         findViewById<CustomTextView>(R.id.tv_subtitle)?.text = userData.email
         // Hides the option icon; a later setOptions call can show it again.
         findViewById<ImageView>(R.id.iv_option)?.setVisibility(View.GONE)
@@ -62,10 +62,10 @@ class ViewInfoHeader @JvmOverloads constructor(context: Context, attrs: Attribut
     fun set(userData: UserData) {
         findViewById<ImageView>(R.id.iv_property)?.visibility = View.GONE
         findViewById<ProfileImageView>(R.id.piv_profile)?.setUserData(userData)
-        findViewById<CustomTextView>(R.id.tv_title)?.text = userData.getFullName().formattedValue(context)
+        findViewById<CustomTextView>(R.id.tv_title)?.text = userData.fullName.formattedValue(context)
         findViewById<CustomTextView>(R.id.tv_subtitle)?.text = userData.company?.companyName.formattedValue(context)
 
-        setupMenu(!userData.isActive)
+        setupMenu(!userData.isActive())
 
         // Only affects later setOptions calls; an option icon already shown stays visible. Throws
         // when role is null.
@@ -92,7 +92,7 @@ class ViewInfoHeader @JvmOverloads constructor(context: Context, attrs: Attribut
             listener?.onWebSite(companyData)
         }
 
-        setupMenu(!companyData.isActive)
+        setupMenu(!companyData.isActive())
     }
 
     fun set(title: String) {

@@ -453,7 +453,7 @@ class MainViewModel @Inject constructor(private val userRepository: UserReposito
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<ConfigurationsResponse> {
-                userPreferences.configurations = it
+                userPreferences.setConfigurations(it)
                 state.postValue(ViewModelState(MainViewModelStateType.CONFIGURATION_CHANGED))
             }, Consumer {
                 state.postValue(ViewModelState(MainViewModelStateType.ERROR, userRepository.getErrorMessage(it).errorMessage))

@@ -106,24 +106,24 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
         if (!appLinkData.isNullOrEmpty() && appLinkData.contains(getString(R.string.hostname_request_prefix))) {
             // These checks are independent, so a link that contains several prefixes stores
             // several codes. A link without any slash stores the whole string.
-            userPreferences.setRequestAccessDeepLinkCode(appLinkData.substringAfterLast("/"))
+            userPreferences.requestAccessDeepLinkCode = appLinkData.substringAfterLast("/")
         }
         //  reject request access deep link
         if (!appLinkData.isNullOrEmpty() && appLinkData.contains(getString(R.string.hostname_reject_request_prefix))) {
-            userPreferences.setRejectRequestAccessDeepLinkCode(appLinkData.substringAfterLast("/"))
+            userPreferences.rejectRequestAccessDeepLinkCode = appLinkData.substringAfterLast("/")
         }
 
         //  service request deep link
         if (!appLinkData.isNullOrEmpty() && appLinkData.contains(getString(R.string.hostname_service_request_prefix))) {
             // Everything after the last "id=" is stored, so "...?id=42" gives "42" but
             // "...?id=42&x=1" gives "42&x=1".
-            userPreferences.setServiceRequestDeepLinkCode(appLinkData.substringAfterLast("id="))
+            userPreferences.serviceRequestDeepLinkCode = appLinkData.substringAfterLast("id=")
         }
 
-        if (!appLinkData.isNullOrEmpty() && appLinkData.contains("/${userPreferences.getApplicationName()}-gym-waiver/")) {
+        if (!appLinkData.isNullOrEmpty() && appLinkData.contains("/${userPreferences.applicationName}-gym-waiver/")) {
             // toInt throws NumberFormatException when the last path segment is not a number,
             // including when the link ends in a slash and the segment is empty.
-            userPreferences.setBookingWaiverDeepLinkId(appLinkData.substringAfterLast("/").toInt())
+            userPreferences.bookingWaiverDeepLinkId = appLinkData.substringAfterLast("/").toInt()
         }
     }
 

@@ -61,7 +61,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
 
         // The view is set up only once the current user arrives, after the view model holds that
         // user's data.
-        observeOnce(userRepository.currentUser, Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             viewModel.setUserData(it)
             setupView()
         })
@@ -99,9 +99,9 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
                 MainViewModel.MainViewModelStateType.ERROR -> {
                     showProgress(false)
                     // Any error clears all three stored deep-link codes.
-                    userPreferences.setRequestAccessDeepLinkCode(null)
-                    userPreferences.setRejectRequestAccessDeepLinkCode(null)
-                    userPreferences.setServiceRequestDeepLinkCode(null)
+                    userPreferences.requestAccessDeepLinkCode = null
+                    userPreferences.rejectRequestAccessDeepLinkCode = null
+                    userPreferences.serviceRequestDeepLinkCode = null
 
                     state.message?.let { toast(it) }
                 }

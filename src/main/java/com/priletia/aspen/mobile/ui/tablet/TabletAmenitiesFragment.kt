@@ -110,7 +110,7 @@ class TabletAmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListen
             availableCredits = it.company?.credits
             userPropertyId = it.property?.propertyId
             userId = it.id
-            adapter = AmenitiesAdapter(picasso, context, this, isTablet = true, userPreferences.getPrimaryColor())
+            adapter = AmenitiesAdapter(picasso, context, this, isTablet = true, userPreferences.primaryColor)
 
             view!!.findViewById<RecyclerView>(R.id.amenities_recycler).layoutManager = GridLayoutManager(context, 2)
             view!!.findViewById<RecyclerView>(R.id.amenities_recycler).adapter = adapter
@@ -127,7 +127,7 @@ class TabletAmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListen
     }
 
     override fun onAmenityClick(item: AmenityData) {
-        userPreferences.setSelectedAmenity(item)
+        userPreferences.selectedAmenity = item
         val bundle = Bundle()
         bundle.putParcelable("arg_amenity", item)
         findNavController().navigate(R.id.action_tablet_amenities_to_amenityDetails_single_top, bundle)

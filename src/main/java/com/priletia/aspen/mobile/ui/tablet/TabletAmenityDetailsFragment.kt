@@ -146,7 +146,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
 
         // userId must be set before the first fetch; the timers and onResume skip fetching while
         // it is null.
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             viewModel.userId = it.id
             viewModel.filterData.amenityId = amenity?.amenityId
             viewModel.getAmenity_2()
@@ -216,7 +216,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         // getString of the same resource.
         if (availabilitiStatus == getString(R.string.amenity_available)) {
             val availabilityText = view!!.findViewById<TextView>(R.id.available_text)
-            setAnimationText(availabilityText, getString(R.string.amenity_available), userPreferences.successColor)
+            setAnimationText(availabilityText, getString(R.string.amenity_available), userPreferences.getSuccessColor())
         } else if (availabilitiStatus == getString(R.string.amenity_occupied)) {
             val availabilityText = view!!.findViewById<TextView>(R.id.available_text)
             setAnimationText(availabilityText, getString(R.string.amenity_occupied), userPreferences.errorColor)

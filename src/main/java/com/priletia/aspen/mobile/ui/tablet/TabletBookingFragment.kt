@@ -102,7 +102,7 @@ class TabletBookingFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener
     private fun setupViews() {
         // Runs again on every user emission, rebuilding the grid and category adapter each time.
         // It also stores the propertyId that onCategoryClick later forwards.
-        userRepository.currentUser.observe(viewLifecycleOwner, Observer { user ->
+        userRepository.getCurrentUser().observe(viewLifecycleOwner, Observer { user ->
             viewModel.filterData.propertyId = user.property?.propertyId
 
             availableCredits = user.company?.credits

@@ -10,7 +10,7 @@ enum class FilterStatusType(val value: Int?, val resId: Int) {
     /**
      * The when is exhaustive, so adding a constant will not compile until it is mapped here.
      */
-    fun getUserStatus(): UserStatus {
+    val userStatus: UserStatus get() {
         return when (this) {
             Active -> UserStatus.Active
             Inactive -> UserStatus.Inactive

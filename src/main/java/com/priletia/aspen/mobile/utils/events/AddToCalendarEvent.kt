@@ -5,4 +5,4 @@ import com.priletia.aspen.mobile.model.BookingData
 /**
  * Carries the booking that should be added to the calendar.
  */
-class AddToCalendarEvent(val bookingData: BookingData)
+class AddToCalendarEvent(val bookingData: BookingData?)

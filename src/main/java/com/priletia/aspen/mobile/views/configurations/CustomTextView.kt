@@ -69,7 +69,7 @@ class CustomTextView(context: Context, attrs: AttributeSet? = null) : TextView(c
             "3" -> setTextColor(context.getColor(R.color.extra_light_text))
             "4" -> setTextColor(resources.getColor(R.color.app_white))
             "5" -> setTextColor(userPreferences.errorColor)
-            "6" -> setTextColor(userPreferences.successColor)
+            "6" -> setTextColor(userPreferences.getSuccessColor())
             else -> {
                 setTextColor(context.getColor(R.color.dark_text))
             }

@@ -31,7 +31,7 @@ class AboutFragment : BaseFragment() {
         }
         requireView().findViewById<CustomTextView>(R.id.tv_version).text = getString(R.string.version, versionName)
 
-        val profileAttributes = userPreferences.getProfileAttributes()
+        val profileAttributes = userPreferences.profileAttributes
         profileAttributes?.about?.let { about ->
             requireView().findViewById<CustomTextView>(R.id.tv_about_title).text = about.title
             requireView().findViewById<CustomTextView>(R.id.tv_about_text).text = about.text

@@ -67,7 +67,7 @@ class ChooseAssignableItemFragment : BaseDialogFragment() {
     private lateinit var workRunnable: Runnable
     private fun setupViews() {
 
-        setAssetColor(iv_close, userPreferences.primaryColor)
+        iv_close.setAssetColor(userPreferences.primaryColor)
 
         sv_choose.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {

@@ -81,7 +81,7 @@ class ChooseAssignableViewModel @Inject constructor(private val directoryReposit
                                         it.propertyId.toString(),
                                         name = it.propertyName ?: "",
                                         email = it.numberOfFloors.toString(),
-                                        photoUrl = it.photoUrl
+                                        propertyPhotoUrl = it.photoUrl
                                 )
                             })
                             state.postValue(ViewModelState(ViewModelStateType.FINISHED))

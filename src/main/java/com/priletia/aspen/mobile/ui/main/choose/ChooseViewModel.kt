@@ -116,7 +116,7 @@ class ChooseViewModel @Inject constructor(
                     { data ->
                         items.addAll(data.data.map {
                         ChooseParam(
-                            recordId = it.companyId.toString(),
+                            id = it.companyId.toString(),
                             name = it.companyName
                         )
                     })
@@ -150,7 +150,7 @@ class ChooseViewModel @Inject constructor(
                 .subscribe({ list ->
                     items.addAll(list.map {
                         ChooseParam(
-                            recordId = it.companyId.toString(),
+                            id = it.companyId.toString(),
                             name = it.companyName
                         )
                     })
@@ -178,7 +178,7 @@ class ChooseViewModel @Inject constructor(
         compositeDisposable?.clear()
         compositeDisposable?.add(
             directoryRepository.getProperties(
-                status = FilterStatusType.Active.value,
+                active = FilterStatusType.Active.value,
                 userId = userId,
                 filter = filterData.filter
             )
@@ -187,10 +187,10 @@ class ChooseViewModel @Inject constructor(
                 .subscribe({ list ->
                     items.addAll(list.map {
                         ChooseParam(
-                            recordId = it.propertyId.toString(),
+                            id = it.propertyId.toString(),
                             name = it.propertyName ?: "",
-                            description = it.numberOfFloors.toString(),
-                            imageUrl = it.photoUrl
+                            email = it.numberOfFloors.toString(),
+                            propertyPhotoUrl = it.photoUrl
                         )
                     })
                     state.postValue(ViewModelState(ViewModelStateType.FINISHED))
@@ -222,9 +222,9 @@ class ChooseViewModel @Inject constructor(
                 .subscribe({ data ->
                     items.addAll(data.data.map {
                         ChooseParam(
-                            recordId = it.id.toString(),
+                            id = it.id.toString(),
                             name = it.fullName,
-                            company = it.company?.companyName,
+                            companyName = it.company?.companyName,
                             email = it.email
                         )
                     })
@@ -263,9 +263,9 @@ class ChooseViewModel @Inject constructor(
                 .subscribe({ data ->
                     items.addAll(data.data.map {
                         ChooseParam(
-                            recordId = it.id.toString(),
+                            id = it.id.toString(),
                             name = it.fullName,
-                            company = it.company?.companyName,
+                            companyName = it.company?.companyName,
                             email = it.email,
                             properties = it.properties,
                         )
@@ -297,7 +297,7 @@ class ChooseViewModel @Inject constructor(
                 .subscribe({ list ->
                     items.addAll(list.map {
                         ChooseParam(
-                            recordId = it.id.toString(),
+                            id = it.id.toString(),
                             name = "${it.firstName} ${it.lastName}"
                         )
                     })

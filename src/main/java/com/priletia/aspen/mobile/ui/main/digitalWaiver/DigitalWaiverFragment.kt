@@ -53,11 +53,11 @@ class DigitalWaiverFragment : BaseFragment() {
         showProgress(true)
         // With a video URL, the progress stays shown and the buttons are not wired until the
         // player reports ready. Without one, they are wired at once.
-        if (!userPreferences.amenitiesVideoUrl.isNullOrEmpty()) {
+        if (!userPreferences.getAmenitiesVideoUrl().isNullOrEmpty()) {
             requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view).addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
                     player = youTubePlayer
-                    userPreferences.amenitiesVideoUrl?.let {
+                    userPreferences.getAmenitiesVideoUrl()?.let {
                         // Starts playback from zero seconds each time the player becomes ready.
                         youTubePlayer.loadVideo(it, 0f)
                     }

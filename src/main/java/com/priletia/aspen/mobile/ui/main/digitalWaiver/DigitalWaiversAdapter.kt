@@ -60,7 +60,7 @@ class DigitalWaiversAdapter(
 
                 if (!item?.createdAt.isNullOrEmpty()) {
                     view.findViewById<CustomTextView>(R.id.tv_date).text =
-                        item?.createdAt?.serverDateFormatted(targetFormat = "MMM dd, yyyy")
+                        item?.createdAt?.serverDateFormatted(outputFormat = "MMM dd, yyyy")
                 }
                 // Rows are recycled, so an empty date hides the view; otherwise the previous row's
                 // text would stay visible. Invisible keeps the row's layout height.

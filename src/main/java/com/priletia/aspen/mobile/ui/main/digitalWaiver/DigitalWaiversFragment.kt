@@ -52,7 +52,7 @@ class DigitalWaiversFragment : BaseFragment() {
         // observeOnce builds the tabs from the first user value only, so later user changes do not
         // add or remove the gym page.
         userRepository
-            .currentUser
+            .getCurrentUser()
             .observeOnce(Observer { user ->
                 val fragments = ArrayList<BaseFragment>()
                 // The club list is always page 0, which the pager adapter titles with the
@@ -68,7 +68,7 @@ class DigitalWaiversFragment : BaseFragment() {
                     childFragmentManager,
                     fragments,
                     resourceProvider,
-                    amenitiesText = userPreferences.amenitiesText
+                    amenitiesText = userPreferences.getAmenitiesText()
                 )
                 pager.adapter = pagerAdapter
                 tab_layout.setupWithViewPager(pager)

@@ -180,10 +180,10 @@ class PDFWaiverFragment : BaseFragment() {
 
         // The sign button is hidden whenever a toolbar title is passed, whatever the branches
         // above set.
-        setVisibleOrGone(requireView().findViewById<CustomButton>(R.id.btn_sign_waiver), title == null)
+        requireView().findViewById<CustomButton>(R.id.btn_sign_waiver).setVisibleOrGone(title == null)
 
         // This clears any stored signature each time the view is set up.
-        userPreferences.signatureImage = null
+        userPreferences.setSignatureImage(null)
 
     }
 

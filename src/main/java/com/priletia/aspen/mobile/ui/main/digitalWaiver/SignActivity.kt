@@ -39,7 +39,7 @@ class SignActivity : FragmentActivity() {
     }
 
     private fun setupViews() {
-        findViewById<ImageView>(R.id.iv_drive_signature).setAssetColor(userPreferences.getPrimaryColor())
+        findViewById<ImageView>(R.id.iv_drive_signature).setAssetColor(userPreferences.primaryColor)
 
         findViewById<CustomButton>(R.id.btn_cancel).setOnClickListener {
             // Cancel leaves any previously stored signature untouched.

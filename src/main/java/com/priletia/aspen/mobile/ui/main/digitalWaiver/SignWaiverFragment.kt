@@ -78,7 +78,7 @@ class SignWaiverFragment : BaseFragment() {
 
         // The fields and validators need the user, so setupViews runs after the first user value,
         // and only once per view creation.
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             viewModel.user = it
             setupViews()
         })
@@ -87,7 +87,7 @@ class SignWaiverFragment : BaseFragment() {
     private fun setupViews() {
         // The stored signature is a data URI; keep only the Base64 part after the comma
         if (viewModel.user?.signature?.signature != null) {
-            userPreferences.signatureImage = viewModel.user?.signature?.signature?.split(",")?.get(1)
+            userPreferences.setSignatureImage(viewModel.user?.signature?.signature?.split(",")?.get(1))
         }
 
         et_full_name.setText(viewModel.user?.fullName)
@@ -96,11 +96,11 @@ class SignWaiverFragment : BaseFragment() {
         // Rules run in list order and only the first failing message is shown, so a blank name
         // reports "required" rather than "invalid".
         validator.register(til_full_name, arrayListOf(ZCRuleRequired(getString(R.string.full_name_field_is_required)), ZCRuleName(getString(R.string.full_name_field_is_invalid)))) {
-            showError(til_full_name, it.firstOrNull(), userPreferences.getErrorColor())
+            til_full_name.showError(it.firstOrNull(), userPreferences.errorColor)
         }
 
         validator.register(til_initials, arrayListOf(ZCRuleRequired(getString(R.string.initials_field_is_required)), ZCRuleName(getString(R.string.initials_field_is_invalid)))) {
-            showError(til_initials, it.firstOrNull(), userPreferences.getErrorColor())
+            til_initials.showError(it.firstOrNull(), userPreferences.errorColor)
         }
 
         // The emergency contact fields are registered only for the main waiver, so
@@ -108,19 +108,19 @@ class SignWaiverFragment : BaseFragment() {
         if (isMainWaiver) {
             til_phone?.addPhoneNumberFormatter()
             validator.register(til_emergency_contact, arrayListOf(ZCRuleRequired(getString(R.string.emergency_contact_field_is_required)), ZCRuleName(getString(R.string.emergency_contact_field_is_invalid)))) {
-                til_emergency_contact?.let { it1 -> showError(it1, it.firstOrNull(), userPreferences.getErrorColor()) }
+                til_emergency_contact?.let { it1 -> it1.showError(it.firstOrNull(), userPreferences.errorColor) }
             }
 
             validator.register(til_relationship_member, arrayListOf(ZCRuleRequired(getString(R.string.relationship_member_field_is_required)), ZCRuleName(getString(R.string.relationship_member_field_is_invalid)))) {
-                til_relationship_member?.let { it1 -> showError(it1, it.firstOrNull(), userPreferences.getErrorColor()) }
+                til_relationship_member?.let { it1 -> it1.showError(it.firstOrNull(), userPreferences.errorColor) }
             }
 
             validator.register(til_phone, arrayListOf(ZCRuleRequired(getString(R.string.phone_field_is_required)))) {
-                til_phone?.let { it1 -> showError(it1, it.firstOrNull(), userPreferences.getErrorColor()) }
+                til_phone?.let { it1 -> it1.showError(it.firstOrNull(), userPreferences.errorColor) }
             }
         }
 
-        main_waiver_part?.let { setVisibleOrGone(it, isMainWaiver) }
+        main_waiver_part?.let { it.setVisibleOrGone(isMainWaiver) }
 
         drive_signature_button.setOnClickListener {
             hideKeyboard()
@@ -149,14 +149,14 @@ class SignWaiverFragment : BaseFragment() {
                     if (isMainWaiver) {
                         viewModel.yourEmergencyContact = et_emergency_contact?.text.toString()
                         viewModel.relationshipToMember = et_relationship_member?.text.toString()
-                        viewModel.contactPhone = removeSpecialCharacters(et_phone?.text.toString())
+                        viewModel.contactPhone = et_phone?.text.toString().removeSpecialCharacters()
 
                         // The phone is checked only after the registered rules pass; an invalid
                         // number shows an error under the phone field and no request is made.
-                        if(isValidPhoneNumber(getPhoneNumber(viewModel.contactPhone, context), activity)){
+                        if(viewModel.contactPhone.getPhoneNumber(context).isValidPhoneNumber(activity)){
                             viewModel.signMainWaiver()
                         } else {
-                            til_phone?.let { showError(it, getString(R.string.phone_field_invalid), userPreferences.getErrorColor()) }
+                            til_phone?.let { it.showError(getString(R.string.phone_field_invalid), userPreferences.errorColor) }
                         }
 
                     } else if (isGymWaiverReminder) {
@@ -240,9 +240,9 @@ class SignWaiverFragment : BaseFragment() {
                     } else {
                         // Server values are reformatted for display; for example "14:30" becomes
                         // "02:30 PM".
-                        val startDateComponent = viewModel.bookingData?.date?.let { date -> serverDateFormatted(date, "yyyy-MM-dd", "MMM dd, yyyy") }
-                        val startTimeComponent = viewModel.bookingData?.startTime?.let { date -> serverDateFormatted(date, "HH:mm", "hh:mm a") }
-                        val endTimeComponent = viewModel.bookingData?.endTime?.let { date -> serverDateFormatted(date, "HH:mm", "hh:mm a") }
+                        val startDateComponent = viewModel.bookingData?.date?.let { date -> date.serverDateFormatted("yyyy-MM-dd", "MMM dd, yyyy") }
+                        val startTimeComponent = viewModel.bookingData?.startTime?.let { date -> date.serverDateFormatted("HH:mm", "hh:mm a") }
+                        val endTimeComponent = viewModel.bookingData?.endTime?.let { date -> date.serverDateFormatted("HH:mm", "hh:mm a") }
                         val bookingDate = getString(R.string.booking_date, startDateComponent, startTimeComponent, endTimeComponent)
                         val propertyName = viewModel.bookingData?.amenity?.property?.propertyName
                         val subtitleFormat = getString(R.string.amenity_gym_booked_subtitle, viewModel.bookingData?.amenity?.amenityName, bookingDate, propertyName)
@@ -252,9 +252,9 @@ class SignWaiverFragment : BaseFragment() {
                         viewModel.bookingData?.digitalWaiver?.fileWaiver?.fileUrl?.let { userPreferences.setPDFToShow(it.substringAfterLast("/").toInt()) }
                         // The checkbox starts from the stored preference. The user's choice is
                         // saved, and a calendar event is posted only when it is checked.
-                        showAmenityBookedDialog(userPreferences.getAddAmenityToCalendar(), getString(R.string.amenity_booked), subtitleFormat, object : AmenityBookedDialog.AppDialogListener {
+                        showAmenityBookedDialog(userPreferences.addAmenityToCalendar, getString(R.string.amenity_booked), subtitleFormat, object : AmenityBookedDialog.AppDialogListener {
                             override fun onAppDialogConfirm(checked: Boolean) {
-                                userPreferences.setAddAmenityToCalendar(checked)
+                                userPreferences.addAmenityToCalendar = checked
                                 if (checked)
                                     EventBus.getDefault().post(AddToCalendarEvent(viewModel.bookingData))
                             }

@@ -52,7 +52,7 @@ class DirectoryFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-      userRepository.currentUser.observeOnce(Observer {
+      userRepository.getCurrentUser().observeOnce(Observer {
         val fragments: List<BaseFragment>
         // HandleRequestedAccess is checked first, so it wins over ShowPeopleTab. Position 0 then
         // holds invites and the first toolbar label becomes "Invites".
@@ -114,7 +114,7 @@ class DirectoryFragment : BaseFragment() {
     private fun setupToolbarItems() {
         val unselectedColor = resources.getColor(R.color.app_black, context?.theme)
         // The selected tab uses the user's primary colour, and the unselected tab uses app_black.
-        val selectedColor = userPreferences.getPrimaryColor()
+        val selectedColor = userPreferences.primaryColor
         requireView().findViewById<CustomTextView>(R.id.tv_toolbar_first)
                 .setTextColor(if (directoryDataType == DirectoryDataType.Companies) selectedColor else unselectedColor)
         requireView().findViewById<CustomTextView>(R.id.tv_toolbar_second)

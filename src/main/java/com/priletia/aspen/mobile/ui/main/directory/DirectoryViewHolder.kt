@@ -66,7 +66,7 @@ class DirectoryViewHolder(
     }
 
     fun bind(item: UserData, listener: DirectoryAdapterListener<UserData>, companyId: Int?, isAspenTeam: Boolean = false) {
-        if (item.isInvited()) {
+        if (item.isInvited) {
             bindInvitedUser(item, listener)
             return
         }

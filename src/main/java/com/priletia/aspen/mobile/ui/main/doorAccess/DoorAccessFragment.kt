@@ -162,7 +162,7 @@ class DoorAccessFragment : BaseFragment() {
         getProxyUser()
 
         requireView().findViewById<ImageView>(R.id.iv_aspen_club_logo).setVisibleOrGone(userPreferences.isAspenApp())
-        requireView().findViewById<ImageView>(R.id.iv_aspen_club_logo).setAssetColor(userPreferences.getPrimaryColor())
+        requireView().findViewById<ImageView>(R.id.iv_aspen_club_logo).setAssetColor(userPreferences.primaryColor)
         requireView().findViewById<CustomTextView>(R.id.tv_company_name).text = viewModel.getUserData()?.company?.companyName
         requireView().findViewById<ProfileImageView>(R.id.piv_profile).setUserData(viewModel.getUserData())
         requireView().findViewById<CustomTextView>(R.id.tv_user_name).text = viewModel.getUserData()?.fullName

@@ -98,7 +98,7 @@ class DoorAccessViewModel @Inject constructor(
      * event type. Handler() binds to the calling thread's Looper.
      */
     fun setupSocket() {
-        val token = userPreferences.getAuthentication()
+        val token = userPreferences.authentication
         val auth = "Bearer $token"
         socketEventManager =
             SocketEventManager

@@ -108,7 +108,7 @@ class InviteFragment : BaseFragment(), AppSpinnerView.AppSpinnerListener {
     fun showChooseDialog(chooseType: ChooseType) {
         // Reads the current user once for its id; the dialog opens only after that value is
         // emitted.
-        observeOnce(userRepository.currentUser, Observer<UserData> { data ->
+        userRepository.getCurrentUser().observeOnce(Observer<UserData> { data ->
             val fragmentTransaction = currentFragmentManager?.beginTransaction()
             fragmentTransaction?.let {
                 val chooseFragment = ChooseFragment

@@ -71,7 +71,7 @@ class MaintenanceCommentsFragment : BaseFragment() {
       viewModel.getMaintenanceOrder()
     }
 
-    adapter = CommentsAdapter(picasso, userPreferences.getApplicationName())
+    adapter = CommentsAdapter(picasso, userPreferences.applicationName)
     rv_comments.adapter = adapter
 
     if (viewModel.maintenanceOrder == null || viewModel.maintenanceOrder?.maintenanceOrderComments.isNullOrEmpty()) {

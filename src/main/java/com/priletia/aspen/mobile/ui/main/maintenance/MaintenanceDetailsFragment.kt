@@ -58,7 +58,7 @@ class MaintenanceDetailsFragment : BaseFragment() {
 
         // Only the first emitted user builds the view model, so later changes to the current user
         // do not restart the fetch.
-        userRepository.currentUser.observeOnce(Observer { initViewModel(it) })
+        userRepository.getCurrentUser().observeOnce(Observer { initViewModel(it) })
     }
 
     private fun initViewModel(user: UserData) {

@@ -152,7 +152,7 @@ class MaintenanceOrdersViewModel @Inject constructor(private val userRepository:
 
     fun sendComment(maintenanceOrderId: Int?, comment: String) {
         state.postValue(ViewModelState(MaintenanceOrderViewModelStateType.IN_PROGRESS))
-        compositeDisposable?.add(userRepository.addMaintenanceOrderComment(AddCommentRequest(maintenanceOrderId, comment = comment))
+        compositeDisposable?.add(userRepository.addMaintenanceOrderComment(AddCommentRequest(maintenanceOrderId, commentText = comment))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data: CommentData ->

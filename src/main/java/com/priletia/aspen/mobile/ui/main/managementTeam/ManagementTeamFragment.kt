@@ -164,7 +164,7 @@ class ManagementTeamFragment : BaseFragment(),
                 }
             }
         })
-        userRepository.currentUser.observe(viewLifecycleOwner, Observer {
+        userRepository.getCurrentUser().observe(viewLifecycleOwner, Observer {
             // The adapter is rebuilt on every current-user emission. Editors can always delete and
             // get the company id. Others can delete only with DeleteUser and get no company id.
             adapter = if (it.hasPermission(UserPermissionType.EditUserInMyCompany)) {
@@ -298,7 +298,7 @@ class ManagementTeamFragment : BaseFragment(),
     override fun onItemDelete(item: UserData) {
         // For invited users, delete cancels the invitation; for everyone else it deactivates the
         // account.
-        if (item.isInvited()) showCancelInvitationDialog(item) else showDeactivateDialog(item.id)
+        if (item.isInvited) showCancelInvitationDialog(item) else showDeactivateDialog(item.id)
     }
 
     override fun onItemEdit(item: UserData) {

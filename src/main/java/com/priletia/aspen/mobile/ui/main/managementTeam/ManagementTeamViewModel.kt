@@ -203,13 +203,13 @@ class ManagementTeamViewModel @Inject constructor(
                     // A property assignment error takes precedence over a company one. Both post
                     // INVITATION_CANCEL_ERROR with the server message followed by the lower-cased
                     // entity name.
-                    val invitationCancelErrorState = if (errorData.isPropertyAssignedError) {
+                    val invitationCancelErrorState = if (errorData.isPropertyAssignedError()) {
                         getErrorState(errorData, resourceProvider.getString(R.string.property))
-                    } else if (errorData.isCompanyAssignedError) {
+                    } else if (errorData.isCompanyAssignedError()) {
                         getErrorState(errorData, resourceProvider.getString(R.string.company))
                     } else {
                         ViewModelState<ManagementTeamViewModelStateType>(
-                            type = ManagementTeamViewModelStateType.ERROR,
+                            state = ManagementTeamViewModelStateType.ERROR,
                             message = errorData.errorMessage
                         )
                     }
@@ -221,7 +221,7 @@ class ManagementTeamViewModel @Inject constructor(
 
     private fun getErrorState(errorData: ErrorData, string: String) =
         ViewModelState<ManagementTeamViewModelStateType>(
-            type = ManagementTeamViewModelStateType.INVITATION_CANCEL_ERROR,
+            state = ManagementTeamViewModelStateType.INVITATION_CANCEL_ERROR,
             message = resourceProvider.getString(
                 R.string.cancel_invitation_error_text,
                 "${errorData.errorMessage} ${string.toLowerCase(Locale.getDefault())}"

@@ -216,7 +216,7 @@ class CreateNotificationFragment : BaseFragment() {
                 ZCRuleRequired(getString(R.string.notification_description_is_required))
             ),
             { errors ->
-                showError(requireView().findViewById<TextInputLayout>(R.id.til_description) as TextInputLayout,
+                (requireView().findViewById<TextInputLayout>(R.id.til_description) as TextInputLayout).showError(
                     errors.firstOrNull(), userPreferences.errorColor)
             }
         )
@@ -227,7 +227,7 @@ class CreateNotificationFragment : BaseFragment() {
                 ZCRuleRequired(getString(R.string.notification_title_is_required))
             ),
             { errors ->
-                showError(requireView().findViewById<TextInputLayout>(R.id.til_title),
+                requireView().findViewById<TextInputLayout>(R.id.til_title).showError(
                     errors.firstOrNull(), userPreferences.errorColor)
             }
         )
@@ -301,7 +301,7 @@ class CreateNotificationFragment : BaseFragment() {
         // The user is read once. Without the change-property permission, both target pickers and
         // the all-employees option are hidden. Without the home permission, the home option is
         // hidden.
-        userRepository.currentUser.observeOnce(Observer { userData ->
+        userRepository.getCurrentUser().observeOnce(Observer { userData ->
             val propertyPermission = userData.hasPermission(UserPermissionType.NotificationChangeProperty)
             val sendHomePermission = userData.hasPermission(UserPermissionType.SendHomeNotification)
 
@@ -379,7 +379,7 @@ class CreateNotificationFragment : BaseFragment() {
                     ZCRuleRegex(urlRegex, getString(R.string.website_invalid_format))
                 ),
                 { errors ->
-                    showError(requireView().findViewById<TextInputLayout>(R.id.til_url),
+                    requireView().findViewById<TextInputLayout>(R.id.til_url).showError(
                         errors.firstOrNull(), userPreferences.errorColor)
                 }
             )
@@ -387,7 +387,7 @@ class CreateNotificationFragment : BaseFragment() {
             return false
         } else {
             validator.unregister(requireView().findViewById<TextInputLayout>(R.id.til_url))
-            showError(requireView().findViewById<TextInputLayout>(R.id.til_url), null, R.color.app_gray)
+            requireView().findViewById<TextInputLayout>(R.id.til_url).showError(null, R.color.app_gray)
             return true
         }
     }
@@ -428,7 +428,7 @@ class CreateNotificationFragment : BaseFragment() {
     private fun showChooseDialog(chooseType: ChooseType) {
         // The user is read once per opening to pass the user id. The current propertyId, null if
         // none is chosen, is passed along to the chooser.
-        userRepository.currentUser.observeOnce(Observer { userData ->
+        userRepository.getCurrentUser().observeOnce(Observer { userData ->
             val transaction = currentFragmentManager?.beginTransaction()
             transaction?.also {
                 val fragment = ChooseFragment.newInstance(

@@ -39,8 +39,8 @@ class NotificationAdapter(private val context: Context?, private val myUserId: I
         fun bind(myUserId: Int?, item: Notification?) {
             view.notification_type.text = item?.type
             view.notification_title.text = item?.title
-            view.notification_date.text = context?.resources?.getString(R.string.date_time, item?.notificationCreatedAt?.serverDateFormatted(pattern ="MMM dd, yyyy"),
-                    item?.notificationCreatedAt?.serverDateFormatted(pattern = "hh:mm a"))
+            view.notification_date.text = context?.resources?.getString(R.string.date_time, item?.notificationCreatedAt?.serverDateFormatted(outputFormat = "MMM dd, yyyy"),
+                    item?.notificationCreatedAt?.serverDateFormatted(outputFormat = "hh:mm a"))
 
             view.setOnClickListener { notificationListener.onNotificationClick(item) }
 

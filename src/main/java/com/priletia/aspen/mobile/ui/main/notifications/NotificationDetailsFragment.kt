@@ -42,8 +42,8 @@ class NotificationDetailsFragment : BaseFragment() {
         arguments?.let {
             it.getParcelable<Notification>(ARG_NOTIFICATION)?.let { notification ->
 
-                notification_date.text = getString(R.string.date_time, notification.notificationCreatedAt?.serverDateFormatted(pattern = "MMM dd, yyyy"),
-                        notification.notificationCreatedAt?.serverDateFormatted(pattern = "hh:mm a"))
+                notification_date.text = getString(R.string.date_time, notification.notificationCreatedAt?.serverDateFormatted(outputFormat = "MMM dd, yyyy"),
+                        notification.notificationCreatedAt?.serverDateFormatted(outputFormat = "hh:mm a"))
 
                 notification_type.text = notification.type
 

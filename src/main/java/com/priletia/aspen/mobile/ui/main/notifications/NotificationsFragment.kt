@@ -89,7 +89,7 @@ class NotificationsFragment : BaseFragment(), NotificationAdapter.NotificationLi
     private fun setupUI() {
         // Only the first emission is handled; if that user is null, adapter stays uninitialized
         // and setNotifications drops every result.
-        userRepository.currentUser.observeOnce(Observer { user ->
+        userRepository.getCurrentUser().observeOnce(Observer { user ->
             user?.let {
                 val fab = requireView().findViewById<FloatingActionButton>(R.id.fab_create_new_notifications)
                 fab.backgroundTintList = ColorStateList.valueOf(userPreferences.primaryColor)
@@ -120,7 +120,7 @@ class NotificationsFragment : BaseFragment(), NotificationAdapter.NotificationLi
                             position?.let {
                                 // The spinner position indexes back into filterByView, so position
                                 // 1 maps to Read.
-                                viewModel.filterData.setReadStatus(getString(filterByView[it].resId))
+                                viewModel.filterData.readStatus = getString(filterByView[it].resId)
                                 // The "clear all" toolbar button is only shown for the first filter entry
                                 activity?.findViewById<AppToolbar>(R.id.main_toolbar)
                                     ?.findViewById<CustomTextView>(R.id.right_text_button)?.setVisibleOrGone(position == 0)
@@ -221,7 +221,7 @@ class NotificationsFragment : BaseFragment(), NotificationAdapter.NotificationLi
         Notification.fromJson(payload.getJSONObject("data").toString())?.let {
             // Home and already-read notifications are not added to the list, and a payload that
             // fromJson cannot parse is ignored.
-            if (!it.isHomeNotification && !it.isReadNotification) {
+            if (!it.isHomeNotification() && !it.isReadNotification) {
                 viewModel.addNewNotification(it)
             }
         }

@@ -142,7 +142,7 @@ class ProfileViewModel @Inject constructor(
      * not just a leading one. The observer gets the same object, already stripped.
      */
     fun fetchUserData(observer: Observer<UserData>) {
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             userData = it
             userData?.phone = userData?.phone?.replace(resourceProvider.getString(R.string.phone_number_prefix), "")
             observer.onChanged(it)

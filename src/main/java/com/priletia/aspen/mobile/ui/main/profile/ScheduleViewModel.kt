@@ -19,7 +19,7 @@ class ScheduleViewModel @Inject constructor(private val userRepository: UserRepo
     /* Public variables */
     var imageFile: File? = null
     var userData: UserData? = null
-    var profileAttributes: ProfileAttributes? = userPreferences.getProfileAttributes()
+    var profileAttributes: ProfileAttributes? = userPreferences.profileAttributes
     var propertyIds: MutableList<Int> = mutableListOf()
     /* Private variables */
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
@@ -70,7 +70,7 @@ class ScheduleViewModel @Inject constructor(private val userRepository: UserRepo
     fun fetchUserData() {
         // Only the first emission is taken; later changes to the current user do not refresh
         // userData.
-        userRepository.currentUser.observeOnce {
+        userRepository.getCurrentUser().observeOnce {
             userData = it
             state.postValue(ViewModelState(ScheduleViewModelStateType.USER_FETCHED))
         }

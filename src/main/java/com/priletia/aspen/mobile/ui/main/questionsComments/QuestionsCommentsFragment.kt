@@ -50,7 +50,7 @@ class QuestionsCommentsFragment : BaseFragment(),
 
     private fun setupViews() {
         requireView().findViewById<CustomTextView>(R.id.questions_comments_title)
-            .text = getString(R.string.questions_comments_text, userPreferences.getMobileApplicationName())
+            .text = getString(R.string.questions_comments_text, userPreferences.mobileApplicationName)
 
         requireView().findViewById<CustomButton>(R.id.btn_send).setOnClickListener {
             hideKeyboard()
@@ -92,7 +92,7 @@ class QuestionsCommentsFragment : BaseFragment(),
         showInfoDialog(
             AppDialog.AppDialogType.FEEDBACK_SENT,
             getString(R.string.questions_comments_sent),
-            getString(R.string.thank_you_for_using, userPreferences.getMobileApplicationName()),
+            getString(R.string.thank_you_for_using, userPreferences.mobileApplicationName),
             getString(R.string.back),
             this
         )

@@ -66,7 +66,7 @@ class TenantResourcesDialogFragment : BaseDialogFragment(), TenantResourcesAdapt
         tenant_resources_recycler.layoutManager = LinearLayoutManager(context)
         tenant_resources_recycler.adapter = adapter
         srl_tenant_resources.setOnRefreshListener { viewModel.getTenantResources() }
-        iv_close.setAssetColor(userPreferences.getPrimaryColor())
+        iv_close.setAssetColor(userPreferences.primaryColor)
         iv_close.setOnClickListener { dismiss() }
     }
 

@@ -33,7 +33,7 @@ class TenantResourcesViewModel @Inject constructor(private val userRepository: U
 
     fun fetchUserData(propertyId: Int? = null) {
         // Only the first emission of the current user is used.
-        observeOnce(userRepository.getCurrentUser(), Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             userData = it
             // An explicit argument takes precedence over the user's own property.
             this.propertyId = propertyId ?: userData?.property?.propertyId

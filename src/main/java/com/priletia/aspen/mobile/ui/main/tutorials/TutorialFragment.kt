@@ -36,7 +36,7 @@ class TutorialFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The view model is only created after the current user arrives, so the role passed to
         // getTutorials is known by then.
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             userData = it
             initViewModel()
         })

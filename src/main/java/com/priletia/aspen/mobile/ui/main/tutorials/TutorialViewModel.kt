@@ -66,7 +66,7 @@ class TutorialViewModel @Inject constructor(private val userRepository: UserRepo
 
                         }, object: Consumer<Throwable> {
                             override fun accept(t: Throwable) {
-                                state.postValue(ViewModelState(TutorialViewModelStateType.ERROR, userRepository.getErrorMessage(t).getErrorMessage()))
+                                state.postValue(ViewModelState(TutorialViewModelStateType.ERROR, userRepository.getErrorMessage(t).errorMessage))
                             }
 
                         })
@@ -75,7 +75,7 @@ class TutorialViewModel @Inject constructor(private val userRepository: UserRepo
 
             }, object: Consumer<Throwable>{
                 override fun accept(t: Throwable) {
-                    state.postValue(ViewModelState(TutorialViewModelStateType.ERROR, userRepository.getErrorMessage(t).getErrorMessage()))
+                    state.postValue(ViewModelState(TutorialViewModelStateType.ERROR, userRepository.getErrorMessage(t).errorMessage))
                 }
             }))
     }
@@ -105,7 +105,7 @@ class TutorialViewModel @Inject constructor(private val userRepository: UserRepo
 
             }, object: Consumer<Throwable>{
                 override fun accept(t: Throwable) {
-                    state.postValue(ViewModelState(TutorialViewModelStateType.ERROR, userRepository.getErrorMessage(t).getErrorMessage()))
+                    state.postValue(ViewModelState(TutorialViewModelStateType.ERROR, userRepository.getErrorMessage(t).errorMessage))
                 }
 
             }))

@@ -46,7 +46,7 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
                 ZCRuleEmail(getString(R.string.email_field_is_invalid))
             )
         ) { errors ->
-            til_email.showError(errors.firstOrNull(), userPreferences.getErrorColor())
+            til_email.showError(errors.firstOrNull(), userPreferences.errorColor)
         }
 
         tv_back_to_login.setOnClickListener { findNavController().popBackStack() }

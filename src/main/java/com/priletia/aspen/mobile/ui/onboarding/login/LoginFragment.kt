@@ -137,7 +137,7 @@ class LoginFragment : BaseFragment() {
                 ZCRuleEmail(getString(R.string.email_field_is_invalid))
             )
         ) { resultArray ->
-            showError(requireView().findViewById(R.id.til_email), resultArray.firstOrNull(), userPreferences.errorColor)
+            requireView().findViewById<TextInputLayout>(R.id.til_email).showError(resultArray.firstOrNull(), userPreferences.errorColor)
         }
 
         validator.register(
@@ -145,7 +145,7 @@ class LoginFragment : BaseFragment() {
                 ZCRuleRequired(getString(R.string.password_field_is_required))
             )
         ) { resultArray ->
-            showError(requireView().findViewById(R.id.til_password), resultArray.firstOrNull(), userPreferences.errorColor)
+            requireView().findViewById<TextInputLayout>(R.id.til_password).showError(resultArray.firstOrNull(), userPreferences.errorColor)
         }
 
         requireView().findViewById<CustomButton>(R.id.btn_login).setOnClickListener { login() }
@@ -166,7 +166,7 @@ class LoginFragment : BaseFragment() {
         }
 
         if (userPreferences.authentication != null)
-            observeOnce(userRepository.getCurrentUser(), Observer { user ->
+            userRepository.getCurrentUser().observeOnce(Observer { user ->
                 if (user != null) {
 
                     // This follows the same onboarding routing as the view model result and

@@ -55,7 +55,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
         ) { errors ->
             til_token.showError(
                 errors.firstOrNull(),
-                userPreferences.getErrorColor()
+                userPreferences.errorColor
             )
         }
 
@@ -70,7 +70,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
         ) { errors ->
             til_password.showError(
                 errors.firstOrNull(),
-                userPreferences.getErrorColor()
+                userPreferences.errorColor
             )
         }
 
@@ -83,7 +83,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
         ) { errors ->
             til_confirm_password.showError(
                 errors.firstOrNull(),
-                userPreferences.getErrorColor()
+                userPreferences.errorColor
             )
         }
 
@@ -177,7 +177,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
             } else {
                 til_confirm_password.showError(
                     getString(R.string.repeat_password_incorrect),
-                    userPreferences.getErrorColor()
+                    userPreferences.errorColor
                 )
                 false
             }

@@ -174,7 +174,7 @@ class AmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener {
     }
 
     private fun setupViews() {
-        activity?.findViewById<AppToolbar>(R.id.main_toolbar)?.setTitle(userPreferences.amenitiesText)
+        activity?.findViewById<AppToolbar>(R.id.main_toolbar)?.setTitle(userPreferences.getAmenitiesText())
 
         // A missing flag or missing arguments fall back to the amenity texts.
         if (arguments?.getBoolean("arg_is_event_category") == true) {

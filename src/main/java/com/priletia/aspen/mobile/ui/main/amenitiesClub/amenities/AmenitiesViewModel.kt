@@ -426,7 +426,7 @@ class AmenitiesViewModel @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result ->
-                        userPreferences.configurations = result
+                        userPreferences.setConfigurations(result)
                         state.postValue(ViewModelState(AmenitiesViewModelStateType.SOCKET_FETCHED))
                     },
                     {

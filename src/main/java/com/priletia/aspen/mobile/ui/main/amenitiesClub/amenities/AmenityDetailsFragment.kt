@@ -111,7 +111,7 @@ class AmenityDetailsFragment : BaseFragment() {
         // Runs only for the first user value. It must set userId before getAmenity(), because
         // onResume refreshes only once userId is non-null. This keeps the first resume from
         // starting a second fetch before the user is known.
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             availableCredits = it.company?.credits
             userPropertyId = it.property?.propertyId
             viewModel.userId = it.id

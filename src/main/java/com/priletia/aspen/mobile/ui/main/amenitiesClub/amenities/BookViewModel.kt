@@ -78,7 +78,7 @@ class BookViewModel
             perPage = null
         }
 
-        profileAttributes = userPreferences.getProfileAttributes()
+        profileAttributes = userPreferences.profileAttributes
     }
 
     enum class BookViewModelStateType {

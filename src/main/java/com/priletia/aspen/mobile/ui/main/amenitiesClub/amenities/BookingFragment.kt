@@ -122,8 +122,8 @@ class BookingFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener, Cate
 
             rv_amenities.layoutManager = GridLayoutManager(context, 2)
             rv_categories.layoutManager = GridLayoutManager(context, 2)
-            adapter = AmenitiesAdapter(picasso, context, this, isTabletUser = false, primaryColor = userPreferences.getPrimaryColor())
-            categoryAdapter = CategoryAdapter(picasso, context, this, primaryColor = userPreferences.getPrimaryColor())
+            adapter = AmenitiesAdapter(picasso, context, this, isTabletUser = false, primaryColor = userPreferences.primaryColor)
+            categoryAdapter = CategoryAdapter(picasso, context, this, primaryColor = userPreferences.primaryColor)
 
             rv_amenities.adapter = adapter
             rv_categories.adapter = categoryAdapter

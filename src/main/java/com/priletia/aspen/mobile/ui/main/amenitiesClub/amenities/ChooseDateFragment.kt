@@ -92,12 +92,12 @@ class ChooseDateFragment : BaseFragment() {
 
     private fun setupViews() {
         choose_date_calendar_view.setSelectionColor(
-            userPreferences.getPrimaryColor()
+            userPreferences.primaryColor
         )
 
         // Only the first user value is used. The credit section shows only for a non-global
         // company with a non-zero cost and amenities enabled.
-        observeOnce(userRepository.currentUser, Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             credits_part.setVisibleOrGone(
                 it.company != null
                         && it.company?.isGlobalCompany == false

@@ -241,7 +241,7 @@ class ChooseTimeFragment : BaseFragment() {
                     showProgress(false)
                     // Both confirming and cancelling leave this screen, so a failed request never
                     // leaves the user on a stale slot list.
-                    showInfoDialog(AppDialog.AppDialogType.INFO, userPreferences.amenitiesText, message, getString(R.string.ok), null, object : AppDialog.AppDialogListener {
+                    showInfoDialog(AppDialog.AppDialogType.INFO, userPreferences.getAmenitiesText(), message, getString(R.string.ok), null, object : AppDialog.AppDialogListener {
                         override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {
                             activity?.onBackPressed()
                         }

@@ -138,7 +138,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
             // When propertyId is missing, it is taken from the current user. The observer keeps
             // updating it for as long as the view lives.
             if (this.propertyId == null) {
-                userRepository.currentUser.observe(viewLifecycleOwner, Observer {
+                userRepository.getCurrentUser().observe(viewLifecycleOwner, Observer {
                     amenity.propertyId = it.property?.propertyId
                 })
             }

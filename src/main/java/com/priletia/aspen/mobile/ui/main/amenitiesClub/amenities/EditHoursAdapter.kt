@@ -59,7 +59,7 @@ class EditHoursAdapter(val context: Context,
         val appList = mutableListOf<AvailabilityData>()
         items.forEach { elem ->
             if (elem.checked) {
-                val data = AvailabilityData(amenityId = elem.amenityId, dayOfWeek = elem.dayOfWeek,
+                val data = AvailabilityData(amenityId = elem.amenityId, dayOfWeek = elem.day,
                         endTime = elem.endTime?.serverDateFormatted("hh:mm a", "HH:mm"),
                         startTime = elem.startTime?.serverDateFormatted("hh:mm a", "HH:mm"))
                 appList.add(data)

@@ -121,7 +121,7 @@ class PropertiesFragment : BaseFragment(), PropertiesAdapter.PropertiesListener 
         recycler.adapter = adapter
 
         // observe current user to set property id to filters
-        userRepository.currentUser.observe(viewLifecycleOwner, Observer { userData ->
+        userRepository.getCurrentUser().observe(viewLifecycleOwner, Observer { userData ->
 
             viewModel.filterData.propertyId = userData.property?.propertyId ?: null
 

@@ -50,7 +50,7 @@ class SetTimeFragment : BaseDialogFragment() {
     }
 
     private fun setupViews() {
-        requireView().findViewById<AppCompatCheckBox>(R.id.cb_all_day).buttonTintList = ColorStateList.valueOf(userPreferences.getPrimaryColor())
+        requireView().findViewById<AppCompatCheckBox>(R.id.cb_all_day).buttonTintList = ColorStateList.valueOf(userPreferences.primaryColor)
         // getInt gives 0 when the key is absent, so a missing position acts as the first row.
         arguments?.let { position = it.getInt("arg_position") }
         arguments?.getParcelable<EditHoursData>("arg_edit_hours_data")?.let {
@@ -70,7 +70,7 @@ class SetTimeFragment : BaseDialogFragment() {
                 putExtra("arg_position", position)
                 // The row position is sent back with the edited data so the target fragment knows
                 // which entry changed.
-                targetFragment?.onActivityResult(targetRequestCode, ChooseType.SetTime.getResultCode(), this)
+                targetFragment?.onActivityResult(targetRequestCode, ChooseType.SetTime.resultCode, this)
             }
             dismiss()
         }

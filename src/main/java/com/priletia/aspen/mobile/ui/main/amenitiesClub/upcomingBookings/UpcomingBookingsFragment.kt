@@ -179,7 +179,7 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
     private fun setupRecycler() {
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_upcoming_bookings).layoutManager = layoutManager
-        adapter = BookingAdapter(context, this, userPreferences.getPrimaryColor(),
+        adapter = BookingAdapter(context, this, userPreferences.primaryColor,
                 viewModel.getUser()?.hasPermission(UserPermissionType.FilterShowAllBookings) == true)
         requireView().findViewById<RecyclerView>(R.id.rv_upcoming_bookings).adapter = adapter
 
@@ -276,7 +276,7 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
             adapter?.setItems(bookings)
         }
         requireView().findViewById<FloatingActionButton>(R.id.fab_create_new_booking).backgroundTintList =
-                ColorStateList.valueOf(userPreferences.getPrimaryColor())
+                ColorStateList.valueOf(userPreferences.primaryColor)
         requireView().findViewById<RecyclerView>(R.id.rv_upcoming_bookings).setVisibleOrGone(bookings.isNotEmpty())
         // The floating button shows only when the list has items and the user holds BookAmenities.
         updateCreateNewBookingVisibility(bookings.isNotEmpty())

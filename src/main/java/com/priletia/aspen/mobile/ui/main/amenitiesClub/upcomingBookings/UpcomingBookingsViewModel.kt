@@ -57,7 +57,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
     }
 
     fun fetchUser() {
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             user = it
             state.postValue(ViewModelState(UpcomingBookingsModelStateType.USER_FETCHED))
 

@@ -357,7 +357,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
         val request = DownloadManager.Request(uri).apply {
             // DownloadManager fetches the file itself, so the bearer token must travel as a
             // request header.
-            addRequestHeader("authorization", "Bearer ${userPreferences.getAuthentication()}")
+            addRequestHeader("authorization", "Bearer ${userPreferences.authentication}")
             setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
             setTitle("Download PDF")
             setDescription("The file is downloading...")

@@ -32,14 +32,14 @@ class ChatViewModel
             // userData is set before the state is posted, so observers of USER_FETCHED can read
             // it.
             this.userData = it
-            state.postValue(ViewModelState(type = ChatViewModelStateType.USER_FETCHED))
+            state.postValue(ViewModelState(state = ChatViewModelStateType.USER_FETCHED))
         })
     }
 
     override fun onCleared() {
         compositeDisposable?.dispose()
         // When the ViewModel is cleared, the selected conversation id goes back to 0.
-        userPreference.selectedConversationId = 0
+        userPreference.setSelectedConversationId(0)
         super.onCleared()
     }
 
@@ -89,7 +89,7 @@ class ChatViewModel
     }
 
     fun setConversationId(conversationId: Int?) {
-        userPreference.selectedConversationId = conversationId
+        userPreference.setSelectedConversationId(conversationId)
     }
 
     // Pending requests are cancelled here. state.value sets the state synchronously, so this must

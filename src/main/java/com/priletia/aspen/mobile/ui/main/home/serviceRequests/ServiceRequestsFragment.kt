@@ -125,7 +125,7 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
                 R.drawable.ic_emergency_call
             )
         }
-        fab_create_new_request?.backgroundTintList = ColorStateList.valueOf(userPreferences.getPrimaryColor())
+        fab_create_new_request?.backgroundTintList = ColorStateList.valueOf(userPreferences.primaryColor)
 
         spinner_sort_by?.findViewById<TextInputEditText>(R.id.et_text)?.apply {
             textSize = 14f
@@ -283,7 +283,7 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
 
         // Every user emission rebuilds the filters, sets up the socket again and refetches from
         // the start.
-        userRepository.currentUser.observe(viewLifecycleOwner, Observer { user ->
+        userRepository.getCurrentUser().observe(viewLifecycleOwner, Observer { user ->
             viewModel.userData = user
 
             setPossibleFilters()

@@ -68,7 +68,7 @@ class InviteTeamMemberFragment : BaseFragment() {
                 ZCRuleEmail(getString(R.string.email_field_is_invalid))
             )
         ) { errors ->
-            view!!.til_email.showError(errors.firstOrNull(), userPreferences.getErrorColor())
+            view!!.til_email.showError(errors.firstOrNull(), userPreferences.errorColor)
         }
 
         validator.register(
@@ -94,7 +94,7 @@ class InviteTeamMemberFragment : BaseFragment() {
     private fun showChooseDialog(chooseType: ChooseType) {
         // Runs once for the current user and passes the user's id to the chooser, so later changes
         // to the user don't open more dialogs.
-        userRepository.currentUser.observeOnce(Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             val fragmentManager = getCurrentFragmentManager() ?: return@Observer
             val fragmentTransaction = fragmentManager?.beginTransaction() ?: return@Observer
             ChooseFragment.newInstance(chooseType = chooseType, patientId = it.id)

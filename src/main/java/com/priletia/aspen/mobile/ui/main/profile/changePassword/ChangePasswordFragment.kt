@@ -61,7 +61,7 @@ class ChangePasswordFragment : BaseFragment() {
                 )) {
             val til = requireView().findViewById(R.id.til_current_password) as TextInputLayout
 
-            showError(view = til, error = it.firstOrNull(), lineColor = userPreferences.getErrorColor())
+            til.showError(it.firstOrNull(), userPreferences.errorColor)
         }
         validator.register(requireView().findViewById(R.id.til_new_password),
                 arrayListOf(
@@ -70,7 +70,7 @@ class ChangePasswordFragment : BaseFragment() {
                 )) {
             val til = requireView().findViewById(R.id.til_new_password) as TextInputLayout
 
-            showError(view = til, error = it.firstOrNull(), lineColor = userPreferences.getErrorColor())
+            til.showError(it.firstOrNull(), userPreferences.errorColor)
         }
         validator.register(requireView().findViewById(R.id.til_repeat_password),
                 arrayListOf(
@@ -79,7 +79,7 @@ class ChangePasswordFragment : BaseFragment() {
                 )) {
             val til = requireView().findViewById(R.id.til_repeat_password) as TextInputLayout
 
-            showError(view = til, error = it.firstOrNull(),lineColor = userPreferences.getErrorColor())
+            til.showError(it.firstOrNull(), userPreferences.errorColor)
         }
 
         // The request starts only when the rules pass and both new password entries match.
@@ -144,7 +144,7 @@ class ChangePasswordFragment : BaseFragment() {
                 val til = requireView().findViewById(R.id.til_repeat_password) as TextInputLayout
 
                 // Overrides whatever the validator last showed on the repeat field.
-                showError(view = til, error = getString(R.string.repeat_password_incorrect),lineColor = userPreferences.getErrorColor())
+                til.showError(getString(R.string.repeat_password_incorrect), userPreferences.errorColor)
             }
         }
 

@@ -102,20 +102,20 @@ class EnterDetailsFragment : BaseFragment() {
 
         // The spinners are hidden unless required, matching the initialisation above, which only
         // fills them when required.
-        requireView().findViewById<AppSpinnerView>(R.id.asv_age_group).setVisibleOrGone(userPreferences.isAgeRequired())
-        requireView().findViewById<AppSpinnerView>(R.id.asv_gender).setVisibleOrGone(userPreferences.isGenderRequired())
+        requireView().findViewById<AppSpinnerView>(R.id.asv_age_group).setVisibleOrGone(userPreferences.isAgeRequired)
+        requireView().findViewById<AppSpinnerView>(R.id.asv_gender).setVisibleOrGone(userPreferences.isGenderRequired)
         requireView().findViewById<TextInputLayout>(R.id.til_phone).addPhoneNumberFormatter()
         validator.register(requireView().findViewById<TextInputLayout>(R.id.til_first_name),
             arrayListOf(ZCRuleRequired(getString(R.string.first_name_field_is_required)), ZCRuleName(getString(R.string.name_field_is_invalid)))) {
-            requireView().findViewById<TextInputLayout>(R.id.til_first_name).showError(it.firstOrNull(), userPreferences.getErrorColor())
+            requireView().findViewById<TextInputLayout>(R.id.til_first_name).showError(it.firstOrNull(), userPreferences.errorColor)
         }
         validator.register(requireView().findViewById<TextInputLayout>(R.id.til_last_name),
             arrayListOf(ZCRuleRequired(getString(R.string.last_name_field_is_required)), ZCRuleName(getString(R.string.name_field_is_invalid)))) {
-            requireView().findViewById<TextInputLayout>(R.id.til_last_name).showError(it.firstOrNull(), userPreferences.getErrorColor())
+            requireView().findViewById<TextInputLayout>(R.id.til_last_name).showError(it.firstOrNull(), userPreferences.errorColor)
         }
         validator.register(requireView().findViewById<TextInputLayout>(R.id.til_phone),
             arrayListOf(ZCRuleRequired(getString(R.string.phone_field_is_required)))) {
-            requireView().findViewById<TextInputLayout>(R.id.til_phone).showError(it.firstOrNull(), userPreferences.getErrorColor())
+            requireView().findViewById<TextInputLayout>(R.id.til_phone).showError(it.firstOrNull(), userPreferences.errorColor)
         }
 
         requireView().findViewById<CustomTextView>(R.id.upload_photo_button).setOnClickListener { choosePhoto() }
@@ -134,14 +134,14 @@ class EnterDetailsFragment : BaseFragment() {
                         showInfoDialog(
                             AppDialog.AppDialogType.CONFIRM,
                             getString(R.string.profile_photo_missing),
-                            getString(R.string.profile_photo_missing_subtitle, userPreferences.getMobileApplicationName()),
+                            getString(R.string.profile_photo_missing_subtitle, userPreferences.mobileApplicationName),
                             getString(R.string.ok), null
                         )
                     } else {
                         viewModel.updateProfile()
                     }
                 } else {
-                    requireView().findViewById<TextInputLayout>(R.id.til_phone).showError(getString(R.string.phone_field_invalid), userPreferences.getErrorColor())
+                    requireView().findViewById<TextInputLayout>(R.id.til_phone).showError(getString(R.string.phone_field_invalid), userPreferences.errorColor)
                 }
             }
         }
@@ -190,7 +190,7 @@ class EnterDetailsFragment : BaseFragment() {
         // setupViews registers validators and click listeners, so it is driven from this one-time
         // user callback rather than from onViewCreated.
         viewModel.getUserData().observeOnce(Observer { userData ->
-            viewModel.setUpdateUserData(userData.getUpdateUserData())
+            viewModel.setUpdateUserData(userData.updateUserData)
             // A non-null existing photo URL also satisfies the photo requirement checked on
             // continue.
             profilePictureUrl = userData?.photo?.fileUrl
@@ -202,8 +202,8 @@ class EnterDetailsFragment : BaseFragment() {
             }
 
             // Spinner positions are offset by one relative to the attribute lists
-            if (userPreferences.isAgeRequired()) {
-                userPreferences.getProfileAttributes()?.ageGroups?.let { ageGroups ->
+            if (userPreferences.isAgeRequired) {
+                userPreferences.profileAttributes?.ageGroups?.let { ageGroups ->
                     val currentAgeIndex = ageGroups.indexOfFirst { it.id == userData?.ageGroupId }
 
                     requireView().findViewById<AppSpinnerView>(R.id.asv_age_group).setData(ageGroups.map { it.name ?: "" },
@@ -220,8 +220,8 @@ class EnterDetailsFragment : BaseFragment() {
                     )
                 }
             }
-            if (userPreferences.isGenderRequired()) {
-                userPreferences.getProfileAttributes()?.genders?.let { genders ->
+            if (userPreferences.isGenderRequired) {
+                userPreferences.profileAttributes?.genders?.let { genders ->
                     val currentGenderIndex = genders.indexOfFirst { it.id == userData?.genderId }
 
                     requireView().findViewById<AppSpinnerView>(R.id.asv_gender).setData(genders.map { it.name ?: "" },

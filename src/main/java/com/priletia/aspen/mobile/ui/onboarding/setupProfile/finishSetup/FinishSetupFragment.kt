@@ -69,7 +69,7 @@ class FinishSetupFragment : BaseFragment() {
             }
         )
 
-        finish_setup_over_image.setAssetColor(color = userPreferences.getPrimaryColor())
+        finish_setup_over_image.setAssetColor(color = userPreferences.primaryColor)
     }
 
     /**

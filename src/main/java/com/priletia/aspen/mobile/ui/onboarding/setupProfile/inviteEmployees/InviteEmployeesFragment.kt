@@ -51,7 +51,7 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
             viewModel.companyId = it.company?.companyId.toString()
         })
 
-        adapterInvitation = InvitationEmailAdapter(this@InviteEmployeesFragment, this@InviteEmployeesFragment.context, userPreferences.getPrimaryColor(), userPreferences.getErrorColor())
+        adapterInvitation = InvitationEmailAdapter(this@InviteEmployeesFragment, this@InviteEmployeesFragment.context, userPreferences.primaryColor, userPreferences.errorColor)
         invite_emails_recycler.adapter = adapterInvitation
 
         btn_continue.setOnClickListener { viewModel.invite() }
@@ -63,7 +63,7 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
             findNavController().navigate(R.id.action_inviteEmployees_to_finishSetup)
         }
 
-        iv_add.setAssetColor(userPreferences.getPrimaryColor())
+        iv_add.setAssetColor(userPreferences.primaryColor)
         invite_add_button.setOnClickListener {
             if (invite_edit_text.validate()) {
                 // The address list lives twice, in the adapter and in viewModel.emails; every add

@@ -58,7 +58,7 @@ class SetPasswordViewModel @Inject constructor(
                 {
                     // The token is stored before the chat SDK starts and before FINISHED is
                     // posted, so observers of FINISHED see the user as authenticated.
-                    userPreferences.setAuthentication(it.accessToken)
+                    userPreferences.authentication = it.accessToken
                     userData = it.userData
                     userRepository.initChatSdk(it.userData.id, it.accessToken)
                     state.postValue(ViewModelState(SetPasswordViewModelStateType.FINISHED))
@@ -67,7 +67,7 @@ class SetPasswordViewModel @Inject constructor(
                     state.postValue(
                         ViewModelState(
                             SetPasswordViewModelStateType.ERROR,
-                            errorMessage = userRepository.getErrorMessage(it).errorMessage
+                            message = userRepository.getErrorMessage(it).errorMessage
                         )
                     )
                 }
@@ -88,7 +88,7 @@ class SetPasswordViewModel @Inject constructor(
                     state.postValue(
                         ViewModelState(
                             SetPasswordViewModelStateType.ERROR,
-                            errorMessage = userRepository.getErrorMessage(it).errorMessage
+                            message = userRepository.getErrorMessage(it).errorMessage
                         )
                     )
                 }

@@ -63,11 +63,11 @@ class SpeechInstructionView(context: Context, attrs: AttributeSet) : LinearLayou
     }
 
     private fun setAssetsColor() {
-        setAssetColor(findViewById(R.id.v_dot_1) as ImageView, userPreferences.getPrimaryColor())
-        setAssetColor(findViewById(R.id.v_dot_2) as ImageView, userPreferences.getPrimaryColor())
-        setAssetColor(findViewById(R.id.v_dot_3) as ImageView, userPreferences.getPrimaryColor())
-        setAssetColor(findViewById(R.id.v_dot_4) as ImageView, userPreferences.getPrimaryColor())
-        setAssetColor(findViewById(R.id.v_dot_5) as ImageView, userPreferences.getPrimaryColor())
+        (findViewById(R.id.v_dot_1) as ImageView).setAssetColor(userPreferences.primaryColor)
+        (findViewById(R.id.v_dot_2) as ImageView).setAssetColor(userPreferences.primaryColor)
+        (findViewById(R.id.v_dot_3) as ImageView).setAssetColor(userPreferences.primaryColor)
+        (findViewById(R.id.v_dot_4) as ImageView).setAssetColor(userPreferences.primaryColor)
+        (findViewById(R.id.v_dot_5) as ImageView).setAssetColor(userPreferences.primaryColor)
     }
 
     override fun onDetachedFromWindow() {

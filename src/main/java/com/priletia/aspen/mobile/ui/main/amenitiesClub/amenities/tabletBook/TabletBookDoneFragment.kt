@@ -61,7 +61,7 @@ class TabletBookDoneFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        setAssetColor(requireView().findViewById<ImageView>(R.id.iv_done), userPreferences.getSuccessColor())
+        requireView().findViewById<ImageView>(R.id.iv_done).setAssetColor(userPreferences.getSuccessColor())
         val tabletBookData = arguments?.getParcelable<TabletBookData>("arg_tablet_book_data")
         requireView().findViewById<CustomTextView>(R.id.tv_thanks).text = getString(R.string.book_thanks, tabletBookData?.firstName)
         val timeFormatted = arguments?.getString("arg_time_formatted")

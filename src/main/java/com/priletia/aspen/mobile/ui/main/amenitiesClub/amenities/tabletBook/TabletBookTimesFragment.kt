@@ -193,7 +193,7 @@ class TabletBookTimesFragment : BaseFragment() {
         arguments?.getParcelable<AmenityData>("arg_amenity")?.let { amenity ->
             viewModel.amenity = amenity
             viewModel.selectedAmenityId = amenity.amenityId
-            viewModel.selectedDate = dateForServer(Date())
+            viewModel.selectedDate = Date().dateForServer()
 
             viewModel.getAvailableTimeSlots()
         }

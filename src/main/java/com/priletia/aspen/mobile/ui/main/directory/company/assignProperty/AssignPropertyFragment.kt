@@ -72,7 +72,7 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
     }
 
     private fun setupViews() {
-        view!!.iv_add.setAssetColor(userPreferences.getPrimaryColor())
+        view!!.iv_add.setAssetColor(userPreferences.primaryColor)
 
         // Each new view starts from empty property data. companyId is null only when there are no
         // arguments; a missing key inside existing arguments gives 0.
@@ -236,7 +236,7 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
                         ZCRuleRequired(getString(R.string.unit_field_is_required))
                     )
                 ) { errors ->
-                    addFloor.findViewById<TextInputLayout>(R.id.til_units).showError(errors.firstOrNull(), userPreferences.getErrorColor())
+                    addFloor.findViewById<TextInputLayout>(R.id.til_units).showError(errors.firstOrNull(), userPreferences.errorColor)
                 }
             }
         }
@@ -336,7 +336,7 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
 
     private fun showInviteDialog(propertyId: Int) {
         showInviteDialog(
-            getString(R.string.add_new_role, getString(RoleType.TenantContact.getResId()).toLowerCase(Locale.getDefault())),
+            getString(R.string.add_new_role, getString(RoleType.TenantContact.resId).toLowerCase(Locale.getDefault())),
             getString(R.string.invite),
             object : InviteDialog.InviteDialogListener {
                 override fun onInviteDialogConfirm(email: String) {

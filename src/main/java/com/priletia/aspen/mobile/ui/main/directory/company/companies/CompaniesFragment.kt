@@ -167,7 +167,7 @@ class CompaniesFragment : BaseFragment(),
                     .into(iv_my_property)
 
             if (tv_company != null)
-                tv_company.text = formattedValue(user.company?.companyName, context)
+                tv_company.text = user.company?.companyName.formattedValue(context)
 
             if (rv_directory != null) {
                 // A new adapter is built on every user emission, so it always carries the current

@@ -64,7 +64,7 @@ class CompanyDetailsFragment : BaseFragment(),
         // observeOnce reads the current user a single time per COMPANY_FETCHED. The adapter and
         // permission gating are then rebuilt from that snapshot, not kept in sync with later user
         // changes.
-        observeOnce(userRepository.currentUser, Observer { user ->
+        userRepository.getCurrentUser().observeOnce(Observer { user ->
             view!!.vih_company_info.setOptions(
                 hasDelete = false,
                 hasEdit = user.hasPermission(UserPermissionType.DeleteCompany)
@@ -91,9 +91,9 @@ class CompanyDetailsFragment : BaseFragment(),
             view!!.remaining_credits_view.setData(getString(R.string.remaining_credits), viewModel.companyData?.credits, true)
         })
 
-        view!!.vif_legal_name.setValue(formattedValue(viewModel.companyData?.companyName, context))
-        view!!.vif_industry.setValue(formattedValue(viewModel.companyData?.industry, context))
-        view!!.vif_description.setValue(formattedValue(viewModel.companyData?.description, context))
+        view!!.vif_legal_name.setValue(viewModel.companyData?.companyName.formattedValue(context))
+        view!!.vif_industry.setValue(viewModel.companyData?.industry.formattedValue(context))
+        view!!.vif_description.setValue(viewModel.companyData?.description.formattedValue(context))
         view!!.vif_district_manager.setVisibleOrGone(viewModel.companyData?.usesDistrictManager == 1)
         view!!.vif_district_manager.setValue(viewModel.companyData?.districtManager?.fullName)
 
@@ -232,6 +232,6 @@ class CompanyDetailsFragment : BaseFragment(),
 
     override fun onWebSite(company: CompanyData) {
         // The web view opens only when formattedValue yields a non-null string.
-        formattedValue(company.website, context)?.let { showWebView(it) }
+        company.website.formattedValue(context)?.let { showWebView(it) }
     }
 }

@@ -89,7 +89,7 @@ class CreateCompanyFragment: ChooseImageBaseFragment(), ViewAddFloor.AddFloorLis
 
         // Visibility is decided from the first user value only. It needs EditCompany permission
         // and amenities enabled.
-        userRepository.currentUser.observeOnce(Observer<UserData> { userData ->
+        userRepository.getCurrentUser().observeOnce(Observer<UserData> { userData ->
             requireView().credits_part.setVisibleOrGone(userData.hasPermission(
                 UserPermissionType.EditCompany) && userPreferences.hasAmenities())
         })

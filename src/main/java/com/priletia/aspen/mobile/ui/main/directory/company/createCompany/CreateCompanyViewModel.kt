@@ -29,7 +29,7 @@ class CreateCompanyViewModel @Inject constructor(
      * This is null when profile attributes or industries are absent. An industry without a name
      * becomes an empty string.
      */
-    var industryList: List<String>? = userPreferences.getProfileAttributes()?.industries?.map { it.name ?: "" }
+    var industryList: List<String>? = userPreferences.profileAttributes?.industries?.map { it.name ?: "" }
 
     override fun onCleared() {
         compositeDisposable?.dispose()

@@ -88,7 +88,7 @@ class EditCompanyViewModel @Inject constructor(
 
     val imagePart = imageFile?.asMultipartBody("image")
 
-    val updatedCompanyData = companyData?.updateCompanyData ?: return
+    val updatedCompanyData = companyData?.getUpdateCompanyData() ?: return
     if (compositeDisposable == null) {
       compositeDisposable = CompositeDisposable()
     }

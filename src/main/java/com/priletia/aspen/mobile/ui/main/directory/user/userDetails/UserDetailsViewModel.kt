@@ -39,7 +39,7 @@ class UserDetailsViewModel @Inject constructor(
     }
 
     fun fetchUserData(observer: Observer<UserData>) {
-        userRepository.currentUser.observeOnce(Observer { userData ->
+        userRepository.getCurrentUser().observeOnce(Observer { userData ->
             observer.onChanged(userData)
         })
     }
@@ -68,16 +68,16 @@ class UserDetailsViewModel @Inject constructor(
                         { throwable ->
                             val error = userRepository.getErrorMessage(throwable)
                             var type = UserDetailsModelStateType.ERROR
-                            var msg = error.getErrorMessage()
+                            var msg = error.errorMessage
 
                             // Property assignment is checked first, so it wins if both apply.
                             // Either case lists the blocking entities instead of the raw message.
                             if (error.isPropertyAssignedError()) {
                                 type = UserDetailsModelStateType.DEACTIVATE_ERROR
-                                msg = getDeactivateErrorMessage(error.getErrorMessage(), R.string.properties)
+                                msg = getDeactivateErrorMessage(error.errorMessage, R.string.properties)
                             } else if (error.isCompanyAssignedError()) {
                                 type = UserDetailsModelStateType.DEACTIVATE_ERROR
-                                msg = getDeactivateErrorMessage(error.getErrorMessage(), R.string.companies)
+                                msg = getDeactivateErrorMessage(error.errorMessage, R.string.companies)
                             }
 
                             state.postValue(
@@ -109,15 +109,15 @@ class UserDetailsViewModel @Inject constructor(
                         { throwable ->
                             val error = userRepository.getErrorMessage(throwable)
                             var type = UserDetailsModelStateType.ERROR
-                            var msg = error.getErrorMessage()
+                            var msg = error.errorMessage
 
                             if (error.isPropertyAssignedError()) {
                                 // Delete failures reuse the deactivation state type and wording.
                                 type = UserDetailsModelStateType.DEACTIVATE_ERROR
-                                msg = getDeactivateErrorMessage(error.getErrorMessage(), R.string.properties)
+                                msg = getDeactivateErrorMessage(error.errorMessage, R.string.properties)
                             } else if (error.isCompanyAssignedError()) {
                                 type = UserDetailsModelStateType.DEACTIVATE_ERROR
-                                msg = getDeactivateErrorMessage(error.getErrorMessage(), R.string.companies)
+                                msg = getDeactivateErrorMessage(error.errorMessage, R.string.companies)
                             }
 
                             state.postValue(
@@ -151,7 +151,7 @@ class UserDetailsViewModel @Inject constructor(
                             state.postValue(
                                 ViewModelState(
                                     UserDetailsModelStateType.ERROR,
-                                    userRepository.getErrorMessage(throwable).getErrorMessage()
+                                    userRepository.getErrorMessage(throwable).errorMessage
                                 )
                             )
                         })

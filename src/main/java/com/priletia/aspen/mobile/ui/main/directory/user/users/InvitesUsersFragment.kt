@@ -82,13 +82,13 @@ class InvitesUsersFragment : BaseFragment(), InvitesAdapter.InvitesAdapterListen
             bundle.putParcelable(
                 "arg_selected_company",
                 ChooseParam(
-                    value = viewModel.getUserData()?.company?.companyId.toString(),
-                    text = viewModel.getUserData()?.company?.companyName))
+                    id = viewModel.getUserData()?.company?.companyId.toString(),
+                    name = viewModel.getUserData()?.company?.companyName))
             bundle.putParcelable(
                 "arg_selected_property",
                 ChooseParam(
-                    value = viewModel.getUserData()?.property?.propertyId.toString(),
-                    text = viewModel.getUserData()?.property?.propertyName))
+                    id = viewModel.getUserData()?.property?.propertyId.toString(),
+                    name = viewModel.getUserData()?.property?.propertyName))
             (activity as MainActivity).showScreen(R.id.inviteEmailsListFragment, bundle)
         }
 

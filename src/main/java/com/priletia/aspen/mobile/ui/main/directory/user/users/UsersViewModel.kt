@@ -67,7 +67,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
     }
 
     fun fetchUser() {
-        observeOnce(userRepository.getCurrentUser(), Observer {
+        userRepository.getCurrentUser().observeOnce(Observer {
             userData = it
             // USER_FETCHED is posted after userData is assigned, so observers can read it on
             // receipt.

@@ -365,7 +365,7 @@ class ServiceRequestDetailsFragment : BaseFragment(), AppSpinnerView.AppSpinnerL
         // deleted creator.
         if (serviceRequest?.userData == null) {
             requireView().findViewById<CustomTextView>(R.id.tv_created_by).text = getString(R.string.deleted_user)
-        } else if (serviceRequest?.userData?.isActive == true) {
+        } else if (serviceRequest?.userData?.isActive() == true) {
             requireView().findViewById<CustomTextView>(R.id.tv_created_by).text =
                 getString(R.string.full_name, serviceRequest?.userData?.firstName, serviceRequest?.userData?.lastName)
         } else {
@@ -390,8 +390,8 @@ class ServiceRequestDetailsFragment : BaseFragment(), AppSpinnerView.AppSpinnerL
         requireView().findViewById<CustomTextView>(R.id.tv_request_created_at).text =
             getString(
                 R.string.date_time,
-                serviceRequest?.createdAt?.serverDateFormatted(dateFormat = "MMM dd, yyyy"),
-                serviceRequest?.createdAt?.serverDateFormatted(dateFormat = "hh:mm a")
+                serviceRequest?.createdAt?.serverDateFormatted(outputFormat = "MMM dd, yyyy"),
+                serviceRequest?.createdAt?.serverDateFormatted(outputFormat = "hh:mm a")
             )
         // Only the value 1 shows the repeat row. Any other value, or null, hides it.
         requireView().findViewById<LinearLayout>(R.id.repeat_part).setVisibleOrGone(serviceRequest?.repeated == 1)

@@ -167,8 +167,8 @@ class ServiceRequestDetailsViewModel @Inject constructor(
 
         compositeDisposable?.add(userRepository.addServiceRequestComment(
             AddCommentRequest(
-                sqId = serviceRequestId,
-                text = comment
+                serviceRequestId = serviceRequestId,
+                commentText = comment
             )
         )
             .subscribeOn(Schedulers.io())

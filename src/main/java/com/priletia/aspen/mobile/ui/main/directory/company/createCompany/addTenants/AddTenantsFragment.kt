@@ -62,9 +62,9 @@ class AddTenantsFragment : BaseFragment(), InvitationEmailAdapter.InvitationEmai
     override fun getLayout() = R.layout.fragment_add_tenants
 
     private fun setupViews() {
-        requireView().findViewById<ImageView>(R.id.iv_add).setAssetColor(userPreferences.getPrimaryColor())
+        requireView().findViewById<ImageView>(R.id.iv_add).setAssetColor(userPreferences.primaryColor)
 
-        adapter = InvitationEmailAdapter(this, context, userPreferences.getPrimaryColor(), userPreferences.getErrorColor())
+        adapter = InvitationEmailAdapter(this, context, userPreferences.primaryColor, userPreferences.errorColor)
         requireView().findViewById<RecyclerView>(R.id.rv_emails).adapter = adapter
 
         requireView().findViewById<ImageView>(R.id.iv_add).setOnClickListener {
@@ -147,7 +147,7 @@ class AddTenantsFragment : BaseFragment(), InvitationEmailAdapter.InvitationEmai
         showInfoDialog(
             AppDialog.AppDialogType.FEEDBACK_SENT,
             getString(R.string.invitation_sent),
-            getString(R.string.thank_you_for_using, userPreferences.getMobileApplicationName()),
+            getString(R.string.thank_you_for_using, userPreferences.mobileApplicationName),
             getString(R.string.ok),
             object : AppDialog.AppDialogListener {
                 // Confirming or cancelling the success dialog both lead back to the directory.
