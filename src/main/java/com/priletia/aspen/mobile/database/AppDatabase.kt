@@ -9,7 +9,7 @@ import com.priletia.aspen.mobile.model.UserData
  * Changing UserData's columns changes the schema, so this version must be raised along with a
  * migration. The converters below store nested objects and lists as JSON text columns.
  */
-@Database(entities = [UserData::class], version = 1)
+@Database(entities = [UserData::class], version = 39)
 @TypeConverters(
     value = [
         ListRoleToJsonConverter::class,
