@@ -367,7 +367,7 @@ class AmenityDataJsonAdapter(moshi: Moshi) : JsonAdapter<AmenityData>() {
         }
         // Arguments must follow the same order as the lookup above. The trailing null fills the
         // marker slot.
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             active,
             amenityCategory,
             amenityCategoryId,
@@ -528,7 +528,7 @@ class AmenityDataJsonAdapter(moshi: Moshi) : JsonAdapter<AmenityData>() {
         nullableBooleanAdapter.toJson(writer, value.hasFreeSlots)
 
         writer.name("is_event")
-        nullableIntAdapter.toJson(writer, value.isEvent)
+        nullableIntAdapter.toJson(writer, value.eventFlag)
 
         writer.endObject()
     }

@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 @JsonClass(generateAdapter = true)
 data class CompanyPropertyData(
     var property: Property? = null,
-    var units: List<UnitsData>? = null,
+    var units: MutableList<UnitsData>? = null,
     var unitsJson: String? = null,
     var contact: UserData? = null,
     var contactId: Int? = null,
@@ -25,7 +25,7 @@ data class CompanyPropertyData(
     }
 
     // Builds a payload holding only the ids and the invite e-mail needed for an update.
-    fun getUpdatePropertyData(): CompanyPropertyData {
+    val updatePropertyData: CompanyPropertyData get() {
         val source = this
         return CompanyPropertyData().apply {
             // A non-null contact wins over contact_id even when its id is null, so the payload's
@@ -68,7 +68,7 @@ data class CompanyPropertyData(
                         val count = source.readInt()
                         val units = ArrayList<UnitsData>(count)
                         for (i in 0 until count) {
-                            units.add(source.readParcelable(CompanyPropertyData::class.java.classLoader))
+                            units.add(source.readParcelable(CompanyPropertyData::class.java.classLoader)!!)
                         }
                         return@let units
                     } else {
@@ -122,7 +122,7 @@ data class CompanyPropertyData(
      * contact_id, property_id, contact_invite_email, contactInviteEmail. createFromParcel reads
      * the same order.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         property?.let {
             dest!!.writeInt(1)
             it.writeToParcel(dest, 0)
