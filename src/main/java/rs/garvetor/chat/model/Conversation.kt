@@ -64,10 +64,10 @@ class Conversation(
         },
 
         parcel.let {
-            if (it.readInt() != 0) rs.garvetor.chat.model.Group.createFromParcel(it) else null
+            if (it.readInt() != 0) rs.garvetor.chat.model.Group.CREATOR.createFromParcel(it) else null
         },
         parcel.let {
-            if (it.readInt() != 0) ConversationProperty.createFromParcel(it) else null
+            if (it.readInt() != 0) ConversationProperty.CREATOR.createFromParcel(it) else null
         },
         parcel.let {
             if (it.readInt() != 0) it.readInt() else null

@@ -20,7 +20,7 @@ data class ConversationProperty(
      */
     fun isOpen(): Boolean {
         if (opening_time != null && closing_time != null) {
-            val currentTime: String = getCurrentTime(Date())
+            val currentTime: String = Date().getCurrentTime()
 
             // The current time and both stored times must parse with this pattern, otherwise parse
             // throws ParseException.
@@ -67,8 +67,8 @@ data class ConversationProperty(
                         propertyId = if (source.readInt() != 0) source.readInt() else null,
                         closing_time = source.readString(),
                         opening_time = source.readString(),
-                        photo_url = source.readString(),
-                        property_name = source.readString()
+                        photo_url = source.readString()!!,
+                        property_name = source.readString()!!
                 )
             }
 

@@ -51,11 +51,11 @@ class File(
             override fun createFromParcel(source: Parcel): File = with(source) {
                 File(
                         id = readInt(),
-                        filename = readString(),
+                        filename = readString()!!,
                         name = readString(),
-                        generatedFileName = readString(),
+                        generatedFileName = readString()!!,
                         fileUrl = readString(),
-                        mime = readString(),
+                        mime = readString()!!,
                         source = FileSource.CREATOR.createFromParcel(source)
                 )
             }

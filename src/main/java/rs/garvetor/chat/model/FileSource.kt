@@ -19,7 +19,7 @@ class FileSource(val original: String, val thumbnail: String) : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<FileSource> = object : Parcelable.Creator<FileSource> {
             override fun createFromParcel(source: Parcel): FileSource = with(source) {
-                FileSource(readString(), readString())
+                FileSource(readString()!!, readString()!!)
             }
 
             override fun newArray(size: Int): Array<FileSource?> = arrayOfNulls(size)

@@ -25,6 +25,8 @@ import rs.garvetor.chat.model.Conversation
 import rs.garvetor.chat.model.ConversationStatus
 import rs.garvetor.chat.model.Message
 import rs.garvetor.chat.model.UnreadMessages
+import rs.garvetor.chat.repository.ConversationRepository.Companion.KEY_ACTIVE_CONVERSATION_ID
+import rs.garvetor.chat.repository.ConversationRepository.Companion.KEY_UNREAD_MESSAGES
 
 class ConversationRepositoryImpl(
         private val endpoint: ChatEndpoint,

@@ -174,10 +174,10 @@ class ImageRepositoryImpl(
             Bitmap.createBitmap(this, 0, 0, this.width, this.height, matrix, true)
         Log.d(
             "IMAGE", "Image rotated by $degree degrees." +
-                    "\noriginal size: ${Formatter.formatShortFileSize(context, this.byteCount)}" +
+                    "\noriginal size: ${Formatter.formatShortFileSize(context, this.byteCount.toLong())}" +
                     "\nafter rotation size: ${Formatter.formatShortFileSize(
                         context,
-                        rotatedBitmap.byteCount
+                        rotatedBitmap.byteCount.toLong()
                     )}"
         )
         // The receiver is recycled, so the caller must not touch the original bitmap afterwards.

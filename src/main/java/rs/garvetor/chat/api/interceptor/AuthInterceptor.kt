@@ -16,23 +16,23 @@ class AuthInterceptor(private val repository: NetworkSessionRepository) :
         // headers.
         requestBuilder.header("Content-Type", "application/json")
         requestBuilder.header("Accept", "application/json")
-        repository.getLanguage()?.let {
+        repository.language?.let {
             requestBuilder.header("Accept-Language", it)
         }
         // add authorization header if:
         // token is present
         // current url contains the base url
-        val token = repository.getBearerToken()
+        val token = repository.bearerToken
         if (token != null) {
             // The token is added only when the request URL contains the base URL as a substring. A
             // null base URL means no authorization header.
-            if (repository.getBaseUrl()?.let {
+            if (repository.baseUrl?.let {
                     original.url.toString().contains(it)
                 } == true) {
                 requestBuilder.header("authorization", "Bearer $token")
             }
         }
-        repository.getUserAgent()?.let {
+        repository.userAgent?.let {
             requestBuilder.header("User-Agent", it)
         }
         val request = requestBuilder.build()

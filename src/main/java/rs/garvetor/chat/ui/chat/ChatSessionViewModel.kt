@@ -166,7 +166,7 @@ class ChatSessionViewModel(
     }
 
     private fun bindConversation(conversation: Conversation) {
-        if (conversation.isBlocked) {
+        if (conversation.isBlocked()) {
             blockedInput.set(true)
         } else {
             blockedInput.set(false)
@@ -178,7 +178,7 @@ class ChatSessionViewModel(
 
     @Suppress("CheckResult")
     fun initializeChatSession(context: Context) {
-        currentUserId = networkSessionRepository.getUserId()
+        currentUserId = networkSessionRepository.userId
 
         getConversationDetailsAndStartSession(context)
     }
@@ -262,8 +262,8 @@ class ChatSessionViewModel(
             // real page.
             messages.clear()
             _getMessagesState.value = GetMessagesState.PageFetched(
-                fetchedPage = 1,
-                addedItemsCount = 0,
+                page = 1,
+                insertPosition = 0,
                 messages = listOf()
             )
         }
@@ -298,11 +298,11 @@ class ChatSessionViewModel(
             }
         }
 
-        // addedItemsCount carries the list size before this page was appended, which is the index
+        // insertPosition carries the list size before this page was appended, which is the index
         // where the page starts. With 10 messages loaded, page 2 reports 10.
         _getMessagesState.value = GetMessagesState.PageFetched(
-            fetchedPage = page,
-            addedItemsCount = initialMessagesCount,
+            page = page,
+            insertPosition = initialMessagesCount,
             messages = paginatedResponse.data
         )
     }
@@ -343,11 +343,11 @@ class ChatSessionViewModel(
         Log.d("ECHO", "initializing...")
 
         val options = EchoOptions()
-        options.host = networkSessionRepository.getBaseUrl()
+        options.host = networkSessionRepository.baseUrl
         options.eventNamespace = ""
         options.authEndpoint = "/api/broadcasting/auth"
 
-        options.headers["Authorization"] = "Bearer ${networkSessionRepository.getBearerToken()}"
+        options.headers["Authorization"] = "Bearer ${networkSessionRepository.bearerToken}"
 
         echo = Echo(options)
 

@@ -74,7 +74,7 @@ class ChatView : FrameLayout, LifecycleObserver {
         DaggerInjector.sdkComponent().inject(this@ChatView)
 
         viewModel = ViewModelProvider(viewModelStoreOwner, viewModelFactory)[ChatSessionViewModel::class.java]
-        viewModel.showAwayMessage = showAwayMessage(isTenant)
+        viewModel.setShowAwayMessage(showAwayMessage(isTenant))
         binding.viewModel = viewModel
         binding.isTenant = isTenant
         setActiveConversation(conversation)
@@ -101,7 +101,7 @@ class ChatView : FrameLayout, LifecycleObserver {
             addOnScrollListener(object :
                 MessagesScrollListener(layoutManager, 1, 10) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
-                    viewModel.getMessages(offset = page)
+                    viewModel.getMessages(page)
                 }
             })
         }
