@@ -83,6 +83,7 @@ class MessagesAdapter(
                 notifyItemChanged(state.position)
             }
             is GetMessagesState.MessageUpdated -> notifyDataSetChanged()
+            else -> {}
         }
     }
 
@@ -230,11 +231,11 @@ class MessagesAdapter(
         // adapterPosition is read when the click happens, so inserts made after binding are
         // reflected. It may be RecyclerView.NO_POSITION (-1) while an adapter update is pending
         // layout.
-        holder.itemView.findViewById<MaterialTextView>(R.id.tv_outgoing_text_message).setOnClickListener {
+        holder.itemView.findViewById<MaterialTextView>(R.id.tv_outgoing_text_message)!!.setOnClickListener {
             viewModel.onMessageClick(holder.adapterPosition)
         }
         // The attention button reports the same click as the message text.
-        holder.itemView.findViewById<ImageButton>(R.id.btn_outgoing_text_message_attention).setOnClickListener {
+        holder.itemView.findViewById<ImageButton>(R.id.btn_outgoing_text_message_attention)!!.setOnClickListener {
             viewModel.onMessageClick(holder.adapterPosition)
         }
         return holder
@@ -260,7 +261,7 @@ class MessagesAdapter(
     private fun createIncomingTextMessageViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): IncomingTextMessageViewHolder {
         val binding = ItemIncomingTextMessageBinding.inflate(layoutInflater, parent, false)
         val holder = IncomingTextMessageViewHolder(binding)
-        holder.itemView.findViewById<LinearLayout>(R.id.ll_incoming_text_message).setOnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.ll_incoming_text_message)!!.setOnClickListener {
             viewModel.onMessageClick(holder.adapterPosition)
         }
         return holder
@@ -269,10 +270,10 @@ class MessagesAdapter(
     private fun createOutgoingImageMessageViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): OutgoingImageMessageViewHolder {
         val binding = ItemOutgoingImageMessageBinding.inflate(layoutInflater, parent, false)
         val holder = OutgoingImageMessageViewHolder(binding)
-        holder.itemView.findViewById<LinearLayout>(R.id.ll_outgoing_image_message).setOnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.ll_outgoing_image_message)!!.setOnClickListener {
             viewModel.onMessageClick(holder.adapterPosition)
         }
-        holder.itemView.findViewById<ImageButton>(R.id.btn_outgoing_image_message_attention).setOnClickListener {
+        holder.itemView.findViewById<ImageButton>(R.id.btn_outgoing_image_message_attention)!!.setOnClickListener {
             viewModel.onMessageClick(holder.adapterPosition)
         }
         return holder
@@ -281,7 +282,7 @@ class MessagesAdapter(
     private fun createIncomingImageMessageViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): IncomingImageMessageViewHolder {
         val binding = ItemIncomingImageMessageBinding.inflate(layoutInflater, parent, false)
         val holder = IncomingImageMessageViewHolder(binding)
-        holder.itemView.findViewById<ImageView>(R.id.iv_incoming_image).setOnClickListener {
+        holder.itemView.findViewById<ImageView>(R.id.iv_incoming_image)!!.setOnClickListener {
             viewModel.onMessageClick(holder.adapterPosition)
         }
         return holder

@@ -15,7 +15,7 @@ class ViewModelFactory(private val context: Context, private val conversationRep
      * Builds only ChatSessionViewModel from the repositories handed in; every other requested
      * class falls through to the exception below.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also matches a request for a supertype of ChatSessionViewModel, which
         // still gets a ChatSessionViewModel.
         if (modelClass.isAssignableFrom(ChatSessionViewModel::class.java)) {

@@ -148,6 +148,7 @@ class ChatView : FrameLayout, LifecycleObserver {
                 // send.
                 binding.rvMessages.smoothScrollToPosition(0)
             }
+            else -> {}
         }
 
     }
