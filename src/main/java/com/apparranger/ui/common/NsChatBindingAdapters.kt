@@ -43,7 +43,7 @@ fun bindNsChatPhotoMessage(view: ImageView, url: String?) {
 
 private fun loadImage(view: ImageView, url: String?) {
     when {
-        url.isNullOrEmpty() -> Picasso.get().cancelRequest(view).also { view.setImageDrawable(null) }
+        url.isNullOrEmpty() -> view.setImageDrawable(null)
         url.startsWith("/") -> Picasso.get().load(File(url)).into(view)
         else -> Picasso.get().load(url).into(view)
     }
