@@ -15,3 +15,10 @@ done
 # again, and kapt's javac stops on the duplicate class. kotlinc and javac build the checked-in copies.
 cd ..; rm -rf src-kapt; cp -al src-main src-kapt
 find src-kapt \( -name '*_*Factory.java' -o -name '*_MembersInjector.java' -o -name '*_Impl.java' \) -delete
+# A component whose Dagger* class is checked in loses its @Component in the kapt copy, so Dagger leaves
+# that class (which Kotlin code imports) to the repo instead of making it again.
+for d in $(find src-kapt -name 'Dagger*Component.java'); do
+  for f in "${d%/*}/$(basename "$d" .java | sed 's/^Dagger//')".{kt,java}; do
+    if [ -f "$f" ]; then perl -0pi -e 's/\@Component\([^)]*\)//' "$f"; fi
+  done
+done
