@@ -385,7 +385,7 @@ class MessagesAdapter(
         context.getString(R.string.user_with_company_name, author?.fullName, author?.roles?.get(0)?.label)
     } else {
         if (author?.roles?.get(0)?.label == context.getString(R.string.tenant)) {
-            context.getString(R.string.user_with_company_name, author.fullName, conversation.tenant?.company?.operating_name)
+            context.getString(R.string.user_with_company_name, author?.fullName, conversation.tenant?.company?.operating_name)
         } else {
             context.getString(R.string.user_with_company_name, author?.fullName, author?.roles?.get(0)?.label)
         }
