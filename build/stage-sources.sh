@@ -8,7 +8,7 @@ rm -rf "$out"; mkdir -p "$out"
 cp -r "$root/src/main/java/." "$out/"
 [ -d "$root/stubs" ] && cp -r "$root/stubs/." "$out/"
 cd "$out"
-grep -vE '^\s*(#|$)' "$root/build/held-out.txt" | while read -r pattern; do
+{ grep -vE '^\s*(#|$)' "$root/build/held-out.txt" || true; } | while read -r pattern; do
   for p in $pattern; do [ -e "$p" ] && rm -rf "$p"; done
 done
 # kapt compiles a copy less the checked-in outputs of Dagger and Room: their processors make these
