@@ -225,7 +225,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** The included layouts of a layout: for the view at each binding index, their names, indexes and ids. */
-    protected static class IncludedLayouts {
+    public static class IncludedLayouts {
         public final String[][] layouts;
         public final int[][] indexes;
         public final int[][] layoutIds;

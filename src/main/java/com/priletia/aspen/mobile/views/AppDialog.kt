@@ -42,7 +42,7 @@ class AppDialog(context: Context, attributes: AttributeSet) : FrameLayout(contex
          * Hidden fields still report their text, so commentMessage and extendedDelayDate arrive as
          * empty strings when those fields were not shown.
          */
-        fun onAppDialogConfirm(commentMessage: String, extendedDelayDate: String, password: String? = null)
+        fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String? = null)
         fun onAppDialogCancel()
     }
 

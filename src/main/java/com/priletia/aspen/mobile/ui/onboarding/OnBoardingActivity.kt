@@ -60,7 +60,7 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
         setContentView(R.layout.activity_onboarding)
         // Injection must run before userPreferences is read below; reading a lateinit property
         // earlier throws.
-        getComponent().injectInto(this)
+        component.injectInto(this)
 
         val onBoardingActivity: FrameLayout = findViewById(R.id.activity_onboarding)
         // Color.parseColor throws IllegalArgumentException if the stored background colour is not

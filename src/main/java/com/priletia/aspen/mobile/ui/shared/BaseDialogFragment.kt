@@ -20,13 +20,13 @@ import com.priletia.aspen.mobile.model.ErrorData
  */
 abstract class BaseDialogFragment : DialogFragment() {
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // With a null parent, the root view's layout_* attributes are not applied.
-        return inflater.inflate(layout, null)
+        return inflater.inflate(getLayout(), null)
     }
 
     val viewModelFactory: ViewModelProvider.Factory
@@ -63,7 +63,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (!message.isNullOrEmpty()) Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
-    open fun getComponent(): AppComponent = (activity?.applicationContext as App).component
+    open val component: AppComponent get() = (activity?.applicationContext as App).component
 
     protected fun hideKeyboard() {
         activity?.window?.currentFocus?.let {

@@ -29,7 +29,7 @@ import com.priletia.aspen.mobile.views.InviteDialog
  */
 abstract class BaseFragment : Fragment() {
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     /**
      * Return true to consume the back press; BaseActivity then skips its default handling.
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // With a null parent, the root view's layout_* attributes are not applied.
-        return inflater.inflate(layout, null)
+        return inflater.inflate(getLayout(), null)
     }
 
     val viewModelFactory: ViewModelProvider.Factory
@@ -79,7 +79,7 @@ abstract class BaseFragment : Fragment() {
         if (!message.isNullOrEmpty()) Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
-    open fun getComponent(): AppComponent = (activity?.applicationContext as App).component
+    open val component: AppComponent get() = (activity?.applicationContext as App).component
 
     fun hideKeyboard() {
         activity?.window?.currentFocus?.let {

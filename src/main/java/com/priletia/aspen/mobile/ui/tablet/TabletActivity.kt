@@ -50,7 +50,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
         setContentView(R.layout.activity_tablet)
         // Injection must come before userPreferences is first read below, because reading a
         // lateinit property before it is set throws.
-        getComponent().injectInto(this)
+        component.injectInto(this)
 
         activity_tablet.setBackgroundColor(Color.parseColor(userPreferences.getBackgroundColor()))
 

@@ -73,7 +73,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate so the injected fields are ready before onViewCreated uses
         // them.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -58,7 +58,7 @@ class TabletBookingFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener
         super.onCreate(savedInstanceState)
         // Injection happens here, before onViewCreated reads userRepository, picasso and
         // userPreferences. Those lateinit fields throw if read first.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class ChooseAssignableItemFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Injection has to come first, because userPreferences is read in setupViews and
         // initViewModel uses viewModelFactory.
-        getComponent().injectInto(this)
+        component.injectInto(this)
 
         // initViewModel runs before setupViews, which reads viewModel.chooseType and may find the
         // adapter already created from passed-in items.

@@ -44,7 +44,7 @@ class DigitalWaiverFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Inject before `onViewCreated` reads `userPreferences`; the lateinit fields throw if read
         // before this runs.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -51,7 +51,7 @@ class PDFWaiverFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

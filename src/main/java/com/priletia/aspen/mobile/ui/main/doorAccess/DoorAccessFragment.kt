@@ -113,8 +113,8 @@ class DoorAccessFragment : BaseFragment() {
 
     //region Getters
 
-    override val layout: Int
-        get() = R.layout.fragment_door_access
+    override fun getLayout(): Int =
+        R.layout.fragment_door_access
 
     //endregion
 
@@ -124,7 +124,7 @@ class DoorAccessFragment : BaseFragment() {
         // The waiver branch runs twice. The first time it opens the PDF screen and sets
         // isCancelSigning. If the waiver is still pending when setup runs again, the user came
         // back without signing, so they are sent to the Welcome tab instead of back to the PDF.
-        if(userPreferences.checkWaiver(userData = viewModel.getUserData())) {
+        if(userPreferences.checkWaiver(userData = viewModel.userData)) {
             if (isCancelSigning) {
                 (activity as MainActivity).findViewById<NavigationTabBar>(R.id.main_navigation_tab_bar)?.selectItem(NavigationTabType.Welcome)
             }else {
@@ -147,7 +147,7 @@ class DoorAccessFragment : BaseFragment() {
             /**
              * Show amenity_denied label if is Proof of Vaccination required
              */
-            if (viewModel.getUserData()?.addedToGlobalProxyGroup != 1) {
+            if (viewModel.userData?.addedToGlobalProxyGroup != 1) {
                 //Show amenity_denied label
                 val contDenied = requireView().findViewById<LinearLayout>(R.id.ll_alert)
                 contDenied.visibility = View.VISIBLE
@@ -163,9 +163,9 @@ class DoorAccessFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.iv_aspen_club_logo).setVisibleOrGone(userPreferences.isAspenApp())
         requireView().findViewById<ImageView>(R.id.iv_aspen_club_logo).setAssetColor(userPreferences.primaryColor)
-        requireView().findViewById<CustomTextView>(R.id.tv_company_name).text = viewModel.getUserData()?.company?.companyName
-        requireView().findViewById<ProfileImageView>(R.id.piv_profile).setUserData(viewModel.getUserData())
-        requireView().findViewById<CustomTextView>(R.id.tv_user_name).text = viewModel.getUserData()?.fullName
+        requireView().findViewById<CustomTextView>(R.id.tv_company_name).text = viewModel.userData?.company?.companyName
+        requireView().findViewById<ProfileImageView>(R.id.piv_profile).setUserData(viewModel.userData)
+        requireView().findViewById<CustomTextView>(R.id.tv_user_name).text = viewModel.userData?.fullName
 
         picasso.load(userPreferences.getProxyImageUrl())
             .into(requireView().findViewById<ImageView>(R.id.proxy_card_background_image))
@@ -189,13 +189,13 @@ class DoorAccessFragment : BaseFragment() {
                 "com.priletia.aspen.mobile.provider", LogReader.buildReportsLogsFile(requireContext()))
 
             //Send the support request Intent
-            val button_send_to = getString(R.string.door_access_email_title, viewModel.getUserData()?.fullName ?: "")
+            val button_send_to = getString(R.string.door_access_email_title, viewModel.userData?.fullName ?: "")
             // Arguments are full name, email, device line and app version name. The device line
             // reads like "13 (Maker Model)", which is the OS release followed by manufacturer and
             // model.
             val button_email_body = getString(R.string.door_access_email_body,
-                viewModel.getUserData()?.fullName ?: "",
-                viewModel.getUserData()?.email ?: "",
+                viewModel.userData?.fullName ?: "",
+                viewModel.userData?.email ?: "",
                 Build.VERSION.RELEASE + " (${Build.MANUFACTURER} ${Build.MODEL})",
                 requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName)
 
@@ -262,7 +262,7 @@ class DoorAccessFragment : BaseFragment() {
             R.string.door_access_send_logs,
             R.string.cancel,
             object : AppDialog.AppDialogListener {
-                override fun onAppDialogConfirm(message: String, period: String, period_apply: String) {
+                override fun onAppDialogConfirm(message: String?, period: String?, period_apply: String?) {
 
                     dumpProxyLogs()
 
@@ -365,7 +365,7 @@ class DoorAccessFragment : BaseFragment() {
 
                 DoorAccessViewModel.DoorAccessViewModelStateType.FINISHED -> {
                     /** Set email as toolbar title, show progress overlay and fetch access token from Proxy if necessary or set up view controllers if available. */
-                    activity?.findViewById<AppToolbar>(R.id.main_toolbar)?.title = viewModel.getUserData()?.email
+                    activity?.findViewById<AppToolbar>(R.id.main_toolbar)?.title = viewModel.userData?.email
                     showProgress(true)
 
                     // With no Proxy session, the Proxy code is fetched first. With a session, the

@@ -37,7 +37,7 @@ class InviteFragment : BaseFragment(), AppSpinnerView.AppSpinnerListener {
     private var selectedProperty : ChooseParam? = null
     @Inject lateinit var userRepository: UserRepository
     private var type : ChooseType = ChooseType.Property
-    override val layout: Int = R.layout.fragment_invite
+    override fun getLayout(): Int = R.layout.fragment_invite
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -45,7 +45,7 @@ class MaintenanceDetailsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate so userPreferences and userRepository are set before
         // onViewCreated reads them.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun getLayout() = R.layout.fragment_maintenance_details

@@ -11,9 +11,9 @@ class MaintenanceListFragmentDirections private constructor() {
   private data class ActionPreventiveMaintenanceToMaintenanceDetails(
     val maintenanceOrderId: Int
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_preventiveMaintenance_to_maintenanceDetails
+    override val actionId: Int get() = R.id.action_preventiveMaintenance_to_maintenanceDetails
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The destination reads the id under this key, so both sides must use the same name.
       result.putInt("maintenanceOrderId", this.maintenanceOrderId)

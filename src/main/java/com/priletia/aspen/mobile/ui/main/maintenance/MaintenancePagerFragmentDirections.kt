@@ -14,10 +14,10 @@ class MaintenancePagerFragmentDirections private constructor() {
   private data class ActionMaintenanceDetailsToTaskDetails(
     val orderTask: OrderTaskData
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_maintenanceDetails_to_TaskDetails
+    override val actionId: Int get() = R.id.action_maintenanceDetails_to_TaskDetails
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so a type implementing both is put as Parcelable.
       if (Parcelable::class.java.isAssignableFrom(OrderTaskData::class.java)) {

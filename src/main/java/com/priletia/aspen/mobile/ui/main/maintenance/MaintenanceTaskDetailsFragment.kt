@@ -37,7 +37,7 @@ class MaintenanceTaskDetailsFragment : BaseFragment(), StepView.StepViewListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

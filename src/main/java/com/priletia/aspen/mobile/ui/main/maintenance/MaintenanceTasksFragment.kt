@@ -34,7 +34,7 @@ class MaintenanceTasksFragment : BaseFragment(), MaintenanceTasksAdapter.TasksLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

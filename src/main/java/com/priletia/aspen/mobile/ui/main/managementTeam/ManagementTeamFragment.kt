@@ -49,7 +49,7 @@ class ManagementTeamFragment : BaseFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun getLayout(): Int {

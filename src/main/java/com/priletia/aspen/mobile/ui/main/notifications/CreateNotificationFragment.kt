@@ -68,7 +68,7 @@ class CreateNotificationFragment : BaseFragment() {
 
         // Injection must run before setupUI, which reads userPreferences and userRepository at
         // once.
-        getComponent().injectInto(this)
+        component.injectInto(this)
 
         setupUI()
         initViewModel()

@@ -13,9 +13,9 @@ class NotificationDetailsFragmentDirections private constructor() {
          * Resolves to the action in the navigation graph, so renaming that action breaks this
          * reference.
          */
-        override fun getActionId(): Int = R.id.action_notificationDetailsFragment_to_serviceRequestDetailsFragment
+        override val actionId: Int get() = R.id.action_notificationDetailsFragment_to_serviceRequestDetailsFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the argument name the destination reads, or it falls back to its
             // default.

@@ -67,7 +67,7 @@ class NotificationsFragment : BaseFragment(), NotificationAdapter.NotificationLi
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before setupUI, which reads userRepository and userPreferences
         // straight away.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         setupUI()
         // Listeners registered in setupUI read viewModel only when they fire, so it must be
         // assigned here before any user, scroll or refresh callback runs.

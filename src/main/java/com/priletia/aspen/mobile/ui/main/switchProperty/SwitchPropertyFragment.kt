@@ -72,7 +72,7 @@ class SwitchPropertyFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated, which uses picasso and userPreferences.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     interface EnterDetailListener {

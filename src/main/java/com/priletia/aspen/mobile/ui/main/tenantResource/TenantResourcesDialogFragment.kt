@@ -48,7 +48,7 @@ class TenantResourcesDialogFragment : BaseDialogFragment(), TenantResourcesAdapt
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Injection must come before setupViews, which reads userPreferences.
-        getComponent().injectInto(this)
+        component.injectInto(this)
 
         initViewModel()
         setupViews()

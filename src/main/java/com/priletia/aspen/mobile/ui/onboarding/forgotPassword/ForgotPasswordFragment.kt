@@ -32,7 +32,7 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection runs first so userPreferences is set before the email error callback reads it.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         // The view model is created before setupView, whose reset button calls into it.
         initViewModel()
         setupView()

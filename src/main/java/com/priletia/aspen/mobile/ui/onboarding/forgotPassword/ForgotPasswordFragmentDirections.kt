@@ -12,9 +12,9 @@ class ForgotPasswordFragmentDirections private constructor() {
   private data class ActionForgotPasswordToResetPassword(
     val email: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_forgotPassword_to_resetPassword
+    override val actionId: Int get() = R.id.action_forgotPassword_to_resetPassword
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The "email" key must match the argument name the reset-password destination reads.
       result.putString("email", this.email)

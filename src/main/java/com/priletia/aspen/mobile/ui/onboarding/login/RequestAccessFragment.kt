@@ -31,7 +31,7 @@ import javax.inject.Inject
  */
 class RequestAccessFragment : BaseFragment() {
 
-    override val layout = R.layout.fragment_request_access
+    override fun getLayout() = R.layout.fragment_request_access
 
     private lateinit var viewModel: RequestAccessViewModel
 

@@ -35,7 +35,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
         super.onViewCreated(view, savedInstanceState)
         // Injection comes first because the validation error callbacks and the mismatch error read
         // userPreferences.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         // initViewModel must run before setupView, because setupView binds
         // viewModel.resetPasswordData and the lateinit viewModel would otherwise throw.
         initViewModel()

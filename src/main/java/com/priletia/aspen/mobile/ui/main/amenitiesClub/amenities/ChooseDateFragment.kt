@@ -30,8 +30,8 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_choose_date.*
 
 class ChooseDateFragment : BaseFragment() {
-    override val layout: Int
-        get() = R.layout.fragment_choose_date
+    override fun getLayout(): Int =
+        R.layout.fragment_choose_date
 
     private var selectedDate = Date()
 

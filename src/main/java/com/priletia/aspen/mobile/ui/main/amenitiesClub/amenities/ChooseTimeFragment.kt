@@ -47,7 +47,7 @@ class ChooseTimeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before initViewModel, which uses viewModelFactory and
         // userPreferences.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         initViewModel()
     }
 

@@ -46,7 +46,7 @@ class PropertiesFragment : BaseFragment(), PropertiesAdapter.PropertiesListener 
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate so the injected fields are ready before onViewCreated uses
         // them.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

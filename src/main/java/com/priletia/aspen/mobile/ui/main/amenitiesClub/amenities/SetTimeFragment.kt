@@ -45,7 +45,7 @@ class SetTimeFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getComponent().injectInto(this)
+        component.injectInto(this)
         setupViews()
     }
 

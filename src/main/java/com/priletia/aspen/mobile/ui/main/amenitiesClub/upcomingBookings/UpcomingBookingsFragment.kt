@@ -58,7 +58,7 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate so userPreferences is set before any view callback reads it.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -295,7 +295,7 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
         showInfoDialog(AppDialog.AppDialogType.CONFIRM, R.string.delete_booking, R.string.delete_booking_subtitle,
                 R.string.yes_im_sure, R.string.no_dont_delete,
                 object : AppDialog.AppDialogListener {
-                    override fun onAppDialogConfirm(commentMessage: String, extendedDelayDate: String, password: String) {
+                    override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {
                         // The outcome arrives through the DELETED or ERROR state, not here.
                         viewModel.deleteBooking(item?.id)
                     }

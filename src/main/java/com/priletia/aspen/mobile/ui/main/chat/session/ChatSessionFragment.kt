@@ -81,7 +81,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injection runs first because userPreferences is read below and the injected fields must
         // be set before anything uses them.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         super.onViewCreated(view, savedInstanceState)
 
         // Both view models must exist before the observer is attached and before binding reads

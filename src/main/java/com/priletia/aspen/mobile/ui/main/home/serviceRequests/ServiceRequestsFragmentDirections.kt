@@ -10,9 +10,9 @@ import com.priletia.aspen.mobile.R
  */
 class ServiceRequestsFragmentDirections private constructor() {
     private data class ActionNavServiceRequestToServiceRequestDetailsFragment(val serviceRequestId: Int = 0) : NavDirections {
-        override fun getActionId(): Int = R.id.action_nav_service_request_to_serviceRequestDetailsFragment
+        override val actionId: Int get() = R.id.action_nav_service_request_to_serviceRequestDetailsFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // This key must match the argument name the details destination reads. When no id is
             // given, 0 is sent.

@@ -36,8 +36,8 @@ class InviteTeamMemberFragment : BaseFragment() {
 
     internal lateinit var viewModel: InviteTeamMemberViewModel
 
-    override val layout: Int
-        get() = R.layout.fragment_invite_team_member
+    override fun getLayout(): Int =
+        R.layout.fragment_invite_team_member
 
     private var validator: ZCValidator<TextInputLayout> = ZCValidatorImpl()
 

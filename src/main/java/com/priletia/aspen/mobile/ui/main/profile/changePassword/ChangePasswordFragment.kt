@@ -33,7 +33,7 @@ class ChangePasswordFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before initViewModel and setupView, which read viewModelFactory and
         // userPreferences.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         initViewModel()
         setupView()
     }

@@ -32,7 +32,7 @@ class FinishSetupFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before setupViews, which reads the lateinit userRepository and
         // userPreferences.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         setupViews()
         initViewModel()
     }

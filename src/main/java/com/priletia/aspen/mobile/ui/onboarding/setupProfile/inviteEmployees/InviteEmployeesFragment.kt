@@ -30,7 +30,7 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class SelectPropertyToManageFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // This injects userPreferences and userRepository before onViewCreated reads them.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

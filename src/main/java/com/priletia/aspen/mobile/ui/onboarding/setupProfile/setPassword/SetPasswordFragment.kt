@@ -45,7 +45,7 @@ class SetPasswordFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run first, because userPreferences is read on the next line and
         // throughout setupView.
-        getComponent().injectInto(this)
+        component.injectInto(this)
         userPreferences.setLandingDeepLink(null)
         // initViewModel copies the token and password arguments into setPasswordData, so it must
         // run before setupView reads the token and binds that data.

@@ -49,7 +49,7 @@ class CompaniesFragment : BaseFragment(),
         super.onCreate(savedInstanceState)
 
         // Injection must run before onViewCreated, which uses picasso and userRepository.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

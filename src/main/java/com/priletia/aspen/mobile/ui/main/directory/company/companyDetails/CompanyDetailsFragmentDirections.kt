@@ -18,10 +18,10 @@ class CompanyDetailsFragmentDirections private constructor() {
         val companyData: CompanyData,
         val property: Property
     ) : NavDirections {
-        override fun getActionId() = R.id.action_companyDetails_to_companyUsers
+        override val actionId get() = R.id.action_companyDetails_to_companyUsers
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked before Serializable, so a type implementing both is stored as
             // Parcelable. A type implementing neither throws UnsupportedOperationException when
@@ -51,10 +51,10 @@ class CompanyDetailsFragmentDirections private constructor() {
     private data class ActionCompanyDetailsToEditCompany(
         val companyId: Int
     ) : NavDirections {
-        override fun getActionId() = R.id.action_companyDetails_to_editCompany
+        override val actionId get() = R.id.action_companyDetails_to_editCompany
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The id is passed as a plain Int under "companyId", so no Parcelable or Serializable
             // check is needed.

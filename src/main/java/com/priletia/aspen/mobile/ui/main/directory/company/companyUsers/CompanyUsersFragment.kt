@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.priletia.aspen.mobile.R
 import com.priletia.aspen.mobile.ui.main.directory.company.companyDetails.CompanyDetailsViewModel

@@ -18,12 +18,12 @@ class CompanyUsersFragmentDirections private constructor() {
      * As a data class, two actions with equal userData compare equal.
      */
     private data class ActionCompanyUsersToUserDetails(val userData: UserData) : NavDirections {
-        override fun getActionId(): Int = R.id.action_companyUsers_to_userDetails
+        override val actionId: Int get() = R.id.action_companyUsers_to_userDetails
 
         /**
          * The key "userData" must match the argument name the destination reads back.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(UserData::class.java)) {
                 result.putParcelable("userData", this.userData as Parcelable)
@@ -38,9 +38,9 @@ class CompanyUsersFragmentDirections private constructor() {
     }
 
     private data class ActionCompanyUsersToEditUser(val userData: UserData) : NavDirections {
-        override fun getActionId(): Int = R.id.action_companyUsers_to_editUser
+        override val actionId: Int get() = R.id.action_companyUsers_to_editUser
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(UserData::class.java)) {
                 result.putParcelable("userData", this.userData as Parcelable)

@@ -6,8 +6,8 @@ import com.priletia.aspen.mobile.R
 
 class CreateCompanyFragmentDirections private constructor() {
     private data class ActionCreateCompanyToAddTenants(val companyId: Int = 0) : NavDirections {
-        override fun getActionId() = R.id.action_createCompany_to_addTenants
-        override fun getArguments() = Bundle().apply {
+        override val actionId get() = R.id.action_createCompany_to_addTenants
+        override val arguments get() = Bundle().apply {
             // The "companyId" key must match the argument name read through
             // AddTenantsFragmentArgs. When no id is given, 0 is sent.
             putInt("companyId", this@ActionCreateCompanyToAddTenants.companyId)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.priletia.aspen.mobile.R
 import com.priletia.aspen.mobile.databinding.FragmentEditUserBinding
@@ -47,7 +47,7 @@ class EditUserFragment : ChooseImageBaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection happens before onViewCreated, so userPreferences is set when setupViews reads
         // its colours.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ class EditUserFragmentDirections private constructor() {
         val userData: UserData,
     ) : NavDirections {
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(UserData::class.java)) {
                 result.putParcelable("userData", this.userData as Parcelable)
@@ -29,7 +29,7 @@ class EditUserFragmentDirections private constructor() {
             return result
         }
 
-        override fun getActionId(): Int = R.id.action_editUser_to_changeEmail
+        override val actionId: Int get() = R.id.action_editUser_to_changeEmail
     }
 
     companion object {

@@ -42,7 +42,7 @@ class UserDetailsFragment : BaseFragment(), ViewInfoHeader.ViewInfoHeaderListene
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate so userPreferences is set before setupViews reads it in
         // onViewCreated.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

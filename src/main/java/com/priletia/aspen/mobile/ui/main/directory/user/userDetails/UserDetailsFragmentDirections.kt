@@ -11,13 +11,13 @@ class UserDetailsFragmentDirections private constructor() {
   private data class ActionUserDetailsToEditUser(
     val userData: UserData
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_userDetails_to_editUser
+    override val actionId: Int get() = R.id.action_userDetails_to_editUser
 
     /**
      * The class checks below guarantee each cast before it runs.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is tried first, so a type implementing both is stored as Parcelable.
       if (Parcelable::class.java.isAssignableFrom(UserData::class.java)) {

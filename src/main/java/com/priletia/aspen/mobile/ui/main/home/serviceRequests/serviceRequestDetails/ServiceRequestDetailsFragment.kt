@@ -73,7 +73,7 @@ class ServiceRequestDetailsFragment : BaseFragment(), AppSpinnerView.AppSpinnerL
         super.onCreate(savedInstanceState)
         // Injection happens here, before onViewCreated, because setupAssets reads userPreferences
         // as soon as the view exists.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

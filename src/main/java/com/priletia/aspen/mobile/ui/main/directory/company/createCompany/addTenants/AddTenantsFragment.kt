@@ -41,7 +41,7 @@ class AddTenantsFragment : BaseFragment(), InvitationEmailAdapter.InvitationEmai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated, where userPreferences is first read.
-        getComponent().injectInto(this)
+        component.injectInto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,4 @@
+package com.priletia.aspen.mobile.utils
+
+// Skeleton: written in full with issue #6.
+class CircleTransformation

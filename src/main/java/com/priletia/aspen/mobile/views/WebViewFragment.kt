@@ -1,0 +1,4 @@
+package com.priletia.aspen.mobile.views
+
+// Skeleton: written in full with issue #6.
+class WebViewFragment
