@@ -106,7 +106,7 @@ class AppSpinnerView constructor(context: Context, attrs: AttributeSet? = null) 
         // choice.
         mListener = null
 
-        sp_text.adapter = object : ArrayAdapter<String?>(context, android.R.layout.simple_spinner_dropdown_item, arrayList), SpinnerAdapter {
+        sp_text.adapter = object : ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, arrayList), SpinnerAdapter {
             // With disableFirst, the blank first entry can't be picked from the dropdown; it only
             // shows as the initial value.
             override fun isEnabled(position: Int): Boolean = if (position == 0 && disableFirst) {

@@ -17,10 +17,8 @@ class AppToolbar(context: Context, attrs: AttributeSet? = null) : ConstraintLayo
     @Inject
     lateinit var userPreferences: UserPreferences
 
-    var title: String? = null
-            set(title) {
+    fun setTitle(title: String?) {
                 tv_title.text = title
-                field = title
             }
 
     var listener: AppToolbarListener? = null

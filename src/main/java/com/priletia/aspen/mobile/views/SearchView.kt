@@ -30,7 +30,11 @@ class SearchView(context: Context, attrs: AttributeSet? = null)
     }
 
     // Declared after init, but it is read only inside click handlers, which run later.
-    var listener: SearchViewListener? = null
+    private var listener: SearchViewListener? = null
+
+    fun setListener(listener: SearchViewListener?) {
+        this.listener = listener
+    }
 
     fun setSearchText(text: String) {
         et_search.setText(text)

@@ -44,17 +44,9 @@ class TimeSlotsView(context: Context, attrs: AttributeSet? = null) : RecyclerVie
      * This is only handed to the adapter in setupViews, so set it before setData; later changes
      * miss the current adapter.
      */
-    private var timeSlotsListener: TimeSlotsAdapter.TimeSlotsListener? = null
+    var timeSlotsListener: TimeSlotsAdapter.TimeSlotsListener? = null
 
     var adapter: TimeSlotsAdapter? = null
-
-    fun getTimeSlotsListener(): TimeSlotsAdapter.TimeSlotsListener? {
-        return timeSlotsListener
-    }
-
-    fun setTimeSlotsListener(listener: TimeSlotsAdapter.TimeSlotsListener?) {
-        timeSlotsListener = listener
-    }
 
     /**
      * Runs on every setData, replacing the layout manager and adapter, so any state held by the
@@ -67,7 +59,7 @@ class TimeSlotsView(context: Context, attrs: AttributeSet? = null) : RecyclerVie
             }
         }
         adapter = TimeSlotsAdapter(context, operateAsGym, markersVisible, largeItems, userPreferences.primaryColor)
-        adapter!!.setTimeSlotsListener(timeSlotsListener)
+        adapter!!.timeSlotsListener = timeSlotsListener
         // Assigning the property alone does not attach it; super.setAdapter gives it to the
         // RecyclerView.
         super.setAdapter(adapter)

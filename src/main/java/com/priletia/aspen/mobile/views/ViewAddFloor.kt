@@ -28,7 +28,11 @@ class ViewAddFloor(context: Context, attrs: AttributeSet? = null) : LinearLayout
     private var floors = listOf<String>()
     private var floorIndex: Int = 0
 
-    var listener: AddFloorListener? = null
+    private var listener: AddFloorListener? = null
+
+    fun setListener(listener: AddFloorListener?) {
+        this.listener = listener
+    }
     private var unit: UnitsData? = null
 
     private fun setupViews() {

@@ -91,7 +91,7 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
         floors?.let {
             companyProperty.units?.forEachIndexed { _, unit ->
                 val view = ViewAddFloor(context).apply {
-                    this.listener = this@ViewCompanyEditProperty
+                    setListener(this@ViewCompanyEditProperty)
                     setupData(it, unit, enableButtons)
                 }
 
@@ -113,14 +113,14 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
     }
 
     fun setTenantContact(tenantContactName: String, tenantContactId: Int) {
-        findViewById<AppSpinnerView>(R.id.asv_tenant_contact).text = tenantContactName
+        findViewById<AppSpinnerView>(R.id.asv_tenant_contact).setText(tenantContactName)
         // The id is written both to contactId and to the nested contact, if one is present.
         companyProperty?.contactId = tenantContactId
         companyProperty?.contact?.id = tenantContactId
     }
 
     fun setTenantContact(tenantContactEmail: String) {
-        findViewById<AppSpinnerView>(R.id.asv_tenant_contact).text = tenantContactEmail
+        findViewById<AppSpinnerView>(R.id.asv_tenant_contact).setText(tenantContactEmail)
         // Switching to an email invite clears both the contact id and the contact object, then
         // writes the email to both email fields.
         companyProperty?.contactId = null
@@ -176,7 +176,7 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
 
                 context?.let { ctx ->
                     ViewAddFloor(ctx).apply {
-                        this.listener = this@ViewCompanyEditProperty
+                        setListener(this@ViewCompanyEditProperty)
                         // The row is given the UnitsData object that was just appended to
                         // companyProperty.units.
                         this.setupData(myFloors, companyProperty?.units?.last())
@@ -226,7 +226,7 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
         findViewById<LinearLayout>(R.id.ll_units).children.forEach {
             // A row with an empty floor or empty units blocks adding another. Children that are
             // not ViewAddFloor are ignored.
-            if (it is ViewAddFloor && (it.floor.isEmpty() || it.units.isEmpty())) {
+            if (it is ViewAddFloor && (it.getFloor().isEmpty() || it.getUnits().isEmpty())) {
                 return false
             }
         }

@@ -9,11 +9,8 @@ import com.priletia.aspen.mobile.views.configurations.CustomTextView
 
 class ViewInfoField @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
-    var value: String? = null
-        set(value) {
-            field = value
-            // Stores the value even when the layout has no value text view; the text is then
-            // simply not shown.
+    fun setValue(value: String?) {
+            // Without a value text view in the layout the text is simply not shown.
             findViewById<CustomTextView>(R.id.tv_info_value)?.text = value
         }
 

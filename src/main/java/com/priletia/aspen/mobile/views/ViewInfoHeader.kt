@@ -31,7 +31,11 @@ class ViewInfoHeader @JvmOverloads constructor(context: Context, attrs: Attribut
     private var canEdit = false
     private var canDelete = false
 
-    var listener: ViewInfoHeaderListener? = null
+    private var listener: ViewInfoHeaderListener? = null
+
+    fun setListener(listener: ViewInfoHeaderListener?) {
+        this.listener = listener
+    }
     private var showMenu = false
 
     init {
@@ -41,9 +45,9 @@ class ViewInfoHeader @JvmOverloads constructor(context: Context, attrs: Attribut
         showMenu = true
     }
 
-    fun setOptions(canEdit: Boolean, canDelete: Boolean) {
-        this.canDelete = canDelete
-        this.canEdit = canEdit
+    fun setOptions(hasEdit: Boolean, hasDelete: Boolean) {
+        this.canDelete = hasDelete
+        this.canEdit = hasEdit
 
         // The icon appears only when an action is permitted and the role check in set(UserData)
         // has not cleared showMenu, so call set(UserData) first.

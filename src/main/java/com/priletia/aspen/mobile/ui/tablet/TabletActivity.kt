@@ -70,7 +70,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
     private fun setupView() {
         setupFullscreen()
 
-        tablet_toolbar.setListener(this)
+        tablet_toolbar.listener = this
 
         // The cast throws if nav_host_fragment is not a NavHostFragment.
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
