@@ -203,7 +203,7 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
 
     override fun showInviteDialog(
         title: String,
-        buttonText: String,
+        buttonText: String?,
         onListener: InviteDialog.InviteDialogListener?
     ) {
     }
@@ -241,6 +241,7 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
                 startActivity(intent)
                 overridePendingTransition(0, 0)
             }
+            else -> {}
         }
     }
 

@@ -62,7 +62,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
         // The view is set up only once the current user arrives, after the view model holds that
         // user's data.
         userRepository.getCurrentUser().observeOnce(Observer {
-            viewModel.setUserData(it)
+            viewModel.userData = it
             setupView()
         })
     }
@@ -105,6 +105,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
 
                     state.message?.let { toast(it) }
                 }
+                else -> {}
             }
         })
     }
@@ -149,7 +150,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
         amenity_booked_dialog.setData(isCheckedAddAmenityToCalendar, title, subtitle, onListener)
     }
 
-    override fun showInviteDialog(title: String, buttonText: String, onListener: InviteDialog.InviteDialogListener?) {
+    override fun showInviteDialog(title: String, buttonText: String?, onListener: InviteDialog.InviteDialogListener?) {
 
     }
     override fun showInfoDialog(
@@ -187,7 +188,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
 
             // This must be set before setGraph, since the start destination is read when the graph
             // is attached.
-            navGraphTablet.startDestination = R.id.nav_tablet_amenity_details
+            navGraphTablet.setStartDestination(R.id.nav_tablet_amenity_details)
         }
 
         navController.setGraph(navGraphTablet, arguments)

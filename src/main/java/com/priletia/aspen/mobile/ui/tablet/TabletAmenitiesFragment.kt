@@ -78,7 +78,7 @@ class TabletAmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListen
                         view!!.findViewById<SwipeRefreshLayout>(R.id.srl_amenities).isRefreshing = false
 
                         // Only the amenities of the filtered property are shown
-                        val newItems = ArrayList<AmenityData?>()
+                        val newItems = ArrayList<AmenityData>()
                         // Items whose propertyId differs from filterData.propertyId are dropped;
                         // if none match, the adapter receives an empty list.
                         newItems.addAll(viewModel.items.filter { it.propertyId == viewModel.filterData.propertyId })
@@ -110,14 +110,14 @@ class TabletAmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListen
             availableCredits = it.company?.credits
             userPropertyId = it.property?.propertyId
             userId = it.id
-            adapter = AmenitiesAdapter(picasso, context, this, isTablet = true, userPreferences.primaryColor)
+            adapter = AmenitiesAdapter(picasso, context, this, isTabletUser = true, userPreferences.primaryColor)
 
             view!!.findViewById<RecyclerView>(R.id.amenities_recycler).layoutManager = GridLayoutManager(context, 2)
             view!!.findViewById<RecyclerView>(R.id.amenities_recycler).adapter = adapter
             // The filter is set before getAmenities so FINISHED filters by it. Bundle.getInt
             // yields 0 for a missing key, not null.
             viewModel.filterData.propertyId = arguments?.getInt("arg_property_id")
-            this.viewModel.setSelectedCategoryId(arguments?.getInt("arg_amenity_category_id"))
+            this.viewModel.selectedCategoryId = arguments?.getInt("arg_amenity_category_id")
             this.viewModel.getAmenities()
         })
 

@@ -119,7 +119,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
 
                         // If we have a configuration changed we refresh this activity.
                         EventType.ConfigurationChanged -> {
-                            (activity as TabletActivity).setFromSocket(true)
+                            (activity as TabletActivity).isFromSocket = true
                             viewModel.socketEventManager?.disconnectFromSocket()
                             activity?.finish()
                             activity?.overridePendingTransition(0, 0)
@@ -253,7 +253,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                     for (availibility in availabilities) {
                         // Every entry that does not cover the current time marks the amenity as closed
                         availabilitiStatus = getString(R.string.amenity_closed)
-                        if (availibility.dayOfWeek != null && availibility.dayOfWeek.toInt() == day) {
+                        if (availibility.dayOfWeek?.toInt() == day) {
                             val startTime = availibility.startTime?.substring(0, 2)
                             val endTime = availibility.endTime?.substring(0, 2)
                             if (startTime != null && endTime != null) {

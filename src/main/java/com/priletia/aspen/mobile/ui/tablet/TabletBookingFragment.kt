@@ -95,6 +95,7 @@ class TabletBookingFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener
                     requireView().findViewById<SwipeRefreshLayout>(R.id.srl_amenities).isRefreshing = false
                     toast(state.message)
                 }
+                else -> {}
             }
         })
     }
@@ -111,7 +112,7 @@ class TabletBookingFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener
 
             requireView().findViewById<RecyclerView>(R.id.rv_categories).layoutManager = GridLayoutManager(context, 4)
             categoryAdapter = CategoryAdapter(picasso, context, this, userPreferences.primaryColor)
-            categoryAdapter?.setItems(viewModel.getCategoryItems())
+            categoryAdapter?.setItems(viewModel.categoryItems)
             requireView().findViewById<RecyclerView>(R.id.rv_categories).adapter = categoryAdapter
         })
     }

@@ -58,7 +58,7 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(ForgotPasswordViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ForgotPasswordViewModel::class.java)
 
         viewModel.state.observe(this, Observer { state ->
             when (state?.state) {
@@ -79,6 +79,7 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
                 ViewModelStateType.READY -> {
                     showProgress(false)
                 }
+                else -> {}
             }
         })
     }

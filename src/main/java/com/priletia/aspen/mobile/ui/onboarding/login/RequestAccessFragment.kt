@@ -121,19 +121,19 @@ class RequestAccessFragment : BaseFragment() {
                 ZCRuleRequired(getString(R.string.email_field_is_required)),
                 ZCRuleEmail(getString(R.string.email_field_is_invalid))
         )) { errors ->
-            til_email.showError(errors.firstOrNull(), color = userPreferences.errorColor)
+            til_email.showError(errors.firstOrNull(), userPreferences.errorColor)
         }
 
         validator.register(til_first_name, arrayListOf(
                 ZCRuleRequired(getString(R.string.first_name_field_is_required))
         )) { errors ->
-            til_first_name.showError(errors.firstOrNull(), color = userPreferences.errorColor)
+            til_first_name.showError(errors.firstOrNull(), userPreferences.errorColor)
         }
 
         validator.register(til_last_name, arrayListOf(
                 ZCRuleRequired(getString(R.string.last_name_field_is_required))
         )) { errors ->
-            til_last_name.showError(errors.firstOrNull(), color = userPreferences.errorColor)
+            til_last_name.showError(errors.firstOrNull(), userPreferences.errorColor)
         }
     }
 
@@ -194,6 +194,7 @@ class RequestAccessFragment : BaseFragment() {
                     showProgress(false)
                     toast(state.message)
                 }
+                else -> {}
             }
         })
     }

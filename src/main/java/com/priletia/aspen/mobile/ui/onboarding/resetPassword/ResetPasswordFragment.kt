@@ -134,6 +134,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
                     showProgress(false)
                     toast(it.message)
                 }
+                else -> {}
             }
         })
     }

@@ -77,7 +77,7 @@ class DrawFragment : PhotoEditFragment() {
 
     /** Set up the draw tools */
     private fun setupDrawTools() {
-        view!!.draw_tools.setDrawView(view!!.draw_view)
+        view!!.draw_tools.drawView = view!!.draw_view
     }
 
     /** Set up the observers */

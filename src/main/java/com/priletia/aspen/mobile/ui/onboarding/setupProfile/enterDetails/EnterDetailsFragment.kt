@@ -98,7 +98,7 @@ class EnterDetailsFragment : BaseFragment() {
 
         // The binding shows the view model's editable copy of the user, so edits made in the form
         // go into the same object that updateProfile sends.
-        view?.let { FragmentEnterDetailsBinding.bind(it).userData = viewModel.getUpdateUserData() }
+        view?.let { FragmentEnterDetailsBinding.bind(it).userData = viewModel.updateUserData }
 
         // The spinners are hidden unless required, matching the initialisation above, which only
         // fills them when required.
@@ -124,13 +124,13 @@ class EnterDetailsFragment : BaseFragment() {
             if (validator.validateAllWithCompletion()) {
                 // The phone number is stored without the formatter's special characters before it
                 // is checked, so the saved value is the stripped form even when the check fails.
-                viewModel.getUpdateUserData().phone = requireView().findViewById<TextInputEditText>(R.id.et_phone).text.toString().removeSpecialCharacters()
+                viewModel.updateUserData.phone = requireView().findViewById<TextInputEditText>(R.id.et_phone).text.toString().removeSpecialCharacters()
 
-                if (viewModel.getUpdateUserData().phone.getPhoneNumber(context).isValidPhoneNumber(activity)) {
+                if (viewModel.updateUserData.phone.getPhoneNumber(context).isValidPhoneNumber(activity)) {
                     // A profile photo is required unless one was just picked, one already exists
                     // on the server, or the user has the TabletUser permission. The dialog only
                     // informs the user; updateProfile is not called.
-                    if (viewModel.getImageFile() == null && profilePictureUrl == null && !isTabletUser) {
+                    if (viewModel.imageFile == null && profilePictureUrl == null && !isTabletUser) {
                         showInfoDialog(
                             AppDialog.AppDialogType.CONFIRM,
                             getString(R.string.profile_photo_missing),
@@ -155,7 +155,7 @@ class EnterDetailsFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(EnterDetailsViewModel::class.java)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, while the
         // fragment-scoped view model survives.
-        viewModel.getState().observe(viewLifecycleOwner, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state?.state) {
                 ViewModelStateType.IN_PROGRESS -> {
                     showProgress(true)
@@ -174,23 +174,24 @@ class EnterDetailsFragment : BaseFragment() {
                     // Order matters. The waiver takes precedence over property selection, which
                     // takes precedence over employee invitations. Users matching none of them go
                     // straight to setup complete.
-                    if (userPreferences.checkWaiver(viewModel.getUserData().value)) {
+                    if (userPreferences.checkWaiver(viewModel.userData.value)) {
                         showWaiverScreen()
-                    } else if (viewModel.getUserData().value?.hasPermission(UserPermissionType.OnBoardingSelectProperties) == true) {
+                    } else if (viewModel.userData.value?.hasPermission(UserPermissionType.OnBoardingSelectProperties) == true) {
                         showSelectPropertyToManage()
-                    } else if (viewModel.getUserData().value?.hasPermission(UserPermissionType.OnBoardingSendInvitation) == true) {
+                    } else if (viewModel.userData.value?.hasPermission(UserPermissionType.OnBoardingSendInvitation) == true) {
                         showInviteEmployeesScreen()
                     } else {
                         showSetupCompleteScreen()
                     }
                 }
+                else -> {}
             }
         })
 
         // setupViews registers validators and click listeners, so it is driven from this one-time
         // user callback rather than from onViewCreated.
-        viewModel.getUserData().observeOnce(Observer { userData ->
-            viewModel.setUpdateUserData(userData.updateUserData)
+        viewModel.userData.observeOnce(Observer { userData ->
+            viewModel.updateUserData = userData.updateUserData
             // A non-null existing photo URL also satisfies the photo requirement checked on
             // continue.
             profilePictureUrl = userData?.photo?.fileUrl
@@ -213,7 +214,7 @@ class EnterDetailsFragment : BaseFragment() {
                                     // Position 0 of the spinner maps to no list entry, so the
                                     // chosen position is shifted down by one to index into
                                     // ageGroups.
-                                    viewModel.getUpdateUserData().ageGroupId = ageGroups[position - 1].id
+                                    viewModel.updateUserData.ageGroupId = ageGroups[position - 1].id
                                 }
                             }
                         }, currentAgeIndex + 1, true
@@ -228,7 +229,7 @@ class EnterDetailsFragment : BaseFragment() {
                         object : AppSpinnerView.AppSpinnerListener {
                             override fun onItemSelected(position: Int?) {
                                 position?.let {
-                                    viewModel.getUpdateUserData().genderId = genders[position - 1].id
+                                    viewModel.updateUserData.genderId = genders[position - 1].id
                                 }
                             }
                         }, currentGenderIndex + 1, true
@@ -269,7 +270,7 @@ class EnterDetailsFragment : BaseFragment() {
                         // the view model, so the upload uses the reduced file.
                         val imageFile = ImageUtilities.reduceImage(it[0], context, 2000000)
 
-                        viewModel.setImageFile(imageFile)
+                        viewModel.imageFile = imageFile
 
                         // Picasso's centerCrop needs explicit target dimensions, so resize must
                         // stay alongside it.

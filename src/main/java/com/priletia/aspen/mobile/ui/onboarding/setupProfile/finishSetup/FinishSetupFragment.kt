@@ -92,6 +92,7 @@ class FinishSetupFragment : BaseFragment() {
                     showProgress(false)
                     showMainScreen()
                 }
+                else -> {}
             }
         })
     }

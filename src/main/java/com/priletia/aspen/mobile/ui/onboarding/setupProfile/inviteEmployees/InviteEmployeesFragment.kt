@@ -89,7 +89,7 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(InviteEmployeesViewModel::class.java)
 
-        viewModel.getState().observe(this, Observer {
+        viewModel.state.observe(this, Observer {
             when (it?.state) {
                 ViewModelStateType.READY -> showProgress(false)
                 ViewModelStateType.IN_PROGRESS -> {
@@ -106,6 +106,7 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
                     adapterInvitation.setErrors(viewModel.errorEmails)
                     showInfoDialog(AppDialog.AppDialogType.INFO, R.string.invitation_error_title, R.string.invitation_error_subtitle, R.string.ok, null, null)
                 }
+                else -> {}
             }
         })
     }

@@ -21,7 +21,7 @@ class SelectPropertyToManageViewModel @Inject constructor(private val directoryR
 
     val state = MutableLiveData<ViewModelState<ViewModelStateType>>()
 
-    var propertyIds:List<Int> = ArrayList()
+    var propertyIds: MutableList<Int?> = ArrayList()
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
     var propertyIdsRequest : PropertyIdsRequest = PropertyIdsRequest()
 

@@ -186,6 +186,7 @@ class SetPasswordFragment : BaseFragment() {
                     showProgress(false)
                     toast(it.message)
                 }
+                else -> {}
             }
         })
 
