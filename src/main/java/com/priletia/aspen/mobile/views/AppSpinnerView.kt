@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 class AppSpinnerView constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    interface AppSpinnerListener {
+    fun interface AppSpinnerListener {
         fun onItemSelected(position: Int?)
     }
 

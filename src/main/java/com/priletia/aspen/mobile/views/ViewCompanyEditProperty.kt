@@ -32,8 +32,9 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
     private var validator: ZCValidator<TextInputLayout>? = null
     private var floors: List<String>? = null
     private var listener: CompanyEditPropertyListener? = null
-    var companyProperty: CompanyPropertyData? = null
-        private set
+    private var companyProperty: CompanyPropertyData? = null
+
+    fun getCompanyProperty() = companyProperty
     private var enableButtons: Boolean = false
 
     init {
