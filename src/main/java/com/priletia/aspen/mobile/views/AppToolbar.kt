@@ -17,9 +17,13 @@ class AppToolbar(context: Context, attrs: AttributeSet? = null) : ConstraintLayo
     @Inject
     lateinit var userPreferences: UserPreferences
 
-    fun setTitle(title: String?) {
+    var title: String? = null
+            @JvmName("setTitleText") set(title) {
                 tv_title.text = title
+                field = title
             }
+
+    fun setTitle(title: String?) { this.title = title }
 
     var listener: AppToolbarListener? = null
 

@@ -89,7 +89,7 @@ class EditHoursOfOperationView(context: Context, attrs: AttributeSet? = null) : 
     }
 
     /**
-     * Both this and amenityAvailabilities need setupViews to have run first, or the lateinit
+     * Both this and getAmenityAvailabilities need setupViews to have run first, or the lateinit
      * adapter throws. A null editHoursData passes null for both times.
      */
     fun setTimes(position: Int, editHoursData: EditHoursData?) {
@@ -110,5 +110,5 @@ class EditHoursOfOperationView(context: Context, attrs: AttributeSet? = null) : 
         return R.string.monday
     }
 
-    val amenityAvailabilities get() = adapter.getAmenityAvailabilities()
+    fun getAmenityAvailabilities() = adapter.getAmenityAvailabilities()
 }

@@ -7,7 +7,7 @@ import com.priletia.aspen.mobile.R
 import com.priletia.aspen.mobile.extensions.inflate
 import com.google.android.material.textfield.TextInputEditText
 
-class RemovePropertyItemView(context: Context?) : LinearLayout(context) {
+class RemovePropertyItemView(context: Context) : LinearLayout(context) {
 
     init {
         inflate(R.layout.view_remove_property, true)

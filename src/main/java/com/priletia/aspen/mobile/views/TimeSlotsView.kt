@@ -44,9 +44,17 @@ class TimeSlotsView(context: Context, attrs: AttributeSet? = null) : RecyclerVie
      * This is only handed to the adapter in setupViews, so set it before setData; later changes
      * miss the current adapter.
      */
-    var timeSlotsListener: TimeSlotsAdapter.TimeSlotsListener? = null
+    private var timeSlotsListener: TimeSlotsAdapter.TimeSlotsListener? = null
 
     var adapter: TimeSlotsAdapter? = null
+
+    fun getTimeSlotsListener(): TimeSlotsAdapter.TimeSlotsListener? {
+        return timeSlotsListener
+    }
+
+    fun setTimeSlotsListener(listener: TimeSlotsAdapter.TimeSlotsListener?) {
+        timeSlotsListener = listener
+    }
 
     /**
      * Runs on every setData, replacing the layout manager and adapter, so any state held by the

@@ -32,9 +32,8 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
     private var validator: ZCValidator<TextInputLayout>? = null
     private var floors: List<String>? = null
     private var listener: CompanyEditPropertyListener? = null
-    private var companyProperty: CompanyPropertyData? = null
-
-    fun getCompanyProperty() = companyProperty
+    var companyProperty: CompanyPropertyData? = null
+        private set
     private var enableButtons: Boolean = false
 
     init {

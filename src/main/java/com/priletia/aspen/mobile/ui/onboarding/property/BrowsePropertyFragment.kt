@@ -60,7 +60,7 @@ class BrowsePropertyFragment : BaseFragment(), PropertiesAdapter.PropertiesListe
         if (activity is MainActivity) {
             requireView().findViewById<AppToolbar>(R.id.browse_toolbar).visibility = View.GONE
         } else {
-            requireView().findViewById<AppToolbar>(R.id.browse_toolbar).setTitle(getString(R.string.property_list))
+            requireView().findViewById<AppToolbar>(R.id.browse_toolbar).title = getString(R.string.property_list)
             requireView().findViewById<AppToolbar>(R.id.browse_toolbar).setType(AppToolbar.AppToolbarType.Back)
             requireView().findViewById<AppToolbar>(R.id.browse_toolbar).listener = this
         }
