@@ -203,7 +203,7 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
 
     override fun showInviteDialog(
         title: String,
-        buttonText: String?,
+        buttonText: String,
         onListener: InviteDialog.InviteDialogListener?
     ) {
     }

@@ -150,7 +150,7 @@ class TabletActivity : BaseActivity(), AppToolbar.AppToolbarListener {
         amenity_booked_dialog.setData(isCheckedAddAmenityToCalendar, title, subtitle, onListener)
     }
 
-    override fun showInviteDialog(title: String, buttonText: String?, onListener: InviteDialog.InviteDialogListener?) {
+    override fun showInviteDialog(title: String, buttonText: String, onListener: InviteDialog.InviteDialogListener?) {
 
     }
     override fun showInfoDialog(
