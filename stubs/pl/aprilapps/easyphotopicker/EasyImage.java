@@ -44,7 +44,14 @@ public class EasyImage {
      * FileProvider ("<package>.provider"); without one, only the gallery is offered.
      */
     public static void openChooserWithGallery(Fragment fragment, String chooserTitle, int type) {
-        Context context = fragment.requireContext();
+        fragment.startActivityForResult(chooser(fragment.requireContext(), chooserTitle, type), REQUEST_CODE);
+    }
+
+    public static void openChooserWithGallery(Activity activity, String chooserTitle, int type) {
+        activity.startActivityForResult(chooser(activity, chooserTitle, type), REQUEST_CODE);
+    }
+
+    private static Intent chooser(Context context, String chooserTitle, int type) {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent chooser = Intent.createChooser(gallery, chooserTitle);
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
@@ -62,7 +69,7 @@ public class EasyImage {
             // No file the camera could write to: the gallery alone is offered.
         }
         prefs.apply();
-        fragment.startActivityForResult(chooser, REQUEST_CODE);
+        return chooser;
     }
 
     /** Passes the result of openChooserWithGallery to the callbacks; results of other requests are ignored. */

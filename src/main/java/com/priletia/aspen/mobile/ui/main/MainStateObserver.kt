@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
  * holds a direct reference to the activity and calls its members from every branch.
  */
 internal class MainStateObserver(private val activity: MainActivity) :
-    Observer<ViewModelState<MainViewModelStateType>> {
+    Observer<ViewModelState<MainViewModelStateType>?> {
 
     /**
      * A null state, or a state type not listed here, reaches the empty else branch and changes
@@ -180,13 +180,12 @@ internal class MainStateObserver(private val activity: MainActivity) :
             MainViewModelStateType.CHECK_DEEP_LINK_TOKEN -> {
                 activity.showProgress(false)
 
-                activity.userPreferences.bookingWaiverDeepLinkId = 0
-
                 val bundle = Bundle()
                 bundle.putInt(
                     "arg_booking_id",
                     activity.userPreferences.bookingWaiverDeepLinkId
                 )
+                activity.userPreferences.bookingWaiverDeepLinkId = 0
 
                 // The amenity id is added only when known. Without it the bundle has no
                 // "arg_amenity_id" key at all.
