@@ -1,6 +1,7 @@
 package com.priletia.aspen.mobile
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.priletia.aspen.mobile.di.AppComponent
 import com.priletia.aspen.mobile.di.AppContextModule
@@ -23,6 +24,8 @@ class App : Application() {
         super.onCreate()
         if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
         AndroidThreeTen.init(this)
+        // MainViewModel asks FirebaseInstanceId for the push token; the project settings are resources.
+        FirebaseApp.initializeApp(this)
         component = DaggerAppComponent.builder()
             .appContextModule(AppContextModule(this))
             .appModule(AppModule(this))
