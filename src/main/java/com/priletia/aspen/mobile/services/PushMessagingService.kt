@@ -253,8 +253,9 @@ class PushMessagingService : FirebaseMessagingService() {
     }
 
     private fun getPendingIntent(intent: Intent): PendingIntent {
-        // FLAG_ONE_SHOT lets the PendingIntent fire only once.
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // FLAG_ONE_SHOT lets the PendingIntent fire only once; Android 12 and later require a
+        // mutability flag.
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 
 }

@@ -411,8 +411,8 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
         amenity_booked_dialog.setData(isCheckedAddAmenityToCalendar, title, subtitle, onListener)
     }
 
-    override fun showInviteDialog(title: String, buttonText: String?, onListener: InviteDialog.InviteDialogListener?) {
-        invite_dialog.setData(title, buttonText ?: getString(R.string.invite), onListener)
+    override fun showInviteDialog(title: String, buttonText: String, onListener: InviteDialog.InviteDialogListener?) {
+        invite_dialog.setData(title, buttonText, onListener)
     }
 
     override fun showWebView(url: String, extraButtonUrl: String?, extraButtonIcon: Int?) {

@@ -74,7 +74,7 @@ abstract class BaseActivity : FragmentActivity() {
                                          subtitle: String?,
                                          onListener: AmenityBookedDialog.AppDialogListener?)
     abstract fun showInviteDialog(title: String,
-                                  buttonText: String?,
+                                  buttonText: String,
                                   onListener: InviteDialog.InviteDialogListener?)
     abstract fun showProgress(show: Boolean)
     abstract fun showWebView(url: String, extraButtonUrl: String? = null, extraButtonIcon: Int? = null)

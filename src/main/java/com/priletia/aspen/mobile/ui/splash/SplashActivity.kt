@@ -82,7 +82,7 @@ class SplashActivity : BaseActivity() {
     override fun showAmenityBookedDialog(isCheckedAddAmenityToCalendar: Boolean?, title: String?, subtitle: String?,
                                          onListener: AmenityBookedDialog.AppDialogListener?) {}
 
-    override fun showInviteDialog(title: String, buttonText: String?, onListener: InviteDialog.InviteDialogListener?) {}
+    override fun showInviteDialog(title: String, buttonText: String, onListener: InviteDialog.InviteDialogListener?) {}
 
     override fun showWebView(url: String, extraButtonUrl: String?, extraButtonIcon: Int?) {}
 }
