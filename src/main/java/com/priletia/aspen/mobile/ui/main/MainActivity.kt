@@ -166,7 +166,8 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
             notification.conversationId != null -> {
                 userPreferences.setSelectedConversationId(notification.conversationId)
                 userPreferences.isChatFromNotification = true
-                main_navigation_tab_bar.selectItem(NavigationTabType.Conversations)
+                val canListConversations = viewModel.userData?.hasPermission(UserPermissionType.ViewPapChat) == true
+                main_navigation_tab_bar.selectItem(if (canListConversations) NavigationTabType.Conversations else NavigationTabType.Chat)
             }
             notification.isGymWaiverNotification() -> showScreen(R.id.nav_pdf_waiver_fragment, bundleOf(
                 "arg_notification_booking_id" to (notification.entityId ?: 0),
