@@ -106,7 +106,7 @@ abstract class BaseFragment : Fragment() {
         (activity as BaseActivity).showWebView(url, extraButtonUrl, extraButtonIcon)
     }
 
-    protected fun getCurrentFragmentManager() : FragmentManager? {
+    protected val currentFragmentManager: FragmentManager? get() {
         // The container id depends on the host: MainActivity uses nav_host_fragment, and any other
         // host uses main_nav_host_fragment.
         val containerId = if (activity is MainActivity) {
