@@ -16,7 +16,11 @@ abstract class PaginationAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Ada
     /**
      * Flipping this adds or removes one row, so the adapter must be notified afterwards.
      */
-    var isLoaderVisible = false
+    private var isLoaderVisible = false
+
+    fun setLoaderVisible(visible: Boolean) {
+        isLoaderVisible = visible
+    }
 
     abstract fun getCount(): Int
 
