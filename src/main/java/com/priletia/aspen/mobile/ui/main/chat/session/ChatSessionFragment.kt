@@ -145,7 +145,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
                                 binding.chatView.initWith(args.conversation, this, viewLifecycleOwner, sdkViewModel.isTenant)
 
                                 viewModel.conversation = args.conversation
-                                viewModel.conversationId = args.conversation.id
+                                viewModel.setConversationId(args.conversation.id)
                             } else {
                                 viewModel.userData?.property?.propertyId?.also {
                                     viewModel.createConversation(it)
@@ -175,6 +175,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
                         }
 
                         ChatViewModel.ChatViewModelStateType.ERROR -> this.toast(viewModelState.message)
+                        else -> {}
                     }
                 }
             }
@@ -231,6 +232,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
                 prepareDownloading()
             }
 
+            else -> {}
         }
     }
 

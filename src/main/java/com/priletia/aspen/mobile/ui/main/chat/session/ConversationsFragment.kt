@@ -62,7 +62,7 @@ class ConversationsFragment : BaseFragment(), ConversationsAdapter.Conversations
         )[ConversationsViewModel::class.java]
         viewModel.state.observe(viewLifecycleOwner, object :
             Observer<ViewModelState<ConversationsViewModel.ConversationsViewModelStateType>> {
-            override fun onChanged(state: ViewModelState<ConversationsViewModel.ConversationsViewModelStateType>?) {
+            override fun onChanged(state: ViewModelState<ConversationsViewModel.ConversationsViewModelStateType>) {
                 when(state?.state) {
                     ConversationsViewModel.ConversationsViewModelStateType.FINISHED -> {
                         showProgress(false)
@@ -208,7 +208,7 @@ class ConversationsFragment : BaseFragment(), ConversationsAdapter.Conversations
             val ft = fragmentManager.beginTransaction()
             if (ft != null) {
                 val fragment = ChooseFragment.newInstance(
-                    type = ChooseType.UserForChat,
+                    chooseType = ChooseType.UserForChat,
                     propertyId = viewModel.userData?.property?.propertyId,
                     status = UserStatus.Active.value
                 )

@@ -42,7 +42,7 @@ class PDFFragment: BaseFragment() {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(DigitalWaiversViewModel::class.java)
-        viewModel.setFileId(args.fileId)
+        viewModel.fileId = args.fileId
         // This removes any observers registered with the fragment itself as owner. The new
         // observer is tied to the view lifecycle, so it stops when the view is destroyed.
         viewModel.state.removeObservers(this)
@@ -92,11 +92,12 @@ class PDFFragment: BaseFragment() {
                         listener,
                     )
                 }
+                else -> {}
             }
         })
         // The observer is attached before the download starts. The same cacheDir is where setupPdf
         // looks for the file.
-        viewModel.downloadWaiver(context?.cacheDir, false)
+        viewModel.downloadWaiver(requireContext().cacheDir, false)
     }
 
     fun setupPdf() {
