@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  * The tenant side of a conversation.
  */
 class UserData(
+    val id: Int?,
     @SerializedName("full_name") val fullName: String?,
     val email: String?,
     val roles: List<User.Role>?,
@@ -15,6 +16,7 @@ class UserData(
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<UserData> {
         override fun createFromParcel(parcel: Parcel): UserData = UserData(
+            parcel.readValue(Int::class.java.classLoader) as? Int,
             parcel.readString(),
             parcel.readString(),
             parcel.createStringArrayList()?.map { User.Role(it) },
@@ -27,6 +29,7 @@ class UserData(
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(id)
         parcel.writeString(fullName)
         parcel.writeString(email)
         parcel.writeStringList(roles?.map { it.label })

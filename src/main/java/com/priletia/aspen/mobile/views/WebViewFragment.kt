@@ -16,7 +16,7 @@ import com.priletia.aspen.mobile.databinding.FragmentWebViewBinding
  * Full-screen dialog that shows a web page under a toolbar with a back button. An extra URL adds a
  * toolbar button (with the extra icon) that opens that URL outside the app, e.g. directions.
  */
-class WebViewFragment : DialogFragment(), WebViewFragment.WebViewClickListener, AppToolbar.AppToolbarListener {
+class WebViewFragment : DialogFragment(), AppToolbar.AppToolbarListener {
 
     companion object {
         private const val ARG_URL = "arg_url"
@@ -42,7 +42,15 @@ class WebViewFragment : DialogFragment(), WebViewFragment.WebViewClickListener, 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentWebViewBinding.inflate(inflater, container, false)
-        binding.listener = this
+        binding.listener = object : WebViewClickListener {
+            override fun onCloseClicked() {
+                dismiss()
+            }
+
+            override fun onExtraButtonClicked() {
+                arguments?.getString(ARG_EXTRA_URL)?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            }
+        }
         return binding.root
     }
 
@@ -63,14 +71,6 @@ class WebViewFragment : DialogFragment(), WebViewFragment.WebViewClickListener, 
             }
         }
         arguments?.getString(ARG_URL)?.let { binding.webView.loadUrl(it) }
-    }
-
-    override fun onCloseClicked() {
-        dismiss()
-    }
-
-    override fun onExtraButtonClicked() {
-        arguments?.getString(ARG_EXTRA_URL)?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
     }
 
     override fun onBackClicked() {
