@@ -290,7 +290,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
     }
 
     private fun openTenantResources() {
-        getCurrentFragmentManager()?.also {
+        currentFragmentManager?.also {
             it.beginTransaction()?.also {
                 val fragment = TenantResourcesDialogFragment.newInstance(viewModel.conversation?.propertyId, viewModel.conversation?.property?.property_name)
                 // Setting the target fragment routes the dialog's result to onActivityResult with
