@@ -117,11 +117,11 @@ class AmenitiesClubFragment : BaseFragment(), UpcomingBookingsFragment.UpcomingB
                 return@Observer
             }
 
-            val titles = mutableListOf<Fragment>()
+            val titles = mutableListOf<BaseFragment>()
             // Tablet users get no upcoming bookings page, so the page list can be empty.
             if (!user.hasPermission(UserPermissionType.TabletUser)) {
                 val upcomingBookingsFragment = UpcomingBookingsFragment.newInstance()
-                upcomingBookingsFragment.setListener(this)
+                upcomingBookingsFragment.listener = this
                 titles.add(upcomingBookingsFragment)
             }
 

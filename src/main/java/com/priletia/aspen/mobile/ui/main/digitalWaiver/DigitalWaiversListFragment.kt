@@ -115,10 +115,11 @@ class DigitalWaiversListFragment : BaseFragment(), DigitalWaiversAdapter.Waivers
                     showProgress(false)
                     toast(it.message)
                 }
+                else -> {}
             }
         })
 
-        viewModel.getWaivers()
+        viewModel.fetchWaivers()
     }
 
     private fun setupViews() {

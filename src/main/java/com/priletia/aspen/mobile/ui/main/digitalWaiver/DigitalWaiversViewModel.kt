@@ -81,7 +81,7 @@ class DigitalWaiversViewModel @Inject constructor(
         )
     }
 
-    fun getBooking(cacheDir: File, main: Boolean) {
+    fun getBooking(cacheDir: File?, main: Boolean) {
         state.postValue(ViewModelState(ViewModelStateType.IN_PROGRESS))
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()
@@ -108,7 +108,7 @@ class DigitalWaiversViewModel @Inject constructor(
         )
     }
 
-    fun downloadWaiver(cacheDir: File, main : Boolean) {
+    fun downloadWaiver(cacheDir: File?, main : Boolean) {
         state.postValue(ViewModelState(ViewModelStateType.IN_PROGRESS))
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()

@@ -270,6 +270,7 @@ class SignWaiverFragment : BaseFragment() {
                     showProgress(false)
                     toast(it.message)
                 }
+                else -> {}
             }
         })
 

@@ -318,7 +318,7 @@ class DoorAccessFragment : BaseFragment() {
     }
 
     private fun requestProxyToken() {
-        ProxySDK.requestToken(viewModel.getProxyAuthCode(), object  : Callback, ApiCallback<Token>{
+        ProxySDK.requestToken(viewModel.proxyAuthCode, object  : Callback, ApiCallback<Token>{
             override fun onFailure(p0: Throwable?) {
                 showProgress(false)
             }

@@ -43,7 +43,7 @@ class AmenitiesAdapter(
     }
 
     private var amenities = listOf<AmenityData>()
-    private var favouritesAmenityIds = arrayListOf<Int>()
+    private var favouritesAmenityIds = arrayListOf<Int?>()
 
     /**
      * The listener gets the state from before the toggle, so true means the amenity is being

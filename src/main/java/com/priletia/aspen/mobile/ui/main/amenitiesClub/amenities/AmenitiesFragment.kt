@@ -167,6 +167,7 @@ class AmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener {
                             view!!.srl_amenities.isRefreshing = false
                             toast(state?.message)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -196,9 +197,9 @@ class AmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener {
                     picasso,
                     context,
                     this@AmenitiesFragment,
-                    timeRange = false,
+                    isTabletUser = false,
                     userPreferences.primaryColor,
-                    bookAnyProperty = userPreferences.bookAnyProperty()
+                    bookAnyAmenity = userPreferences.bookAnyProperty()
                 )
             view!!.amenities_recycler.layoutManager = GridLayoutManager(context, 2)
             view!!.amenities_recycler.adapter = adapter

@@ -104,6 +104,7 @@ class AmenityDetailsFragment : BaseFragment() {
                     showProgress(false)
                     toast(state.message)
                 }
+                else -> {}
             }
         })
 

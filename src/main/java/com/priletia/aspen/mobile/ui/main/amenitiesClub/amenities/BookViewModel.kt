@@ -310,6 +310,7 @@ class BookViewModel
             EventType.ConfigurationChanged -> {
                 getConfigurations()
             }
+            else -> {}
         }
 
         // The latest event is kept for observers reacting to SOCKET_FETCHED.

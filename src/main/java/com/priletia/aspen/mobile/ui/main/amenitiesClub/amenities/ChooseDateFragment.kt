@@ -84,6 +84,7 @@ class ChooseDateFragment : BaseFragment() {
                 AmenitiesViewModel.AmenitiesViewModelStateType.ERROR -> {
                     showProgress(false)
                 }
+                else -> {}
             }
         })
 

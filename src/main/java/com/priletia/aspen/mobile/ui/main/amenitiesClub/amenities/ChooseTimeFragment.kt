@@ -99,7 +99,7 @@ class ChooseTimeFragment : BaseFragment() {
     private fun book() {
         val timeSlotsAdapter = choose_time_slots.adapter
         // At least one slot must be selected, otherwise no times are set and nothing is booked.
-        if (timeSlotsAdapter != null && timeSlotsAdapter.selectedSlotsSize > 0) {
+        if (timeSlotsAdapter != null && timeSlotsAdapter.getSelectedSlotsSize() > 0) {
             viewModel.startTime = choose_time_slots.adapter?.startTime
             viewModel.endTime = choose_time_slots.adapter?.endDate
             val currentDate = Date().dateForServer()
@@ -251,6 +251,7 @@ class ChooseTimeFragment : BaseFragment() {
                         }
                     })
                 }
+                else -> {}
             }
         })
         // This is called last so the observer above is already registered. It starts the chain

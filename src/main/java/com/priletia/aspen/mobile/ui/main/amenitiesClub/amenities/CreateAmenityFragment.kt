@@ -161,7 +161,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
                 view?.findViewById<TextInputEditText>(R.id.et_amenity_capacity)?.setText(capacity.toString())
             }
 
-            viewModel.getProfileAttributes()?.let {
+            viewModel.profileAttributes?.let {
                 val states = it.amenityCategories
                 if (states != null) {
                     // If the stored category is not in the list, the first category is used. Its
@@ -220,7 +220,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
             view?.findViewById<CustomButton>(R.id.create_amenity_choose_icon_button)?.setOnClickListener {
                 // The checked icon replaces the current one and is reloaded into the preview
                 // straight away.
-                amenity.amenityIcon = adapter.getCheckedItem()
+                amenity.amenityIcon = adapter.checkedItemText()
                 setAmenityIcon()
                 view?.findViewById<FrameLayout>(R.id.choose_icon_dialog)?.visibility = View.GONE
             }
@@ -244,7 +244,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
         // requiresBooking holds one of two string-resource values, chosen by the "no booking
         // required" radio button.
         amenity.requiresBooking = if(view?.findViewById<RadioButton>(R.id.radio_button_no_booking_required)?.isChecked == true) { getString(R.string.amenity_no_booking_param) } else { getString(R.string.amenity_booking_param)}
-        amenity.amenityAvailabilities = view?.findViewById<EditHoursOfOperationView>(R.id.amenity_edit_hours_of_operation)?.amenityAvailabilities
+        amenity.amenityAvailabilities = view?.findViewById<EditHoursOfOperationView>(R.id.amenity_edit_hours_of_operation)?.getAmenityAvailabilities()
 
         // Only the name field is validated. Its error is shown in the user's error color.
         validator.register(requireView().findViewById<TextInputLayout>(R.id.til_amenity_name),
@@ -257,7 +257,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
         // The form is sent only when validation passes. setAmenity must come before updateAmenity
         // or createAmenity, because both act on the amenity held by the view model.
         if (validator.validateAllWithCompletion()) {
-            viewModel.setAmenity(amenity)
+            viewModel.amenity = amenity
             if (isEdit) {
                 viewModel.updateAmenity()
             } else {

@@ -80,6 +80,7 @@ class EventDetailsFragment : BaseFragment() {
                     showProgress(false)
                     toast(state.message)
                 }
+                else -> {}
             }
         })
     }

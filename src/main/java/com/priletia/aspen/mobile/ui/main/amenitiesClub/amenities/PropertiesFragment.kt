@@ -95,7 +95,7 @@ class PropertiesFragment : BaseFragment(), PropertiesAdapter.PropertiesListener 
 
                         // By the time LiveData delivers an update, setupViews has already assigned
                         // adapter, because delivery waits until the view lifecycle has started.
-                        adapter.setItems(viewModel.getPropertiesItems())
+                        adapter.setItems(viewModel.propertiesItems)
                     }
                     AmenitiesViewModel.AmenitiesViewModelStateType.ERROR -> {
                         showProgress(false)
@@ -105,6 +105,7 @@ class PropertiesFragment : BaseFragment(), PropertiesAdapter.PropertiesListener 
 
                         toast(state.message)
                     }
+                    else -> {}
                 }
             })
     }
@@ -129,7 +130,7 @@ class PropertiesFragment : BaseFragment(), PropertiesAdapter.PropertiesListener 
             // missing category id reads as 0.
             arguments?.let {
 
-                viewModel.setAmenityCategoryId(it.getInt(ARG_AMENITY_CATEGORY_ID))
+                viewModel.amenityCategoryId = it.getInt(ARG_AMENITY_CATEGORY_ID)
                 viewModel.getPropertiesByAmenityCategory()
             }
         })

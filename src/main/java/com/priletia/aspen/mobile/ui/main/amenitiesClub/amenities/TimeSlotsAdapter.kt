@@ -170,14 +170,14 @@ class TimeSlotsAdapter(
     /**
      * Throws if nothing is selected; check getSelectedSlotsSize() first.
      */
-    fun getStartTime(): String {
+    val startTime: String get() {
         return selectedSlots[0].start_time
     }
 
     /**
      * Selections are added in ascending position, so the last slot holds the latest end time.
      */
-    fun getEndDate(): String {
+    val endDate: String get() {
         return selectedSlots[selectedSlots.size - 1].end_time
     }
 

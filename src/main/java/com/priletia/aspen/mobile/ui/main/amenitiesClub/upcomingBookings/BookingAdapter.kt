@@ -39,7 +39,7 @@ class BookingAdapter(
         return ViewHolder(parent.inflate(R.layout.li_choose, false))
     }
 
-    override fun getLoadingViewHolder(loadingView: View): ViewHolder? {
+    override fun getLoadingViewHolder(loadingView: View): ViewHolder {
         return ViewHolder(loadingView)
     }
 
@@ -123,7 +123,7 @@ class BookingAdapter(
                                             PorterDuff.Mode.SRC_ATOP
                                         )
                                     }
-                                    view.findViewById<ImageView>(R.id.iv_amenity).layerPaint = paint
+                                    view.findViewById<ImageView>(R.id.iv_amenity).setLayerPaint(paint)
                                 }
                             })
                             .load(Uri.parse(item.amenity?.amenityIcon), view.findViewById(R.id.iv_amenity))
@@ -167,7 +167,7 @@ class BookingAdapter(
     }
 
     interface BookingListener {
-        fun onDeleteClick(item: BookingData)
+        fun onDeleteClick(item: BookingData?)
         fun onItemClick(item: BookingData)
     }
 

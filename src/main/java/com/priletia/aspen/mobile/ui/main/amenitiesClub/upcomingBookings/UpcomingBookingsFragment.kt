@@ -29,7 +29,7 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
 
     interface UpcomingBookingsListener {
         fun onClickCreateNewBooking()
-        fun onClickEventItem(item: BookingData)
+        fun onClickEventItem(item: BookingData?)
     }
 
     @Inject
@@ -116,6 +116,7 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
                         showProgress(false)
                         toast(state!!.message)
                     }
+                    else -> {}
                 }
             }
         })

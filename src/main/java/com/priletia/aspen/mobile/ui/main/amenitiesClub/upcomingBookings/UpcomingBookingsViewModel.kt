@@ -37,19 +37,29 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
         ERROR
     }
 
-    var items: ArrayList<BookingData>? = null
+    private var items: ArrayList<BookingData>? = null
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
     val state = MutableLiveData<ViewModelState<UpcomingBookingsModelStateType>>()
 
-    var user: UserData? = null
-    var properties: List<Property>? = null
-    var selectedProperty: Property? = null
-    var amenities: List<AmenityData>? = null
+    private var user: UserData? = null
+    private var properties: List<Property>? = null
+    private var selectedProperty: Property? = null
+    private var amenities: List<AmenityData>? = null
 
-    var filterData = FilterData()
+    private var filterData = FilterData()
 
-    var isLoading = false
-    var isLastPage = true
+    private var isLoading = false
+    private var isLastPage = true
+
+    fun getItems() = items
+    fun getUser() = user
+    fun getProperties() = properties
+    fun getSelectedProperty() = selectedProperty
+    fun setSelectedProperty(property: Property?) { selectedProperty = property }
+    fun getAmenities() = amenities
+    fun getFilterData() = filterData
+    fun isLoading() = isLoading
+    fun isLastPage() = isLastPage
 
     override fun onCleared() {
         compositeDisposable?.dispose()
@@ -112,7 +122,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
                     UpcomingBookingsModelStateType.ERROR,
                     userRepository.getErrorMessage(it).errorMessage
                 ))
-            })
+            })!!
         )
     }
 
@@ -166,7 +176,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
                     UpcomingBookingsModelStateType.ERROR,
                     userRepository.getErrorMessage(it).errorMessage
                 ))
-            })
+            })!!
         )
     }
 
@@ -194,7 +204,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
                     UpcomingBookingsModelStateType.ERROR,
                     userRepository.getErrorMessage(it).errorMessage
                 ))
-            })
+            })!!
         )
     }
 
@@ -219,7 +229,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
                     UpcomingBookingsModelStateType.ERROR,
                     userRepository.getErrorMessage(it).errorMessage
                 ))
-            })
+            })!!
         )
     }
 }

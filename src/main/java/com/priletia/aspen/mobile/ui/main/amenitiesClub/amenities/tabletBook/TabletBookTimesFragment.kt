@@ -114,7 +114,7 @@ class TabletBookTimesFragment : BaseFragment() {
     }
 
     private fun requestAudioPermission(onGranted: () -> Unit, onDenied: () -> Unit) {
-        (activity as TabletActivity?)?.setPreventSetup(true)
+        (activity as TabletActivity?)?.preventSetup = true
 
         otherDisposables.add(RxPermissions(this)
                 .request(Manifest.permission.RECORD_AUDIO)
@@ -153,7 +153,7 @@ class TabletBookTimesFragment : BaseFragment() {
                     setCredits()
 
                     with(requireView().time_slots) {
-                        setData(timeSlots, showBook = false, showRemaining = viewModel.amenity?.timeLimit)
+                        setData(timeSlots, operateAsGym = false, timeLimit = viewModel.amenity?.timeLimit)
 
                         // Height fits the rows exactly: 4 rows give 4 slot heights plus 3
                         // dividers. The main toolbar is shown only for the 4-row layout.
@@ -202,13 +202,13 @@ class TabletBookTimesFragment : BaseFragment() {
     private fun initClickListeners() {
         requireView().button_book.setOnClickListener { confirmBook() }
 
-        requireView().time_slots.timeSlotsListener = object : TimeSlotsAdapter.TimeSlotsListener {
+        requireView().time_slots.setTimeSlotsListener(object : TimeSlotsAdapter.TimeSlotsListener {
             override fun onItemClick(item: TimeSlotData) {
                 // Touch selection counts as activity and reveals the book button.
                 resetTimer()
                 setBookButtonVisible()
             }
-        }
+        })
     }
 
     internal fun resetTimer() {
@@ -293,7 +293,7 @@ class TabletBookTimesFragment : BaseFragment() {
                 confirmDialog?.show(manager, "")
 
                 // Confirming in the dialog books the current adapter selection.
-                confirmDialog?.setOnConfirm { dispatchBook() }
+                confirmDialog?.onConfirm = { dispatchBook() }
             }
         } else {
             toast(R.string.selected_time_error)
