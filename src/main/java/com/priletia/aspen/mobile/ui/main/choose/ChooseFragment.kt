@@ -188,11 +188,11 @@ class ChooseFragment : BaseDialogFragment() {
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
     }
@@ -235,7 +235,7 @@ class ChooseFragment : BaseDialogFragment() {
         // Observing on viewLifecycleOwner ties updates to the view, matching dispose in
         // onDestroyView. It is registered before getItems so the first load's states are seen.
         viewModel.state.observe(viewLifecycleOwner, Observer<ViewModelState<ViewModelStateType>> {
-            when (it?.state) {
+            when (it.state) {
                 ViewModelStateType.READY -> showProgress(false)
                 ViewModelStateType.IN_PROGRESS -> {
                     showProgress(true)
@@ -254,12 +254,12 @@ class ChooseFragment : BaseDialogFragment() {
                         }
                     }
                     if (viewModel.chooseType != ChooseType.UserForChat) {
-                        adapter.items = viewModel.items
+                        adapter.setItems(viewModel.items)
                     } else {
                         // Chat results are pushed only for a non-empty query. Clearing the search
                         // leaves the previous list on screen.
                         if (viewModel.query.isNotEmpty()) {
-                            adapter.items = viewModel.items
+                            adapter.setItems(viewModel.items)
                         }
                     }
                 }

@@ -92,11 +92,11 @@ class ManagementTeamFragment : BaseFragment(),
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_directory).setOnRefreshListener {
@@ -221,7 +221,7 @@ class ManagementTeamFragment : BaseFragment(),
             }
 
             // The loader row stays at the end of the list while more pages remain.
-            adapter?.setLoaderVisible(!viewModel.isLastPage())
+            adapter?.setLoaderVisible(!viewModel.isLastPage)
             adapter?.setItems(users)
         }
     }

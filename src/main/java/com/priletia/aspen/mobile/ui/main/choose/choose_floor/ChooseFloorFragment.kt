@@ -242,7 +242,7 @@ class ChooseFloorFragment : BaseDialogFragment(), ViewAddFloor.AddFloorListener 
         }
     }
 
-    override fun onDelete(view: ViewAddFloor, unit: UnitsData) {
+    override fun onDelete(view: ViewAddFloor, unit: UnitsData?) {
         removeUnit(view)
     }
 

@@ -87,11 +87,11 @@ class CompaniesFragment : BaseFragment(),
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
 
@@ -202,7 +202,7 @@ class CompaniesFragment : BaseFragment(),
             }
 
             // The loader row is shown only while more pages remain.
-            adapter?.setLoaderVisible(viewModel.isLastPage().not())
+            adapter?.setLoaderVisible(viewModel.isLastPage.not())
 
             adapter?.setItems(companies)
         }

@@ -281,7 +281,7 @@ class CreateCompanyFragment: ChooseImageBaseFragment(), ViewAddFloor.AddFloorLis
         requireView().ll_units.children.forEach {
             if (it is ViewAddFloor) {
                 try {
-                    list.add(UnitsData(it.floor.toInt(), it.units))
+                    list.add(UnitsData(it.getFloor().toInt(), it.getUnits()))
                 } catch (ex: NumberFormatException) {
                     // floors that aren't numbers are left out
                 }
@@ -295,7 +295,7 @@ class CreateCompanyFragment: ChooseImageBaseFragment(), ViewAddFloor.AddFloorLis
             if (it is ViewAddFloor) {
                 // Any row with an empty floor or empty units blocks adding. An empty container
                 // returns true.
-                if (it.floor.isEmpty() || it.units.isEmpty()) {
+                if (it.getFloor().isEmpty() || it.getUnits().isEmpty()) {
                     return false
                 }
             }
@@ -376,7 +376,7 @@ class CreateCompanyFragment: ChooseImageBaseFragment(), ViewAddFloor.AddFloorLis
             })
     }
 
-    override fun onDelete(view: ViewAddFloor, unit: UnitsData) {
+    override fun onDelete(view: ViewAddFloor, unit: UnitsData?) {
         removeUnit(view)
     }
 

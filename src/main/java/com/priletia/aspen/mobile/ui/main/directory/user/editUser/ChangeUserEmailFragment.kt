@@ -93,7 +93,7 @@ class ChangeUserEmailFragment: BaseFragment() {
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChangeEmailViewModel::class.java)
         viewModel.state.observe(viewLifecycleOwner, Observer<ViewModelState<ViewModelStateType>> { state ->
-            when (state?.state) {
+            when (state.state) {
                 ViewModelStateType.READY -> showProgress(false)
                 ViewModelStateType.IN_PROGRESS -> {
                     showProgress(true)

@@ -75,11 +75,11 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
 
@@ -183,7 +183,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
             }
 
             // The trailing loader row is shown while more pages remain.
-            adapter?.setLoaderVisible(!viewModel.isLastPage())
+            adapter?.setLoaderVisible(!viewModel.isLastPage)
             adapter?.setItems(users)
         }
     }
