@@ -80,7 +80,7 @@ class ChooseAssignableViewModel @Inject constructor(private val directoryReposit
                                 ChooseParam(
                                         it.propertyId.toString(),
                                         name = it.propertyName ?: "",
-                                        email = it.numberOfFloors.toString(),
+                                        extraData = it.numberOfFloors?.toString(),
                                         propertyPhotoUrl = it.photoUrl
                                 )
                             })

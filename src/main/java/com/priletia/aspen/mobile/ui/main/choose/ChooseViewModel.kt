@@ -189,7 +189,7 @@ class ChooseViewModel @Inject constructor(
                         ChooseParam(
                             id = it.propertyId.toString(),
                             name = it.propertyName ?: "",
-                            email = it.numberOfFloors.toString(),
+                            extraData = it.numberOfFloors?.toString(),
                             propertyPhotoUrl = it.photoUrl
                         )
                     })

@@ -130,7 +130,7 @@ class InviteEmailsListFragment: BaseFragment(), InvitationEmailAdapter.Invitatio
     private fun checkMaxInvitations(): Boolean {
         // The cap is ten addresses. Going from 9 to 10 items hides the input and add button, and
         // checkNdAddEmail then returns false.
-        val maxInvitationReached = adapterInvitation.items.size >= 10
+        val maxInvitationReached = adapterInvitation.getItems().size >= 10
         requireView().findViewById<RelativeLayout>(R.id.invite_add_button).setVisibleOrGone(!maxInvitationReached)
         requireView().findViewById<EmailEditTextView>(R.id.invite_edit_text).setVisibleOrGone(!maxInvitationReached)
         return !maxInvitationReached
@@ -159,7 +159,7 @@ class InviteEmailsListFragment: BaseFragment(), InvitationEmailAdapter.Invitatio
      * After a removal the count can drop below ten again, so this re-shows the input and add
      * button.
      */
-    override fun onRemoveEmail(email: String?) {
+    override fun onRemoveEmail(email: String) {
         viewModel.emails.remove(email)
         checkMaxInvitations()
     }

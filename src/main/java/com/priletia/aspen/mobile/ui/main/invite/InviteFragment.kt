@@ -116,7 +116,6 @@ class InviteFragment : BaseFragment(), AppSpinnerView.AppSpinnerListener {
                                 chooseType = chooseType,
                                 propertyId = selectedProperty?.id?.toInt(),
                                 userId = data.id,
-                                isNeedGetAllProperties = (chooseType == ChooseType.Company)
                         )
                 chooseFragment.setTargetFragment(this, chooseType.resultCode)
                 chooseFragment.show(it, "ChooseFragment")

@@ -169,18 +169,18 @@ class ManagementTeamFragment : BaseFragment(),
             // get the company id. Others can delete only with DeleteUser and get no company id.
             adapter = if (it.hasPermission(UserPermissionType.EditUserInMyCompany)) {
                 UsersAdapter(
-                    filterAllowed = false,
+                    canEdit = false,
                     canDelete = true,
                     listener = this,
-                    itemsCompanyId = it.company?.companyId,
-                    showStatuses = true
+                    companyId = it.company?.companyId,
+                    isAspenTeam = true
                 )
             } else {
                 UsersAdapter(
-                    filterAllowed = false,
+                    canEdit = false,
                     canDelete = it.hasPermission(UserPermissionType.DeleteUser),
                     listener = this,
-                    showStatuses = true
+                    isAspenTeam = true
                 )
             }
 
@@ -240,7 +240,7 @@ class ManagementTeamFragment : BaseFragment(),
 
     private fun showUserDetails(userData: UserData) {
         // Sets the flag on the passed object itself, which is the item the adapter holds.
-        userData.managementTeamUI = true
+        userData.isManagementTeamUI = true
         val action =
             ManagementTeamFragmentDirections.actionNavManagementFragmentToUserDetails(userData)
         findNavController().navigate(action)

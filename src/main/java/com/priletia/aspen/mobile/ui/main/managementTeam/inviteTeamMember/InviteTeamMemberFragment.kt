@@ -95,9 +95,9 @@ class InviteTeamMemberFragment : BaseFragment() {
         // Runs once for the current user and passes the user's id to the chooser, so later changes
         // to the user don't open more dialogs.
         userRepository.getCurrentUser().observeOnce(Observer {
-            val fragmentManager = getCurrentFragmentManager() ?: return@Observer
+            val fragmentManager = currentFragmentManager ?: return@Observer
             val fragmentTransaction = fragmentManager?.beginTransaction() ?: return@Observer
-            ChooseFragment.newInstance(chooseType = chooseType, patientId = it.id)
+            ChooseFragment.newInstance(chooseType = chooseType, userId = it.id)
                 .apply {
                     // Sets this fragment as the target with the type's result code, so the
                     // selection arrives in onActivityResult.
@@ -166,7 +166,7 @@ class InviteTeamMemberFragment : BaseFragment() {
             showProgress(false)
         })
         // The request is started only after the observers above are attached.
-        viewModel.getAvailableRoles()
+        viewModel.loadAvailableRoles()
     }
 
     fun showPropertyPart(propertyRequired: Boolean?) {

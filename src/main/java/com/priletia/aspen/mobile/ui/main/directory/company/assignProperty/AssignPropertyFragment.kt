@@ -126,8 +126,8 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[AssignPropertyViewModel::class.java]
-        viewModel.getState().observe(this, Observer { state ->
-            when (state?.state) {
+        viewModel.state.observe(this, Observer { state ->
+            when (state.state) {
                 ViewModelStateType.READY -> showProgress(false)
                 ViewModelStateType.IN_PROGRESS -> showProgress(true)
                 ViewModelStateType.FINISHED -> {

@@ -155,7 +155,7 @@ class CompaniesFragment : BaseFragment(),
             // own property; for others propertyId is left unchanged.
             if (!user.hasPermission(UserPermissionType.SideMenuShowSwitchProperty))
                 viewModel.filterData.propertyId = user.property?.propertyId
-            viewModel.setMyCompanyId(user.company?.companyId)
+            viewModel.myCompanyId = user.company?.companyId
 
             // Synthetic view lookups return null when the view is not in the current hierarchy, so
             // each of these updates is skipped in that case.

@@ -115,7 +115,7 @@ class CompanyDetailsFragment : BaseFragment(),
         viewModel.state.observe(
             viewLifecycleOwner,
             Observer { state ->
-                when (state?.state) {
+                when (state.state) {
                     CompanyDetailsStateType.READY -> showProgress(false)
                     CompanyDetailsStateType.IN_PROGRESS -> showProgress(true)
                     CompanyDetailsStateType.COMPANY_FETCHED -> {
@@ -173,11 +173,11 @@ class CompanyDetailsFragment : BaseFragment(),
     private fun showDeactivateDialog() {
         showInfoDialog(
             type = AppDialog.AppDialogType.CONFIRM,
-            titleResId = R.string.deactivate_company,
-            infoTextResId = R.string.deactivate_company_text,
-            confirmTextResId = R.string.yes_i_sure,
-            declineTextResId = R.string.dont_deactivate,
-            dialogListener = object : AppDialog.AppDialogListener {
+            title = R.string.deactivate_company,
+            subtitle = R.string.deactivate_company_text,
+            buttonText = R.string.yes_i_sure,
+            cancelText = R.string.dont_deactivate,
+            onListener = object : AppDialog.AppDialogListener {
                 // The comment, date and password from the dialog are not used here.
                 override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {
                     viewModel.deactivateCompany()
@@ -194,11 +194,11 @@ class CompanyDetailsFragment : BaseFragment(),
     private fun showActivateDialog() {
         showInfoDialog(
             type = AppDialog.AppDialogType.CONFIRM,
-            titleResId = R.string.activate_company,
-            infoTextResId = R.string.activate_company_text,
-            confirmTextResId = R.string.yes_i_sure,
-            declineTextResId = R.string.dont_activate,
-            dialogListener = object : AppDialog.AppDialogListener {
+            title = R.string.activate_company,
+            subtitle = R.string.activate_company_text,
+            buttonText = R.string.yes_i_sure,
+            cancelText = R.string.dont_activate,
+            onListener = object : AppDialog.AppDialogListener {
                 override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {
                     viewModel.activateCompany()
                 }

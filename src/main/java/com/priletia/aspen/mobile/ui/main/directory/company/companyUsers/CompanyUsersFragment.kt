@@ -60,7 +60,7 @@ class CompanyUsersFragment : BaseFragment() {
     private fun initViewModel() {
         viewModel =
             ViewModelProviders.of(this, viewModelFactory).get(CompanyDetailsViewModel::class.java)
-        viewModel.setCompanyData(args.companyData)
+        viewModel.companyData = args.companyData
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // recreating the view does not stack observers.
         viewModel.state.observe(viewLifecycleOwner, Observer<ViewModelState<CompanyDetailsViewModel.CompanyDetailsStateType>> { state ->

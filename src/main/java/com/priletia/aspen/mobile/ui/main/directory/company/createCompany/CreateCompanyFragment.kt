@@ -214,7 +214,7 @@ class CreateCompanyFragment: ChooseImageBaseFragment(), ViewAddFloor.AddFloorLis
         viewModel = ViewModelProviders.of(this, viewModelFactory)[CreateCompanyViewModel::class.java]
 
         viewModel.state.observe(viewLifecycleOwner, Observer {
-            when (it?.state) {
+            when (it.state) {
                 ViewModelStateType.READY -> showProgress(false)
 
                 ViewModelStateType.IN_PROGRESS -> showProgress(true)

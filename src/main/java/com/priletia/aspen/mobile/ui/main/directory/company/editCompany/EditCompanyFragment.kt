@@ -102,7 +102,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
             .placeholder(R.drawable.ic_property_placeholder)
             .error(R.drawable.ic_property_placeholder)
             .into(requireView().findViewById<ImageView>(R.id.iv_property))
-        viewModel.setImageFile(imageFile)
+        viewModel.imageFile = imageFile
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,10 +231,10 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
             // property, whose result returns as 9090.
             viewModel.switchToPropertyId = property?.id?.toInt()
             val switchToProperty = Property(
-                id = property?.id?.toInt(),
-                name = property?.name,
+                propertyId = property?.id?.toInt(),
+                propertyName = property?.name,
                 photoUrl = property?.propertyPhotoUrl,
-                regionId = property?.extraData?.toInt()
+                numberOfFloors = property?.extraData?.toInt()
             )
             showChooseFloor(switchToProperty)
         } else if (resultCode == 9090) {
@@ -324,7 +324,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                     if (position != null) {
                         // Writes into the object getCompanyData returns. Nothing happens if it is
                         // null.
-                        viewModel.getCompanyData()?.industry = industryList[position]
+                        viewModel.companyData?.industry = industryList[position]
                     }
                 }
             }, index)
@@ -357,7 +357,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                 requireView().findViewById<CustomTextView>(R.id.tv_assign_property).let {
                     it.setOnClickListener {
                         val bundle = bundleOf()
-                        viewModel.getCompanyData()?.companyId?.let { companyId ->
+                        viewModel.companyData?.companyId?.let { companyId ->
                             bundle.putInt("arg_company_id", companyId)
                         }
                         // companyId is added only when known, so the assign screen can receive an
@@ -383,7 +383,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                 EditCompanyViewModel.EditCompanyStateType.IN_PROGRESS -> showProgress(true)
                 EditCompanyViewModel.EditCompanyStateType.COMPANY_FETCHED -> {
                     showProgress(false)
-                    val companyData = viewModel.getCompanyData()
+                    val companyData = viewModel.companyData
                     if (companyData != null) {
                         setupViews(companyData)
                     }
@@ -444,7 +444,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
         val linearLayout = requireView().findViewById<LinearLayout>(R.id.ll_properties)
         linearLayout.children.forEach { view ->
             if (view is ViewCompanyEditProperty) {
-                val companyProperty = view.getCompanyProperty()
+                val companyProperty = view.companyProperty
                 if (companyProperty?.property?.propertyId == propertyId) {
                     view.setTenantContact(tenantContactName, tenantContactId)
                 }
@@ -459,7 +459,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
         val linearLayout = requireView().findViewById<LinearLayout>(R.id.ll_properties)
         linearLayout.children.forEach { view ->
             if (view is ViewCompanyEditProperty) {
-                val companyProperty = view.getCompanyProperty()
+                val companyProperty = view.companyProperty
                 if (companyProperty?.property?.propertyId == propertyId) {
                     view.setTenantContact(tenantContactEmail)
                 }
@@ -518,10 +518,10 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
     private fun showReassignEmployeesDialog(viewType: ChooseAssignableItemFragment.ChooseViewType) {
         val fragmentManager = currentFragmentManager ?: return
         val fragmentTransaction = fragmentManager.beginTransaction()
-        val companyId = viewModel.getCompanyData()?.companyId
+        val companyId = viewModel.companyData?.companyId
         // The checkbox is offered only when the company has more than one property. A null list
         // counts as zero.
-        val showCheckBox = (viewModel.getCompanyData()?.companyProperties?.size ?: 0) > 1
+        val showCheckBox = (viewModel.companyData?.companyProperties?.size ?: 0) > 1
         val dialogFragment = ChooseAssignableItemFragment.newInstance(ChooseType.AssignableProperty, companyId, null, null, viewType, showCheckBox)
         dialogFragment.setTargetFragment(this, ChooseType.Property.resultCode)
         dialogFragment.show(fragmentTransaction, "ChooseFragment")
@@ -531,7 +531,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
      * Opens one chooser for every property whose id matches, with that property's tenants.
      */
     override fun chooseContact(propertyId: Int) {
-        viewModel.getCompanyData()?.companyProperties?.forEach {
+        viewModel.companyData?.companyProperties?.forEach {
             if (it.propertyId == propertyId) {
                 showChooseUser(propertyId, it.tenants)
             }
@@ -550,7 +550,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
         showReassignEmployeesDialog(ChooseAssignableItemFragment.ChooseViewType.DELETE)
     }
 
-    override fun saveChanges(companyPropertyData: CompanyPropertyData) {
+    override fun saveChanges(companyPropertyData: CompanyPropertyData?) {
         viewModel.companyPropertyData = companyPropertyData
         viewModel.updatePropertyData()
     }

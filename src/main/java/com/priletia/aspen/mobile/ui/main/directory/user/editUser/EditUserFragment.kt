@@ -66,7 +66,7 @@ class EditUserFragment : ChooseImageBaseFragment() {
 
     override fun imageSelected(imageFile: File) {
         piv_profile.setImageFile(imageFile)
-        viewModel.setImageFile(imageFile)
+        viewModel.imageFile = imageFile
     }
 
     private fun setupViews() {
@@ -83,7 +83,7 @@ class EditUserFragment : ChooseImageBaseFragment() {
         // The formatter is attached before the phone text is set, so that text passes through it.
         til_phone.addPhoneNumberFormatter()
 
-        viewModel.getUserData()?.let {
+        viewModel.userData?.let {
             it.phone?.let {phone ->
                 et_phone.setText(phone)
             }
@@ -130,12 +130,12 @@ class EditUserFragment : ChooseImageBaseFragment() {
             // The phone is copied into the view model's data only after every registered field
             // passes. Special characters the formatter added are removed first.
             if (validator.validateAllWithCompletion()){
-                viewModel.getUserData()?.let {
+                viewModel.userData?.let {
                     it.phone = et_phone.text.toString().removeSpecialCharacters()
                 }
                 // Required-only validation lets any non-empty phone through. This check rejects an
                 // invalid number with an error instead of saving.
-                if (viewModel.getUserData()?.phone.getPhoneNumber(context).isValidPhoneNumber(activity)){
+                if (viewModel.userData?.phone.getPhoneNumber(context).isValidPhoneNumber(activity)){
                     viewModel.updateUserData()
                 }else{
                     til_phone.showError(getString(R.string.phone_field_invalid), userPreferences.errorColor)
@@ -150,7 +150,7 @@ class EditUserFragment : ChooseImageBaseFragment() {
     private fun showChangeEmailScreen(){
         // Navigation happens only when the view model holds user data. Otherwise the tap does
         // nothing.
-        viewModel.getUserData()?.let {
+        viewModel.userData?.let {
             findNavController()
                 .navigate(EditUserFragmentDirections.actionEditUserToChangeEmail(it))
         }
@@ -160,10 +160,10 @@ class EditUserFragment : ChooseImageBaseFragment() {
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(EditUserViewModel::class.java)
 
-        viewModel.setUserData(args.userData)
+        viewModel.userData = args.userData
 
         viewModel.state.observe(this, Observer { state ->
-            when (state?.state) {
+            when (state.state) {
                 ViewModelStateType.READY -> {
                     showProgress(false)
                 }
@@ -187,10 +187,10 @@ class EditUserFragment : ChooseImageBaseFragment() {
     private fun showSuccessDialog(){
         showInfoDialog(
                 type = AppDialog.AppDialogType.SUCCESS,
-                titleResId = R.string.done,
-                messageResId = R.string.user_details_updated,
-                confirmButtonResId = R.string.ok,
-                listener = object : AppDialog.AppDialogListener{
+                title = R.string.done,
+                subtitle = R.string.user_details_updated,
+                buttonText = R.string.ok,
+                onListener = object : AppDialog.AppDialogListener{
                     // Both callbacks are empty, so the dialog only informs and triggers nothing
                     // further.
                     override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {}

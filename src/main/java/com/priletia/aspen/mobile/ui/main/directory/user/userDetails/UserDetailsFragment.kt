@@ -110,10 +110,10 @@ class UserDetailsFragment : BaseFragment(), ViewInfoHeader.ViewInfoHeaderListene
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(UserDetailsViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(UserDetailsViewModel::class.java)
         viewModel.userData = args.userData
         viewModel.state.observe(this, Observer { state ->
-            when (state?.state) {
+            when (state.state) {
                 UserDetailsViewModel.UserDetailsModelStateType.READY -> {
                     showProgress(false)
                 }

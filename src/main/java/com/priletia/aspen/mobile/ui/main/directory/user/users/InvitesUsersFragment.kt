@@ -82,13 +82,13 @@ class InvitesUsersFragment : BaseFragment(), InvitesAdapter.InvitesAdapterListen
             bundle.putParcelable(
                 "arg_selected_company",
                 ChooseParam(
-                    id = viewModel.getUserData()?.company?.companyId.toString(),
-                    name = viewModel.getUserData()?.company?.companyName))
+                    id = viewModel.userData?.company?.companyId.toString(),
+                    name = viewModel.userData?.company?.companyName))
             bundle.putParcelable(
                 "arg_selected_property",
                 ChooseParam(
-                    id = viewModel.getUserData()?.property?.propertyId.toString(),
-                    name = viewModel.getUserData()?.property?.propertyName))
+                    id = viewModel.userData?.property?.propertyId.toString(),
+                    name = viewModel.userData?.property?.propertyName))
             (activity as MainActivity).showScreen(R.id.inviteEmailsListFragment, bundle)
         }
 
@@ -135,7 +135,7 @@ class InvitesUsersFragment : BaseFragment(), InvitesAdapter.InvitesAdapterListen
                 UsersViewModel.UsersViewModelStateType.FETCHED -> {
                     showProgress(false)
                     srl_directory.isRefreshing = false
-                    viewModel.getInvitesList()?.let { setUserList(it) }
+                    viewModel.invitesList?.let { setUserList(it) }
                 }
                 // After an approve or reject, the invites are fetched again so the changed invite
                 // status appears in the list.
@@ -153,6 +153,7 @@ class InvitesUsersFragment : BaseFragment(), InvitesAdapter.InvitesAdapterListen
                     rv_invites.visibility = View.VISIBLE
                     toast(it.message)
                 }
+                else -> {}
             }
         })
 
@@ -162,7 +163,7 @@ class InvitesUsersFragment : BaseFragment(), InvitesAdapter.InvitesAdapterListen
         }
         // The status filter is cleared before the first fetch, so the invites list is not narrowed
         // by a previously set status.
-        viewModel.getFilterData().status = null
+        viewModel.filterData.status = null
         viewModel.fetchUser()
     }
 
@@ -176,7 +177,7 @@ class InvitesUsersFragment : BaseFragment(), InvitesAdapter.InvitesAdapterListen
             ll_empty_list.visibility = View.GONE
             // Page 1 means a fresh load (first open or refresh), so the list returns to the top.
             // Later pages keep the scroll position.
-            if (viewModel.getFilterData().page == 1) rv_invites.layoutManager?.scrollToPosition(0)
+            if (viewModel.filterData.page == 1) rv_invites.layoutManager?.scrollToPosition(0)
             // The trailing loader row is shown only while more pages remain.
             adapter?.setLoaderVisible(!viewModel.isLastPage)
             adapter?.setItems(data)

@@ -132,6 +132,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
                     rv_directory.visibility = View.VISIBLE
                     toast(it?.message)
                 }
+                else -> {}
             }
         })
 
@@ -281,7 +282,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
     override fun onItemSelected(position: Int?) {
         // A null position leaves the current status filter unchanged.
         position?.let {
-            viewModel.filterStatus = filters[it]
+            viewModel.setFilterStatus(filters[it])
         }
     }
 

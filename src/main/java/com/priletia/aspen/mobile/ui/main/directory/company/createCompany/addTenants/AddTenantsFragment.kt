@@ -106,7 +106,7 @@ class AddTenantsFragment : BaseFragment(), InvitationEmailAdapter.InvitationEmai
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(InviteEmployeesViewModel::class.java)
         // The id arrives as an Int, which is 0 when it was not supplied, and is passed on as a
         // String.
-        viewModel.setCompanyId(args.companyId.toString())
+        viewModel.companyId = args.companyId.toString()
         // Observing with viewLifecycleOwner drops the observer in onDestroyView and attaches a new
         // one when the view is recreated.
         viewModel.state.observe(viewLifecycleOwner, Observer { state ->
