@@ -92,11 +92,11 @@ class ManagementTeamFragment : BaseFragment(),
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_directory).setOnRefreshListener {
@@ -169,18 +169,18 @@ class ManagementTeamFragment : BaseFragment(),
             // get the company id. Others can delete only with DeleteUser and get no company id.
             adapter = if (it.hasPermission(UserPermissionType.EditUserInMyCompany)) {
                 UsersAdapter(
-                    filterAllowed = false,
+                    canEdit = false,
                     canDelete = true,
                     listener = this,
-                    itemsCompanyId = it.company?.companyId,
-                    showStatuses = true
+                    companyId = it.company?.companyId,
+                    isAspenTeam = true
                 )
             } else {
                 UsersAdapter(
-                    filterAllowed = false,
+                    canEdit = false,
                     canDelete = it.hasPermission(UserPermissionType.DeleteUser),
                     listener = this,
-                    showStatuses = true
+                    isAspenTeam = true
                 )
             }
 
@@ -221,7 +221,7 @@ class ManagementTeamFragment : BaseFragment(),
             }
 
             // The loader row stays at the end of the list while more pages remain.
-            adapter?.setLoaderVisible(!viewModel.isLastPage())
+            adapter?.setLoaderVisible(!viewModel.isLastPage)
             adapter?.setItems(users)
         }
     }
@@ -240,7 +240,7 @@ class ManagementTeamFragment : BaseFragment(),
 
     private fun showUserDetails(userData: UserData) {
         // Sets the flag on the passed object itself, which is the item the adapter holds.
-        userData.managementTeamUI = true
+        userData.isManagementTeamUI = true
         val action =
             ManagementTeamFragmentDirections.actionNavManagementFragmentToUserDetails(userData)
         findNavController().navigate(action)

@@ -87,11 +87,11 @@ class CompaniesFragment : BaseFragment(),
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
 
@@ -155,7 +155,7 @@ class CompaniesFragment : BaseFragment(),
             // own property; for others propertyId is left unchanged.
             if (!user.hasPermission(UserPermissionType.SideMenuShowSwitchProperty))
                 viewModel.filterData.propertyId = user.property?.propertyId
-            viewModel.setMyCompanyId(user.company?.companyId)
+            viewModel.myCompanyId = user.company?.companyId
 
             // Synthetic view lookups return null when the view is not in the current hierarchy, so
             // each of these updates is skipped in that case.
@@ -202,7 +202,7 @@ class CompaniesFragment : BaseFragment(),
             }
 
             // The loader row is shown only while more pages remain.
-            adapter?.setLoaderVisible(viewModel.isLastPage().not())
+            adapter?.setLoaderVisible(viewModel.isLastPage.not())
 
             adapter?.setItems(companies)
         }

@@ -75,11 +75,11 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
             }
 
             override fun isLastPage(): Boolean {
-                return viewModel.isLastPage()
+                return viewModel.isLastPage
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
 
@@ -132,6 +132,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
                     rv_directory.visibility = View.VISIBLE
                     toast(it?.message)
                 }
+                else -> {}
             }
         })
 
@@ -183,7 +184,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
             }
 
             // The trailing loader row is shown while more pages remain.
-            adapter?.setLoaderVisible(!viewModel.isLastPage())
+            adapter?.setLoaderVisible(!viewModel.isLastPage)
             adapter?.setItems(users)
         }
     }
@@ -281,7 +282,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
     override fun onItemSelected(position: Int?) {
         // A null position leaves the current status filter unchanged.
         position?.let {
-            viewModel.filterStatus = filters[it]
+            viewModel.setFilterStatus(filters[it])
         }
     }
 
