@@ -139,6 +139,7 @@ class MaintenanceCommentsFragment : BaseFragment() {
 
           toast(state.message)
         }
+        else -> {}
       }
     })
 

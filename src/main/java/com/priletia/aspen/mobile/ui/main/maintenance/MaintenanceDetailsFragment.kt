@@ -128,10 +128,11 @@ class MaintenanceDetailsFragment : BaseFragment() {
                         showProgress(false)
                         toast(state.message)
                     }
+                    else -> {}
                 }
             }
         )
-        viewModel.fetchMaintenanceOrder()
+        viewModel.getMaintenanceOrder()
     }
 
     fun setupViews() {

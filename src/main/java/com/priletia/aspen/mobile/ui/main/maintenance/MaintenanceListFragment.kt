@@ -108,6 +108,7 @@ class MaintenanceListFragment : BaseFragment(), MaintenanceOrdersAdapter.Prevent
                     showProgress(false)
                     toast(state.message)
                 }
+                else -> {}
             }
         })
         // Only defaults when unset, so a sort chosen before the view was recreated is kept.
@@ -126,7 +127,7 @@ class MaintenanceListFragment : BaseFragment(), MaintenanceOrdersAdapter.Prevent
             if(viewModel.filterData.page == 1)
                 requireView().findViewById<RecyclerView>(R.id.rv_preventive_maintenance).layoutManager?.scrollToPosition(0)
             // The loader row stays at the end while more pages remain.
-            adapter.setLoaderVisible(!viewModel.isLastPage)
+            adapter.isLoaderVisible = !viewModel.isLastPage
             adapter.setPreventiveMaintenance(maintenanceOrders)
         }
     }

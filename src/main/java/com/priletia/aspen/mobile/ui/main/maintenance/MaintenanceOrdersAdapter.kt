@@ -112,6 +112,6 @@ class MaintenanceOrdersAdapter(
     }
 
     interface PreventiveMaintenanceAdapterListener {
-        fun onMaintenance(item: MaintenanceOrderData)
+        fun onMaintenance(item: MaintenanceOrderData?)
     }
 }

@@ -116,7 +116,7 @@ class MaintenanceOrdersViewModel @Inject constructor(private val userRepository:
         )
     }
 
-    fun loadAssignableRoles() {
+    fun fetchAssignableRoles() {
         state.postValue(ViewModelState(MaintenanceOrderViewModelStateType.IN_PROGRESS))
         compositeDisposable?.add(userRepository.getMaintenanceRoles()
                 .subscribeOn(Schedulers.io())
@@ -130,7 +130,7 @@ class MaintenanceOrdersViewModel @Inject constructor(private val userRepository:
         )
     }
 
-    fun loadMaintenanceOrder() {
+    fun getMaintenanceOrder() {
         state.postValue(ViewModelState(MaintenanceOrderViewModelStateType.IN_PROGRESS))
         isLoading = true
         if (compositeDisposable == null) {

@@ -47,11 +47,11 @@ class MaintenancePagerFragment : BaseFragment() {
         }
 
         // List order is page and tab order: details, attachments, tasks, comments.
-        val fragments = mutableListOf<Fragment>()
-        fragments.add(MaintenanceDetailsFragment.newInstance(orderId = maintenanceOrderId))
-        fragments.add(MaintenanceAttachmentsFragment.newInstance(orderId = maintenanceOrderId))
-        fragments.add(MaintenanceTasksFragment.newInstance(orderId = maintenanceOrderId))
-        fragments.add(MaintenanceCommentsFragment.newInstance(orderId = maintenanceOrderId))
+        val fragments = mutableListOf<BaseFragment>()
+        fragments.add(MaintenanceDetailsFragment.newInstance(maintenanceOrderId = maintenanceOrderId))
+        fragments.add(MaintenanceAttachmentsFragment.newInstance(maintenanceOrderId = maintenanceOrderId))
+        fragments.add(MaintenanceTasksFragment.newInstance(maintenanceOrderId = maintenanceOrderId))
+        fragments.add(MaintenanceCommentsFragment.newInstance(maintenanceOrderId = maintenanceOrderId))
 
         // childFragmentManager makes this fragment own the pages, so they go when it does.
         pagerAdapter = MaintenanceDetailsPagerAdapter(childFragmentManager, fragments, resourceProvider)

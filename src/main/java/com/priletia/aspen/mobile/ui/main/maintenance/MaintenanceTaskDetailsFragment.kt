@@ -52,7 +52,7 @@ class MaintenanceTaskDetailsFragment : BaseFragment(), StepView.StepViewListener
 
     private fun initViewModel(user: UserData) {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MaintenanceOrdersViewModel::class.java)
-        viewModel.setUser(user)
+        viewModel.user = user
 
         setupViews()
 
@@ -107,7 +107,7 @@ class MaintenanceTaskDetailsFragment : BaseFragment(), StepView.StepViewListener
         }
         // Every step is copied into the save list before any edits, so saveTask sends all steps
         // even when none changed.
-        viewModel.setStepsForSave(list)
+        viewModel.stepsForSave = list
 
         viewModel.taskIdForUpdate = orderTaskData?.id
         currentSteps?.forEach {
@@ -152,6 +152,6 @@ class MaintenanceTaskDetailsFragment : BaseFragment(), StepView.StepViewListener
                 list.add(it)
             }
         }
-        viewModel.setStepsForSave(list)
+        viewModel.stepsForSave = list
     }
 }

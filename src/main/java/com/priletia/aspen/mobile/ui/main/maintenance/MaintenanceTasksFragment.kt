@@ -44,9 +44,9 @@ class MaintenanceTasksFragment : BaseFragment(), MaintenanceTasksAdapter.TasksLi
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(MaintenanceOrdersViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(MaintenanceOrdersViewModel::class.java)
         viewModel.apply {
-            setMaintenanceOrderId(arguments?.getInt(ARG_MAINTENANCE_ORDER_ID))
+            maintenanceOrderId = arguments?.getInt(ARG_MAINTENANCE_ORDER_ID)
 
             // onViewCreated can run again for the same fragment, so old observers are cleared
             // first to avoid stacking duplicates.
@@ -91,7 +91,7 @@ class MaintenanceTasksFragment : BaseFragment(), MaintenanceTasksAdapter.TasksLi
             ll_empty_list.visibility = View.GONE
             // A new adapter is built on every fetch, including pull-to-refresh.
             adapter = MaintenanceTasksAdapter(context, this).apply {
-                setItems(viewModel.maintenanceOrder?.maintenanceOrderTasks)
+                setItems(viewModel.maintenanceOrder?.maintenanceOrderTasks?.toMutableList())
             }
             rv_tasks.adapter = adapter
             rv_tasks.layoutManager = LinearLayoutManager(context)

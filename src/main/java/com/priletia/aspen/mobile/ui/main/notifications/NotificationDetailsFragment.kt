@@ -82,7 +82,7 @@ class NotificationDetailsFragment : BaseFragment() {
                     btn_notification_details.text = getString(R.string.see_service_request)
                     btn_notification_details.setOnClickListener {
                         // If typeId?.toInt() yields null, the click returns without navigating.
-                        val action = NotificationDetailsFragmentDirections.actionNotificationDetailsFragmentToServiceRequestDetailsFragment(requestId = notification.typeId?.toInt() ?: return@setOnClickListener)
+                        val action = NotificationDetailsFragmentDirections.actionNotificationDetailsFragmentToServiceRequestDetailsFragment(serviceRequestId = notification.typeId?.toInt() ?: return@setOnClickListener)
                         findNavController().navigate(action)
                     }
                 } else if (notification.type == getString(R.string.notification_type_gym_waiver_reminder)) {

@@ -144,11 +144,11 @@ class NotificationsFragment : BaseFragment(), NotificationAdapter.NotificationLi
                 }
 
                 override fun isLastPage(): Boolean {
-                    return viewModel.isLastPage()
+                    return viewModel.isLastPage
                 }
 
                 override fun isLoading(): Boolean {
-                    return viewModel.isLoading()
+                    return viewModel.isLoading
                 }
             })
         }

@@ -73,7 +73,7 @@ class ProfileFragment : ChooseImageBaseFragment(), RemovePropertyItemView.Remove
     override fun imageSelected(imageFile: File) {
         // The chosen file is shown at once and also handed to the view model.
         piv_profile.setImageFile(imageFile)
-        viewModel.setImageFile(imageFile)
+        viewModel.imageFile = imageFile
     }
 
     /**
@@ -104,7 +104,7 @@ class ProfileFragment : ChooseImageBaseFragment(), RemovePropertyItemView.Remove
                         // before the unsubscribe request goes out.
                         viewModel.propertyIds.remove(propertyId)
                         selectedPropertyForDelete = propertyView
-                        viewModel.propertyIdForRemove.add(propertyId)
+                        propertyId?.let { viewModel.propertyIdForRemove.add(it) }
 
                         viewModel.unsubscribeForPropertiesNotifications()
                     }
@@ -257,7 +257,7 @@ class ProfileFragment : ChooseImageBaseFragment(), RemovePropertyItemView.Remove
                 // reject duplicates.
                 viewModel.propertyIds.add(it.propertyId)
 
-                val propertyItemView = RemovePropertyItemView(context)
+                val propertyItemView = RemovePropertyItemView(requireContext())
                 propertyItemView.setData(
                     it.propertyName,
                     it.propertyId,
@@ -304,7 +304,7 @@ class ProfileFragment : ChooseImageBaseFragment(), RemovePropertyItemView.Remove
                             // The new row uses selectedProperty, the last property chosen in
                             // onActivityResult. That is the one whose subscribe request produced
                             // this state.
-                            val propertyItemView = RemovePropertyItemView(context)
+                            val propertyItemView = RemovePropertyItemView(requireContext())
                             propertyItemView.setData(
                                 selectedProperty?.name,
                                 selectedProperty?.id?.toInt(),

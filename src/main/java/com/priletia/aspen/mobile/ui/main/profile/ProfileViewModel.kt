@@ -30,7 +30,7 @@ class ProfileViewModel @Inject constructor(
         private val resourceProvider: ResourceProvider
 ) : ViewModel() {
 
-    var propertyIds: MutableList<Int> = ArrayList()
+    var propertyIds: MutableList<Int?> = ArrayList()
     var propertyIdForRemove: MutableList<Int> = ArrayList()
 
     var propertyIdsRequest = PropertyIdsRequest()

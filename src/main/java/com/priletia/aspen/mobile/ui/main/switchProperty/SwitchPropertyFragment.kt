@@ -175,7 +175,7 @@ class SwitchPropertyFragment :
             val selectedId = getInt(ARG_PROPERTY_ID)
             viewModel.selectProperty(selectedId)
         }
-        adapter.setSelectedIndex(viewModel.selectedIndex)
+        adapter.selectedIndex = viewModel.selectedIndex
     }
 
     override fun onPropertySelected(item: Property?) {
@@ -183,7 +183,7 @@ class SwitchPropertyFragment :
             // Items without a propertyId leave the selection unchanged.
             it.propertyId?.let {
                 viewModel.selectProperty(it)
-                adapter.setSelectedIndex(viewModel.selectedIndex)
+                adapter.selectedIndex = viewModel.selectedIndex
                 adapter.notifyDataSetChanged()
             }
         }

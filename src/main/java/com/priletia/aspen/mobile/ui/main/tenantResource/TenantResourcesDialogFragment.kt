@@ -85,6 +85,7 @@ class TenantResourcesDialogFragment : BaseDialogFragment(), TenantResourcesAdapt
                     toast(state.message)
                 }
                 ViewModelStateType.READY -> srl_tenant_resources.isRefreshing = false
+                else -> {}
             }
         })
         // Bundle.getInt returns 0 for a missing key, so when newInstance got a null id the view

@@ -44,7 +44,7 @@ class TutorialFragment : BaseFragment() {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(TutorialViewModel::class.java)
-        viewModel.state.observe(this, Observer {
+        viewModel.getState().observe(this, Observer {
             when (it?.state) {
                 TutorialViewModel.TutorialViewModelStateType.READY -> {
                     showProgress(false)
@@ -70,6 +70,7 @@ class TutorialFragment : BaseFragment() {
                     showProgress(false)
                     toast(it.message)
                 }
+                else -> {}
             }
         })
         // The role is null when there is no user data or no role.
@@ -78,7 +79,7 @@ class TutorialFragment : BaseFragment() {
 
     private fun setupViews() {
         // With a null or empty list there are no pages, and neither next nor finish is shown.
-        viewModel.getTutorials()?.forEach {
+        viewModel.tutorials?.forEach {
             fragments.add(TutorialPageFragment.newInstance(it))
         }
         // The counter starts at the first page, e.g. "1" and "4" for four pages.

@@ -80,7 +80,7 @@ class TutorialViewModel @Inject constructor(private val userRepository: UserRepo
             }))
     }
 
-    fun getTutorials(role: String){
+    fun getTutorials(role: String?){
 
         state.postValue(ViewModelState(
             TutorialViewModelStateType.IN_PROGRESS

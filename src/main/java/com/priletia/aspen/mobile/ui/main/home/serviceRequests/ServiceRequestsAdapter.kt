@@ -216,7 +216,7 @@ class ServiceRequestsAdapter(
     }
 
     interface ServiceRequestsAdapterListener {
-        fun onServiceRequest(item: ServiceRequestResponse)
+        fun onServiceRequest(item: ServiceRequestResponse?)
     }
 
     companion object {

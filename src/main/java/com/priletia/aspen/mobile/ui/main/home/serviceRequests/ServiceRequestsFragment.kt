@@ -173,10 +173,10 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
             PaginationListener(layoutManager) {
             // These getters read view-model state on every call, so the listener always sees the
             // current paging state.
-            override val isLastPage: Boolean
-                get() = viewModel.isLastPage
-            override val isLoading: Boolean
-                get() = viewModel.isLoading
+            override fun isLastPage(): Boolean
+                = viewModel.isLastPage
+            override fun isLoading(): Boolean
+                = viewModel.isLoading
 
             override fun loadMoreItems() {
                 viewModel.fetchServiceRequestsNewChuck()
@@ -278,6 +278,7 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
                         findNavController().navigate(R.id.action_nav_service_request_to_serviceRequestCreateFragment)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -294,7 +295,7 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
                 setProperties()
             }
 
-            adapter.setHighlightOverdue(user.hasPermission(UserPermissionType.HighlightOverdueServiceRequest))
+            adapter.highlightOverdue = user.hasPermission(UserPermissionType.HighlightOverdueServiceRequest)
             viewModel.setupSocket()
             viewModel.fetchServiceRequests()
         })
@@ -315,7 +316,7 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
                 }
             }
             // The loader row stays while more pages remain.
-            adapter.setLoaderVisible(viewModel.isLastPage.not())
+            adapter.isLoaderVisible = viewModel.isLastPage.not()
             adapter.setServiceRequests(serviceRequests)
         }
 

@@ -124,7 +124,7 @@ class ServiceRequestCreateViewModel @Inject constructor(private val userReposito
      * Uses the property id from fetchUserData's result, which is null until that has delivered a
      * user with a property.
      */
-    fun isAfterHours() {
+    fun checkWorkingHours() {
         state.postValue(ViewModelState(ServiceRequestCreateViewModelStateType.IN_PROGRESS))
         compositeDisposable?.add(
             userRepository

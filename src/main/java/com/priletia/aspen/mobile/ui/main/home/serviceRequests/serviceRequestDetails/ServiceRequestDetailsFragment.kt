@@ -350,7 +350,7 @@ class ServiceRequestDetailsFragment : BaseFragment(), AppSpinnerView.AppSpinnerL
         val transaction = getCurrentFragmentManager()?.beginTransaction()
         transaction?.let { ft ->
             val changeAssigneeFragment = ChooseFragment.newInstance(
-                chooseType = ChooseType.AssignableUsers, preselectedRole = selectedRole
+                chooseType = ChooseType.AssignableUsers, role = selectedRole
             )
             // The request code given here is the User type's code. onActivityResult matches on the
             // AssignableUsers result code instead.
