@@ -207,7 +207,7 @@ class ProfileFragment : ChooseImageBaseFragment(), RemovePropertyItemView.Remove
             et_phone.setText(it)
         }
 
-        piv_profile.userData = viewModel.userData
+        piv_profile.setUserData(viewModel.userData)
         // Deactivate is offered only to users with ProfileShowDeactivate.
         tv_deactivate.setVisibleOrGone(viewModel.userData?.hasPermission(UserPermissionType.ProfileShowDeactivate) == true)
 
