@@ -347,7 +347,7 @@ class ServiceRequestDetailsFragment : BaseFragment(), AppSpinnerView.AppSpinnerL
     }
 
     private fun showChangeAssignee() {
-        val transaction = getCurrentFragmentManager()?.beginTransaction()
+        val transaction = currentFragmentManager?.beginTransaction()
         transaction?.let { ft ->
             val changeAssigneeFragment = ChooseFragment.newInstance(
                 chooseType = ChooseType.AssignableUsers, role = selectedRole
