@@ -347,10 +347,10 @@ class ServiceRequestDetailsFragment : BaseFragment(), AppSpinnerView.AppSpinnerL
     }
 
     private fun showChangeAssignee() {
-        val transaction = getCurrentFragmentManager()?.beginTransaction()
+        val transaction = currentFragmentManager?.beginTransaction()
         transaction?.let { ft ->
             val changeAssigneeFragment = ChooseFragment.newInstance(
-                chooseType = ChooseType.AssignableUsers, preselectedRole = selectedRole
+                chooseType = ChooseType.AssignableUsers, role = selectedRole
             )
             // The request code given here is the User type's code. onActivityResult matches on the
             // AssignableUsers result code instead.
