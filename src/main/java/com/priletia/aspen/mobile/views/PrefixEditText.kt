@@ -22,7 +22,7 @@ class PrefixEditText(context: Context, attrs: AttributeSet? = null) : TextInputE
         attrs?.let {
             val attributes = context.obtainStyledAttributes(it, R.styleable.prefix_edit_text, 0, 0)
             // first attribute of the styleable holds the prefix text
-            prefix = attributes.getString(0).toString()
+            prefix = (attributes.getString(0) as String?).toString()
             attributes.recycle()
         }
         setupViews()

@@ -31,7 +31,7 @@ class CustomButton(context: Context, attrs: AttributeSet? = null) : AppCompatBut
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomButton, 0, 0)
         // A missing attribute gives null, which toString() turns into "null", so the button falls
         // to the filled style.
-        level = typedArray.getString(0).toString()
+        level = (typedArray.getString(0) as String?).toString()
         setupView()
     }
 

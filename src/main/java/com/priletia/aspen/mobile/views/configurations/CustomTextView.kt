@@ -27,7 +27,7 @@ class CustomTextView(context: Context, attrs: AttributeSet? = null) : TextView(c
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0)
         // Index 0 is the color level, 1 bold and 2 underline; a missing color gives "null" and so
         // dark_text.
-        configurationColor = typedArray.getString(0).toString()
+        configurationColor = (typedArray.getString(0) as String?).toString()
         isUnderline = typedArray.getBoolean(2, false)
         isBold = typedArray.getBoolean(1, false)
         setupView()
