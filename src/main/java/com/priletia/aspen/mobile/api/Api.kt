@@ -66,6 +66,7 @@ import retrofit2.http.Streaming
  * Paths without a leading slash resolve relative to the base URL the Retrofit instance is built
  * with. Each Flowable emits a single parsed response and then completes.
  */
+@JvmSuppressWildcards
 interface Api {
 
     @FormUrlEncoded
