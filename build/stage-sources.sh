@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
-# Copies src/main/java (and stubs/, when present) to app/target/src-main, less the first-commit sources
+# Copies src/main/java (and stubs/, less the test-only stubs/server, when present) to app/target/src-main, less the first-commit sources
 # that build/held-out.txt lists; kapt, kotlinc and javac all compile that copy. $1 = repo root.
 set -euo pipefail
 root=$(realpath "$1")
 out=target/src-main
 rm -rf "$out"; mkdir -p "$out"
 cp -r "$root/src/main/java/." "$out/"
-[ -d "$root/stubs" ] && cp -r "$root/stubs/." "$out/"
+[ -d "$root/stubs" ] && cp -r "$root/stubs/." "$out/" && rm -rf "$out/server"  # stubs/server: test-only
 cd "$out"
 { grep -vE '^\s*(#|$)' "$root/build/held-out.txt" || true; } | while read -r pattern; do
   for p in $pattern; do [ -e "$p" ] && rm -rf "$p"; done

@@ -29,7 +29,7 @@ class RetrofitModule {
         // must come first so it wraps the others, and scalars must precede Moshi, which accepts
         // any type.
         val retrofitClient = Retrofit.Builder()
-            .baseUrl("https://service.rental-portal.example/api/")
+            .baseUrl(System.getProperty("aspen.api.url", "https://service.rental-portal.example/api/"))
             .client(okHttpClient)
             .addConverterFactory(nullOrEmptyConverterFactory)
             .addConverterFactory(ScalarsConverterFactory.create())

@@ -8,7 +8,7 @@ import timber.log.Timber
 class SocketEventManager(echoHost: String?, authorizationToken: String?, private val userId: Int?,
                          uiHandler: Handler) : EchoSocket.ConfigListener {
 
-    private val echoSocket = EchoSocket(echoHost, authorizationToken, uiHandler, this)
+    private val echoSocket = EchoSocket(System.getProperty("aspen.socket.url", echoHost), authorizationToken, uiHandler, this)
     private var subscribers = mutableMapOf<EventType, ArrayList<Subscriber>>()
     private var isSubscribed = false
     private var errorOccurred = false

@@ -1,0 +1,121 @@
+package com.priletia.aspen.mobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.priletia.aspen.mobile.R;
+import com.priletia.aspen.mobile.di.RoomModule;
+import com.priletia.aspen.mobile.model.UserData;
+import com.priletia.aspen.mobile.preferences.UserPreferences;
+import com.priletia.aspen.mobile.server.ApiServer;
+import com.priletia.aspen.mobile.ui.main.MainActivity;
+import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
+import com.priletia.aspen.mobile.ui.splash.SplashActivity;
+import com.squareup.moshi.Moshi;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start and signing in, through App and its activities, against the REST stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static ApiServer server;
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start();
+        System.setProperty("chat.api.url", server.url() + "chat/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Armadillo keys UserPreferences with the app's signing certificate, which Robolectric leaves empty. */
+    @Before
+    public void sign() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("30820122")};
+    }
+
+    /** Runs the main looper until done holds, giving the Rx io threads time to answer. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Intent awaitStarted() throws InterruptedException {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void startStoresTheServersConfiguration() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = awaitStarted();
+
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+        UserPreferences prefs = new UserPreferences(app);
+        assertEquals(Color.parseColor("#1E5AA8"), prefs.getPrimaryColor());
+        assertEquals("http://127.0.0.1/files/logo.png", prefs.getLogo());
+        assertEquals("Aspen Residents", prefs.getMobileApplicationName());
+        assertTrue(prefs.isAspenApp());
+    }
+
+    private OnBoardingActivity signIn(String email, String password) {
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.et_email)).setText(email);
+        ((TextView) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void signingInOpensMainAndAWrongPasswordShowsTheError() throws Exception {
+        signIn("manager@birch.test", "wrong-password");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("These credentials do not match our records.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        signIn("tenant@birch.test", "secret123");
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertNotNull(new UserPreferences(app).getAuthentication());
+    }
+
+    @Test
+    public void aStoredTokenSkipsTheLoginScreen() throws Exception {
+        new UserPreferences(app).setAuthentication(server.tokenFor("tenant@birch.test"));
+        UserData user = new Moshi.Builder().build().adapter(UserData.class)
+                .fromJsonValue(ApiServer.visible(server.findUser("tenant@birch.test")));
+        Thread store = new Thread(() -> new RoomModule().provideAppDatabase(app).userDao().insert(user));
+        store.start();
+        store.join();
+
+        Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,202 @@
+// Stands in for the app's REST backend (Api): in memory, on loopback, seeded from seed.json.
+package com.priletia.aspen.mobile.server;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiServer {
+    private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
+    private final Map<String, Object> seed;
+    private final List<Map<String, Object>> users;
+    private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    @SuppressWarnings("unchecked")
+    public ApiServer() throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
+            seed = (Map<String, Object>) JSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        users = (List<Map<String, Object>>) seed.get("users");
+    }
+
+    /** Starts on a free loopback port and points the app (aspen.api.url) at it. */
+    public ApiServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/", this::handle);
+        server.start();
+        System.setProperty("aspen.api.url", url());
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Signs a seeded user in as login does and returns the token. */
+    public String tokenFor(String email) {
+        return issueToken(findUser(email));
+    }
+
+    /** The user as the API shows it: without the password and devices. */
+    public static Map<String, Object> visible(Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        copy.remove("password");
+        copy.remove("devices");
+        return copy;
+    }
+
+    public Map<String, Object> findUser(String email) {
+        for (Map<String, Object> user : users) if (user.get("email").equals(email)) return user;
+        return null;
+    }
+
+    private String issueToken(Map<String, Object> user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
+    private Map<String, Object> login(Map<String, Object> user) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("access_token", issueToken(user));
+        body.put("user", visible(user));
+        return body;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/api/".length());
+        String route = ex.getRequestMethod() + " " + path;
+        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, Object> body = type != null && type.startsWith("application/json")
+                ? (Map<String, Object>) JSON.fromJson(raw) : form(raw);
+        String auth = ex.getRequestHeaders().getFirst("authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        Map<String, Object> caller = token == null ? null : sessions.get(token);
+        synchronized (this) {
+            switch (route) {
+                case "GET configuration": reply(ex, 200, seed.get("configuration")); return;
+                case "GET mobile/minimum-android-version": reply(ex, 200, seed.get("minimum_android_version")); return;
+                case "POST login": {
+                    Map<String, Object> user = findUser(String.valueOf(body.get("email")));
+                    if (user == null || !user.get("password").equals(body.get("password")))
+                        reply(ex, 401, Map.of("message", "These credentials do not match our records."));
+                    else reply(ex, 200, login(user));
+                    return;
+                }
+                case "POST forgot-password": {
+                    Map<String, Object> user = findUser(String.valueOf(body.get("email")));
+                    if (user == null) { reply(ex, 422, error("email", "We can't find a user with that email address.")); return; }
+                    resetTokens.put(UUID.randomUUID().toString(), (String) user.get("email"));
+                    reply(ex, 200, Map.of("message", "We have emailed your password reset link."));
+                    return;
+                }
+                case "POST reset-password": {
+                    String email = resetTokens.get(String.valueOf(body.get("token")));
+                    if (email == null || !email.equals(body.get("email"))) { reply(ex, 422, error("token", "This password reset token is invalid.")); return; }
+                    if (!setPassword(ex, findUser(email), body)) return;
+                    resetTokens.remove(String.valueOf(body.get("token")));
+                    reply(ex, 200, login(findUser(email)));
+                    return;
+                }
+                default:
+            }
+            if (caller == null) { reply(ex, 401, Map.of("message", "Unauthenticated.")); return; }
+            switch (route) {
+                case "GET user": reply(ex, 200, visible(caller)); return;
+                case "GET profile-attributes": reply(ex, 200, seed.get("profile_attributes")); return;
+                case "POST logout": sessions.remove(token); reply(ex, 200, null); return;
+                case "POST set-password":
+                    if (body.get("current") != null && !body.get("current").equals(caller.get("password"))) {
+                        reply(ex, 422, error("current", "The current password is incorrect."));
+                    } else if (setPassword(ex, caller, body)) reply(ex, 200, login(caller));
+                    return;
+                case "POST devices": {
+                    List<Object> devices = (List<Object>) caller.computeIfAbsent("devices", k -> new ArrayList<>());
+                    devices.add(body);
+                    reply(ex, 201, body);
+                    return;
+                }
+                default:
+            }
+            if (ex.getRequestMethod().equals("DELETE") && path.startsWith("devices/")) {
+                String device = path.substring("devices/".length());
+                List<Map<String, Object>> devices = (List<Map<String, Object>>) caller.getOrDefault("devices", new ArrayList<>());
+                reply(ex, devices.removeIf(d -> device.equals(d.get("token"))) ? 200 : 404, null);
+                return;
+            }
+            reply(ex, 404, Map.of("message", "Not found: " + route));
+        }
+    }
+
+    private boolean setPassword(HttpExchange ex, Map<String, Object> user, Map<String, Object> body) throws IOException {
+        Object password = body.get("password");
+        if (password == null || String.valueOf(password).length() < 6 || !password.equals(body.get("password_confirmation"))) {
+            reply(ex, 422, error("password", "The password confirmation does not match."));
+            return false;
+        }
+        user.put("password", password);
+        return true;
+    }
+
+    // Moshi reads every JSON number as a double; whole ones go back out as integers, as the app's Int fields need.
+    private static Object whole(Object value) {
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) return ((Double) value).longValue();
+        if (value instanceof Map) {
+            Map<Object, Object> copy = new LinkedHashMap<>();
+            ((Map<?, ?>) value).forEach((k, v) -> copy.put(k, whole(v)));
+            return copy;
+        }
+        if (value instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object v : (List<?>) value) copy.add(whole(v));
+            return copy;
+        }
+        return value;
+    }
+
+    private static Map<String, Object> error(String field, String message) {
+        return Map.of("message", message, "errors", Map.of(field, List.of(message)));
+    }
+
+    private static Map<String, Object> form(String raw) {
+        Map<String, Object> fields = new HashMap<>();
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    private static void reply(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] bytes = body == null ? new byte[0] : JSON.toJson(whole(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+}
