@@ -22,7 +22,9 @@ import com.priletia.aspen.mobile.ui.main.MainActivity;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
 import com.priletia.aspen.mobile.ui.splash.SplashActivity;
 import com.squareup.moshi.Moshi;
+import rs.garvetor.chat.dagger.DaggerInjector;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -48,8 +50,14 @@ public class StartTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
+        System.clearProperty("aspen.api.url");
+        System.clearProperty("chat.api.url");
+        // The chat SDK keeps its first base URL for the life of the class loader, which later test classes share.
+        Field injector = DaggerInjector.class.getDeclaredField("injector");
+        injector.setAccessible(true);
+        injector.set(null, null);
     }
 
     /** Armadillo keys UserPreferences with the app's signing certificate, which Robolectric leaves empty. */
