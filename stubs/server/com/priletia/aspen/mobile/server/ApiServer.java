@@ -7,6 +7,9 @@ import com.squareup.moshi.Types;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -20,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class ApiServer {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
@@ -38,10 +43,13 @@ public class ApiServer {
     }
 
     /** Starts on a free loopback port and points the app (aspen.api.url) at it. */
+    @SuppressWarnings("unchecked")
     public ApiServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/", this::handle);
         server.start();
+        // The file URLs of the configuration (logos) are paths on this server.
+        ((Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("assets")).replaceAll((k, v) -> url() + v);
         System.setProperty("aspen.api.url", url());
         return this;
     }
@@ -98,6 +106,7 @@ public class ApiServer {
         Map<String, Object> caller = token == null ? null : sessions.get(token);
         synchronized (this) {
             switch (route) {
+                case "GET files/logo.png": case "GET files/logo-black.png": logo(ex); return;
                 case "GET configuration": reply(ex, 200, seed.get("configuration")); return;
                 case "GET mobile/minimum-android-version": reply(ex, 200, seed.get("minimum_android_version")); return;
                 case "POST login": {
@@ -176,6 +185,22 @@ public class ApiServer {
             return copy;
         }
         return value;
+    }
+
+    /** A logo is a solid bar in the configuration's primary colour. */
+    @SuppressWarnings("unchecked")
+    private void logo(HttpExchange ex) throws IOException {
+        Map<String, Object> colors = (Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("colors");
+        BufferedImage image = new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode((String) colors.get("primary_color")));
+        g.fillRect(0, 0, 240, 80);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
+        ex.close();
     }
 
     private static Map<String, Object> error(String field, String message) {

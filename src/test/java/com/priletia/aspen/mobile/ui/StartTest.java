@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.priletia.aspen.mobile.R;
+import com.priletia.aspen.mobile.database.AppDatabase;
 import com.priletia.aspen.mobile.di.RoomModule;
 import com.priletia.aspen.mobile.model.UserData;
 import com.priletia.aspen.mobile.preferences.UserPreferences;
@@ -89,7 +90,7 @@ public class StartTest {
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
         UserPreferences prefs = new UserPreferences(app);
         assertEquals(Color.parseColor("#1E5AA8"), prefs.getPrimaryColor());
-        assertEquals("http://127.0.0.1/files/logo.png", prefs.getLogo());
+        assertEquals(server.url() + "files/logo.png", prefs.getLogo());
         assertEquals("Aspen Residents", prefs.getMobileApplicationName());
         assertTrue(prefs.isAspenApp());
     }
@@ -119,7 +120,11 @@ public class StartTest {
         new UserPreferences(app).setAuthentication(server.tokenFor("tenant@birch.test"));
         UserData user = new Moshi.Builder().build().adapter(UserData.class)
                 .fromJsonValue(ApiServer.visible(server.findUser("tenant@birch.test")));
-        Thread store = new Thread(() -> new RoomModule().provideAppDatabase(app).userDao().insert(user));
+        Thread store = new Thread(() -> {
+            AppDatabase db = new RoomModule().provideAppDatabase(app);
+            db.userDao().insert(user);
+            db.close();
+        });
         store.start();
         store.join();
 
