@@ -51,6 +51,8 @@ public class ApiServer {
         // The file URLs of the configuration (logos) are paths on this server.
         ((Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("assets")).replaceAll((k, v) -> url() + v);
         System.setProperty("aspen.api.url", url());
+        // No websocket stand-in yet: the sockets point at this machine too, never at the hosts the code names.
+        System.setProperty("aspen.socket.url", "http://127.0.0.1:" + server.getAddress().getPort());
         return this;
     }
 

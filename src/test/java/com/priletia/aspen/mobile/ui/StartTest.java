@@ -54,6 +54,7 @@ public class StartTest {
     public static void stopServer() throws Exception {
         server.stop();
         System.clearProperty("aspen.api.url");
+        System.clearProperty("aspen.socket.url");
         System.clearProperty("chat.api.url");
         // The chat SDK keeps its first base URL for the life of the class loader, which later test classes share.
         Field injector = DaggerInjector.class.getDeclaredField("injector");
