@@ -2,15 +2,8 @@
 package net.draviria.laravelechoandroid;
 
 import io.socket.emitter.Emitter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.json.JSONObject;
 
 public class Channel {
@@ -49,37 +42,9 @@ public class Channel {
         return this;
     }
 
-    /** Asks the auth endpoint with the headers whether this client may join, then subscribes on the socket. */
+    /** Subscribes on the socket with the headers; the echo server asks the backend whether this client may join. */
     void subscribe() {
-        EchoOptions options = echo.options;
-        FormBody body = new FormBody.Builder().add("channel_name", name)
-                .add("socket_id", echo.socket.id() == null ? "" : echo.socket.id()).build();
-        Request.Builder request;
-        try {
-            request = new Request.Builder().url(options.host + options.authEndpoint).post(body);
-        } catch (IllegalArgumentException e) {
-            echo.fail(e);
-            return;
-        }
-        for (Map.Entry<String, String> header : options.headers.entrySet()) {
-            if (header.getValue() != null) request.header(header.getKey(), header.getValue());
-        }
-        Echo.HTTP.newCall(request.build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                echo.fail(e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-                if (response.isSuccessful()) {
-                    echo.socket.emit("subscribe", echo.channelAuth(name));
-                } else {
-                    echo.fail(new EchoException("Authorisation for " + name + " refused: HTTP " + response.code()));
-                }
-            }
-        });
+        echo.socket.emit("subscribe", echo.channelAuth(name));
     }
 
     void unsubscribe() {

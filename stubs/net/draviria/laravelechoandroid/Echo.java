@@ -11,12 +11,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Echo {
-    static final OkHttpClient HTTP = new OkHttpClient();
     /** Events of the connection manager rather than of the socket. */
     private static final List<String> MANAGER_EVENTS = Arrays.asList(Manager.EVENT_ERROR, Manager.EVENT_RECONNECT,
             Manager.EVENT_RECONNECT_ATTEMPT, Manager.EVENT_RECONNECT_ERROR, Manager.EVENT_RECONNECT_FAILED);
@@ -39,6 +37,7 @@ public class Echo {
         }
         socket.on(Socket.EVENT_CONNECT, success::call);
         socket.on(Socket.EVENT_CONNECT_ERROR, error::call);
+        socket.on("subscription_error", args -> fail(new EchoException("Subscription to " + args[0] + " refused: " + args[1])));
         // The server forgets the subscriptions of a dropped connection.
         socket.io().on(Manager.EVENT_RECONNECT, args -> {
             for (Channel channel : channels.values()) channel.subscribe();

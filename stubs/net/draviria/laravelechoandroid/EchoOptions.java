@@ -5,11 +5,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EchoOptions {
-    /** The socket.io server, also the base of authEndpoint. */
+    /** The socket.io server. */
     public String host;
-    /** Sent with every channel (un)subscription and with the authorisation request. */
+    /** Sent with every channel (un)subscription, for the server to authorise it. */
     public Map<String, String> headers = new HashMap<>();
     /** Prefixed to event names that do not start with '.', as laravel-echo does. */
     public String eventNamespace = "App.Events";
+    /** Where the echo server, not this client, authorises private channels. */
     public String authEndpoint = "/broadcasting/auth";
 }

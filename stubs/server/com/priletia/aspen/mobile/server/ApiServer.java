@@ -33,6 +33,7 @@ public class ApiServer {
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     private HttpServer server;
+    private EchoServer echo;
 
     @SuppressWarnings("unchecked")
     public ApiServer() throws IOException {
@@ -42,17 +43,19 @@ public class ApiServer {
         users = (List<Map<String, Object>>) seed.get("users");
     }
 
-    /** Starts on a free loopback port and points the app (aspen.api.url) at it. */
+    /** Starts on a free loopback port, with the websocket stand-in, and points the app and the chat SDK at them. */
     @SuppressWarnings("unchecked")
-    public ApiServer start() throws IOException {
+    public ApiServer start() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/", this::handle);
         server.start();
         // The file URLs of the configuration (logos) are paths on this server.
         ((Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("assets")).replaceAll((k, v) -> url() + v);
         System.setProperty("aspen.api.url", url());
-        // No websocket stand-in yet: the sockets point at this machine too, never at the hosts the code names.
-        System.setProperty("aspen.socket.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        echo = new EchoServer(this).start();
+        System.setProperty("aspen.socket.url", echo.url());
+        // The chat SDK takes its socket host from its base URL.
+        System.setProperty("chat.api.url", echo.url() + "/");
         return this;
     }
 
@@ -60,8 +63,18 @@ public class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 
-    public void stop() {
+    public EchoServer echo() {
+        return echo;
+    }
+
+    public void stop() throws Exception {
         server.stop(0);
+        echo.stop();
+    }
+
+    /** The user that the token was issued to, or null. */
+    public Map<String, Object> caller(String token) {
+        return sessions.get(token);
     }
 
     /** Signs a seeded user in as login does and returns the token. */

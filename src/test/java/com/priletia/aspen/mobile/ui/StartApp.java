@@ -38,8 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer().start();
-        System.setProperty("chat.api.url", server.url() + "chat/");
-        System.out.println("REST stand-in: " + server.url() + " (seeded users: tenant@birch.test / secret123, manager@birch.test / manage123)");
+        System.out.println("REST stand-in: " + server.url() + ", websocket stand-in: " + server.echo().url() + " (seeded users: tenant@birch.test / secret123, manager@birch.test / manage123)");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("30820122")};
         File dir = new File("target/screens");

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start and signing in, through App and its activities, against the REST stand-in. */
@@ -47,7 +48,6 @@ public class StartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ApiServer().start();
-        System.setProperty("chat.api.url", server.url() + "chat/");
     }
 
     @AfterClass
@@ -96,12 +96,13 @@ public class StartTest {
         assertTrue(prefs.isAspenApp());
     }
 
-    private OnBoardingActivity signIn(String email, String password) {
-        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+    private ActivityController<OnBoardingActivity> signIn(String email, String password) {
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        OnBoardingActivity activity = controller.get();
         ((TextView) activity.findViewById(R.id.et_email)).setText(email);
         ((TextView) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -111,9 +112,16 @@ public class StartTest {
         assertEquals("These credentials do not match our records.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        signIn("tenant@birch.test", "secret123");
-        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        ActivityController<OnBoardingActivity> onboarding = signIn("tenant@birch.test", "secret123");
+        Intent main = awaitStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotNull(new UserPreferences(app).getAuthentication());
+
+        // Main listens on the user's own channels once the onboarding has left its socket.
+        onboarding.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        await(() -> server.echo().listeners("private-notifications.1") == 1);
+        assertEquals(1, server.echo().listeners("private-notifications.1"));
     }
 
     @Test
