@@ -49,9 +49,10 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/", this::handle);
         server.start();
-        // The file URLs of the configuration (logos) are paths on this server.
+        // The file URLs of the configuration (images) are paths on this server.
         ((Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("assets")).replaceAll((k, v) -> url() + v);
         System.setProperty("aspen.api.url", url());
+        System.setProperty("aspen.files.url", "http://127.0.0.1:" + server.getAddress().getPort());
         echo = new EchoServer(this).start();
         System.setProperty("aspen.socket.url", echo.url());
         // The chat SDK takes its socket host from its base URL.
@@ -120,8 +121,8 @@ public class ApiServer {
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
         Map<String, Object> caller = token == null ? null : sessions.get(token);
         synchronized (this) {
+            if (route.startsWith("GET files/")) { image(ex); return; }
             switch (route) {
-                case "GET files/logo.png": case "GET files/logo-black.png": logo(ex); return;
                 case "GET configuration": reply(ex, 200, seed.get("configuration")); return;
                 case "GET mobile/minimum-android-version": reply(ex, 200, seed.get("minimum_android_version")); return;
                 case "POST login": {
@@ -202,9 +203,9 @@ public class ApiServer {
         return value;
     }
 
-    /** A logo is a solid bar in the configuration's primary colour. */
+    /** A file is an image: a solid bar in the configuration's primary colour (logos, home photo, the default images). */
     @SuppressWarnings("unchecked")
-    private void logo(HttpExchange ex) throws IOException {
+    private void image(HttpExchange ex) throws IOException {
         Map<String, Object> colors = (Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("colors");
         BufferedImage image = new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

@@ -368,7 +368,7 @@ class UserPreferences @Inject constructor(appContext: Context) {
 
     val welcomeImage get() = prefs.getString(
         "configurations_welcome_image",
-        "https://cdn.example/api/files/2845"
+        "${System.getProperty("aspen.files.url", "https://cdn.example")}/api/files/2845"
     )
 
     fun getAmenitiesVideoUrl() = prefs.getString("configurations_amenities_video_url", null)
@@ -386,12 +386,12 @@ class UserPreferences @Inject constructor(appContext: Context) {
 
     val logo get() = prefs.getString(
         "configurations_logo",
-        "https://cdn.example/api/files/3477"
+        "${System.getProperty("aspen.files.url", "https://cdn.example")}/api/files/3477"
     )
 
     val logoBlack get() = prefs.getString(
         "configurations_logo_black",
-        "https://cdn.example/api/files/3478"
+        "${System.getProperty("aspen.files.url", "https://cdn.example")}/api/files/3478"
     )
 
     val mobileApplicationName get() = prefs.getString(

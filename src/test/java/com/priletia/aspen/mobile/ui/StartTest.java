@@ -55,6 +55,7 @@ public class StartTest {
         server.stop();
         System.clearProperty("aspen.api.url");
         System.clearProperty("aspen.socket.url");
+        System.clearProperty("aspen.files.url");
         System.clearProperty("chat.api.url");
         // The chat SDK keeps its first base URL for the life of the class loader, which later test classes share.
         Field injector = DaggerInjector.class.getDeclaredField("injector");

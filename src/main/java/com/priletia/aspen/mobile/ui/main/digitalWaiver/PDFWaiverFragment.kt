@@ -221,12 +221,12 @@ class PDFWaiverFragment : BaseFragment() {
                 false
             )
         ) {
-            url = "https://backend.sample-host.example/api/files/${viewModel.fileId}?date=${viewModel.waiverDate}"
+            url = "${System.getProperty("aspen.files.url", "https://backend.sample-host.example")}/api/files/${viewModel.fileId}?date=${viewModel.waiverDate}"
         } else if(arguments?.getBoolean(ARG_IS_MAIN_WAIVER, false) == true) {
-            url = "https://backend.sample-host.example/api/digital-waivers/main-template"
+            url = "${System.getProperty("aspen.files.url", "https://backend.sample-host.example")}/api/digital-waivers/main-template"
         }else {
             url =
-                "https://backend.sample-host.example/api/digital-waivers/gym/${viewModel.amenityId}?date=${viewModel.waiverDate}"
+                "${System.getProperty("aspen.files.url", "https://backend.sample-host.example")}/api/digital-waivers/gym/${viewModel.amenityId}?date=${viewModel.waiverDate}"
         }
         val request = DownloadManager.Request(Uri.parse(url))
         // DownloadManager sends its own request, so the bearer token has to be attached here.

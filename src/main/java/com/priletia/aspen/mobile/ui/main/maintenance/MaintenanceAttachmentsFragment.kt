@@ -142,7 +142,7 @@ class MaintenanceAttachmentsFragment : BaseFragment(), AttachmentsAdapter.Attach
     }
 
     private fun startDownload() {
-        val attachmentUrl = "https://files.tenant-service.example/api/files/" + viewModel.attachmentId
+        val attachmentUrl = "${System.getProperty("aspen.files.url", "https://files.tenant-service.example")}/api/files/" + viewModel.attachmentId
         val request = DownloadManager.Request(Uri.parse(attachmentUrl))
         // DownloadManager makes its own HTTP request, so the token must be passed as a header
         // here.

@@ -145,7 +145,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
 
             if (this.amenityIcon == null) {
                 // A default icon URL makes sure setAmenityIcon always has a URI to load.
-                this.amenityIcon = "https://app.example/images/amenity-icons/default.svg"
+                this.amenityIcon = "${System.getProperty("aspen.files.url", "https://app.example")}/images/amenity-icons/default.svg"
             }
 
             setAmenityIcon()

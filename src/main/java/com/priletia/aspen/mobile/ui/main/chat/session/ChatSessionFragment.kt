@@ -353,7 +353,7 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
     private fun startDownload() {
         // The file id is the last path segment of fileUrl as an Int, e.g. ".../files/42" gives 42.
         // A non-numeric segment throws NumberFormatException.
-        val fileUrl = "https://service.property-portal.example/api/files/${fileForDownload?.fileUrl?.split("/")?.last()?.toInt()}"
+        val fileUrl = "${System.getProperty("aspen.files.url", "https://service.property-portal.example")}/api/files/${fileForDownload?.fileUrl?.split("/")?.last()?.toInt()}"
         val uri = Uri.parse(fileUrl)
 
         val request = DownloadManager.Request(uri).apply {
