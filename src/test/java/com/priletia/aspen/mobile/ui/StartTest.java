@@ -125,6 +125,15 @@ public class StartTest {
         assertEquals(1, server.echo().listeners("private-notifications.1"));
     }
 
+    /** The phone build (app.flavor unset) turns tablet users away; the tablet build turns the others away. */
+    @Test
+    public void thePhoneAppTurnsTheTabletUserAway() throws Exception {
+        signIn("tablet@birch.test", "birch123");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This app is not for tablet users", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
     @Test
     public void aStoredTokenSkipsTheLoginScreen() throws Exception {
         new UserPreferences(app).setAuthentication(server.tokenFor("tenant@birch.test"));
