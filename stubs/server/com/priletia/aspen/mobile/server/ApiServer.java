@@ -73,9 +73,14 @@ public class ApiServer {
         echo.stop();
     }
 
+    /** The token of an Authorization header ("Bearer <token>"), or null. */
+    public static String bearerToken(String authorization) {
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
+    }
+
     /** The user that the token was issued to, or null. */
     public Map<String, Object> caller(String token) {
-        return sessions.get(token);
+        return token == null ? null : sessions.get(token);
     }
 
     /** Signs a seeded user in as login does and returns the token. */
@@ -118,8 +123,8 @@ public class ApiServer {
         Map<String, Object> body = type != null && type.startsWith("application/json")
                 ? (Map<String, Object>) JSON.fromJson(raw) : form(raw);
         String auth = ex.getRequestHeaders().getFirst("authorization");
-        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
-        Map<String, Object> caller = token == null ? null : sessions.get(token);
+        String token = bearerToken(auth);
+        Map<String, Object> caller = caller(token);
         synchronized (this) {
             if (route.startsWith("GET files/")) { image(ex); return; }
             switch (route) {

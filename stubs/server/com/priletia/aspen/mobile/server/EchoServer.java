@@ -84,8 +84,7 @@ public class EchoServer {
         String channel = subscription.optString("channel");
         JSONObject auth = subscription.optJSONObject("auth");
         JSONObject headers = auth == null ? null : auth.optJSONObject("headers");
-        String bearer = headers == null ? "" : headers.optString("Authorization");
-        Map<String, Object> user = bearer.startsWith("Bearer ") ? api.caller(bearer.substring(7)) : null;
+        Map<String, Object> user = headers == null ? null : api.caller(ApiServer.bearerToken(headers.optString("Authorization")));
         String name = channel.replaceFirst("^(private|presence)-", "");
         int dot = name.lastIndexOf('.');
         boolean userChannel = dot > 0 && USER_CHANNELS.contains(name.substring(0, dot));

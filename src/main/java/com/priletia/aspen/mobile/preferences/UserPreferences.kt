@@ -366,9 +366,12 @@ class UserPreferences @Inject constructor(appContext: Context) {
         prefs.getString("configurations_success_color", "#10AC84")
     )
 
+    /** The host of the default images: the setting aspen.files.url, else the given CDN. */
+    private val filesUrl get() = System.getProperty("aspen.files.url", "https://cdn.example")
+
     val welcomeImage get() = prefs.getString(
         "configurations_welcome_image",
-        "${System.getProperty("aspen.files.url", "https://cdn.example")}/api/files/2845"
+        "$filesUrl/api/files/2845"
     )
 
     fun getAmenitiesVideoUrl() = prefs.getString("configurations_amenities_video_url", null)
@@ -386,12 +389,12 @@ class UserPreferences @Inject constructor(appContext: Context) {
 
     val logo get() = prefs.getString(
         "configurations_logo",
-        "${System.getProperty("aspen.files.url", "https://cdn.example")}/api/files/3477"
+        "$filesUrl/api/files/3477"
     )
 
     val logoBlack get() = prefs.getString(
         "configurations_logo_black",
-        "${System.getProperty("aspen.files.url", "https://cdn.example")}/api/files/3478"
+        "$filesUrl/api/files/3478"
     )
 
     val mobileApplicationName get() = prefs.getString(

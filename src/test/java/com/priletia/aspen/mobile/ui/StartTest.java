@@ -106,12 +106,17 @@ public class StartTest {
         return controller;
     }
 
+    /** Signing in shows the message and opens no screen. */
+    private void assertSignInRefused(String email, String password, String message) throws InterruptedException {
+        signIn(email, password);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
     @Test
     public void signingInOpensMainAndAWrongPasswordShowsTheError() throws Exception {
-        signIn("manager@birch.test", "wrong-password");
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("These credentials do not match our records.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertSignInRefused("manager@birch.test", "wrong-password", "These credentials do not match our records.");
 
         ActivityController<OnBoardingActivity> onboarding = signIn("tenant@birch.test", "secret123");
         Intent main = awaitStarted();
@@ -128,10 +133,7 @@ public class StartTest {
     /** The phone build (app.flavor unset) turns tablet users away; the tablet build turns the others away. */
     @Test
     public void thePhoneAppTurnsTheTabletUserAway() throws Exception {
-        signIn("tablet@birch.test", "birch123");
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("This app is not for tablet users", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertSignInRefused("tablet@birch.test", "birch123", "This app is not for tablet users");
     }
 
     @Test

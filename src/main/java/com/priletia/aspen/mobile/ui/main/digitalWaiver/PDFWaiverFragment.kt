@@ -213,6 +213,7 @@ class PDFWaiverFragment : BaseFragment() {
 
     private fun startDownload() {
         val url: String
+        val host = System.getProperty("aspen.files.url", "https://backend.sample-host.example")
         // fileId defaults to 0 when the key is missing. With fileId 0 and not the main waiver, the
         // gym endpoint is used with amenityId. With fileId 12, the files endpoint is used with id
         // 12 and the waiver date.
@@ -221,12 +222,12 @@ class PDFWaiverFragment : BaseFragment() {
                 false
             )
         ) {
-            url = "${System.getProperty("aspen.files.url", "https://backend.sample-host.example")}/api/files/${viewModel.fileId}?date=${viewModel.waiverDate}"
+            url = "$host/api/files/${viewModel.fileId}?date=${viewModel.waiverDate}"
         } else if(arguments?.getBoolean(ARG_IS_MAIN_WAIVER, false) == true) {
-            url = "${System.getProperty("aspen.files.url", "https://backend.sample-host.example")}/api/digital-waivers/main-template"
+            url = "$host/api/digital-waivers/main-template"
         }else {
             url =
-                "${System.getProperty("aspen.files.url", "https://backend.sample-host.example")}/api/digital-waivers/gym/${viewModel.amenityId}?date=${viewModel.waiverDate}"
+                "$host/api/digital-waivers/gym/${viewModel.amenityId}?date=${viewModel.waiverDate}"
         }
         val request = DownloadManager.Request(Uri.parse(url))
         // DownloadManager sends its own request, so the bearer token has to be attached here.
