@@ -32,8 +32,41 @@ public class ApiServer {
     private final List<Map<String, Object>> users;
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
+    /** The areas' routes (one class each), asked in turn before the routes of this class. */
+    private final List<Routes> areas = new ArrayList<>();
     private HttpServer server;
     private EchoServer echo;
+
+    /** One request as an area's routes see it: the caller is null when no valid token came with it. */
+    public static final class Call {
+        public final HttpExchange ex;
+        public final String method, path, route, token;
+        /** Form, JSON or multipart fields (a repeated field is a List); query parameters; uploaded files by part name. */
+        public final Map<String, Object> body, query, caller;
+        public final Map<String, byte[]> files;
+
+        Call(HttpExchange ex, String path, Map<String, Object> body, Map<String, byte[]> files, String token, Map<String, Object> caller) {
+            this.ex = ex;
+            this.method = ex.getRequestMethod();
+            this.path = path;
+            this.route = method + " " + path;
+            this.body = body;
+            this.files = files;
+            this.query = form(ex.getRequestURI().getRawQuery());
+            this.token = token;
+            this.caller = caller;
+        }
+
+        public void reply(int status, Object body) throws IOException {
+            ApiServer.reply(ex, status, body);
+        }
+    }
+
+    /** An area's routes: answers the call and returns true, or returns false to leave it to the next area
+     *  (a route that needs a signed-in caller returns false when there is none, and the caller gets 401). */
+    public interface Routes {
+        boolean serve(Call call) throws IOException;
+    }
 
     @SuppressWarnings("unchecked")
     public ApiServer() throws IOException {
@@ -41,6 +74,17 @@ public class ApiServer {
             seed = (Map<String, Object>) JSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         users = (List<Map<String, Object>>) seed.get("users");
+    }
+
+    /** The seeded data, which the routes change in place. */
+    public Map<String, Object> seed() {
+        return seed;
+    }
+
+    /** A seeded list by its key, such as "users" or "companies". */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> list(String key) {
+        return (List<Map<String, Object>>) seed.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     /** Starts on a free loopback port, with the websocket stand-in, and points the app and the chat SDK at them. */
@@ -118,14 +162,18 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         String route = ex.getRequestMethod() + " " + path;
-        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] bytes = ex.getRequestBody().readAllBytes();
+        String raw = new String(bytes, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Map<String, Object> body = type != null && type.startsWith("application/json")
-                ? (Map<String, Object>) JSON.fromJson(raw) : form(raw);
+        Map<String, byte[]> files = new HashMap<>();
+        Map<String, Object> body = type != null && type.startsWith("application/json") ? (Map<String, Object>) JSON.fromJson(raw)
+                : type != null && type.startsWith("multipart/") ? multipart(type, bytes, files) : form(raw);
         String auth = ex.getRequestHeaders().getFirst("authorization");
         String token = bearerToken(auth);
         Map<String, Object> caller = caller(token);
+        Call call = new Call(ex, path, body, files, token, caller);
         synchronized (this) {
+            for (Routes area : areas) if (area.serve(call)) return;
             if (route.startsWith("GET files/")) { image(ex); return; }
             switch (route) {
                 case "GET configuration": reply(ex, 200, seed.get("configuration")); return;
@@ -224,16 +272,46 @@ public class ApiServer {
         ex.close();
     }
 
-    private static Map<String, Object> error(String field, String message) {
+    public static Map<String, Object> error(String field, String message) {
         return Map.of("message", message, "errors", Map.of(field, List.of(message)));
     }
 
     private static Map<String, Object> form(String raw) {
         Map<String, Object> fields = new HashMap<>();
+        if (raw == null) return fields;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+            if (eq > 0) field(fields, URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** A field's value; a field that comes again turns into the List of its values. */
+    @SuppressWarnings("unchecked")
+    private static void field(Map<String, Object> fields, String name, Object value) {
+        Object before = fields.get(name);
+        if (before == null) { fields.put(name, value); return; }
+        List<Object> values = before instanceof List ? (List<Object>) before : new ArrayList<>(List.of(before));
+        values.add(value);
+        fields.put(name, values);
+    }
+
+    /** The text parts of a multipart body as fields, and its file parts (those with a filename) into files. */
+    private static Map<String, Object> multipart(String type, byte[] raw, Map<String, byte[]> files) {
+        Map<String, Object> fields = new HashMap<>();
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        // ISO-8859-1 keeps one char per byte, so the parts' offsets are the bytes' offsets.
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            else field(fields, name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return fields;
     }

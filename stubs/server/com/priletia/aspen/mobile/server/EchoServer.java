@@ -74,6 +74,11 @@ public class EchoServer {
         server.stop();
     }
 
+    /** Sends an event to the clients on a channel, as the backend's broadcasts do: (channel, data). */
+    public void broadcast(String channel, String event, Object data) {
+        events.broadcast(channel, event, channel, data);
+    }
+
     /** How many clients have joined the channel. */
     public int listeners(String channel) {
         return events.getAdapter().listClients(channel).length;

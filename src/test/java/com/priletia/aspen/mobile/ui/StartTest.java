@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.priletia.aspen.mobile.R;
@@ -23,67 +20,14 @@ import com.priletia.aspen.mobile.ui.main.MainActivity;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
 import com.priletia.aspen.mobile.ui.splash.SplashActivity;
 import com.squareup.moshi.Moshi;
-import rs.garvetor.chat.dagger.DaggerInjector;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start and signing in, through App and its activities, against the REST stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    static ApiServer server;
-    final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("aspen.api.url");
-        System.clearProperty("aspen.socket.url");
-        System.clearProperty("aspen.files.url");
-        System.clearProperty("chat.api.url");
-        // The chat SDK keeps its first base URL for the life of the class loader, which later test classes share.
-        Field injector = DaggerInjector.class.getDeclaredField("injector");
-        injector.setAccessible(true);
-        injector.set(null, null);
-    }
-
-    /** Armadillo keys UserPreferences with the app's signing certificate, which Robolectric leaves empty. */
-    @Before
-    public void sign() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("30820122")};
-    }
-
-    /** Runs the main looper until done holds, giving the Rx io threads time to answer. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Intent awaitStarted() throws InterruptedException {
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void startStoresTheServersConfiguration() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -95,15 +39,6 @@ public class StartTest {
         assertEquals(server.url() + "files/logo.png", prefs.getLogo());
         assertEquals("Aspen Residents", prefs.getMobileApplicationName());
         assertTrue(prefs.isAspenApp());
-    }
-
-    private ActivityController<OnBoardingActivity> signIn(String email, String password) {
-        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
-        OnBoardingActivity activity = controller.get();
-        ((TextView) activity.findViewById(R.id.et_email)).setText(email);
-        ((TextView) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return controller;
     }
 
     /** Signing in shows the message and opens no screen. */

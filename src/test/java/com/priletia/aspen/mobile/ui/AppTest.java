@@ -1,0 +1,94 @@
+package com.priletia.aspen.mobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.priletia.aspen.mobile.R;
+import com.priletia.aspen.mobile.server.ApiServer;
+import com.priletia.aspen.mobile.ui.main.MainActivity;
+import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
+import rs.garvetor.chat.dagger.DaggerInjector;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app under Robolectric against the server stand-ins: the base of the tests that go through its activities. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ApiServer server;
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("aspen.api.url");
+        System.clearProperty("aspen.socket.url");
+        System.clearProperty("aspen.files.url");
+        System.clearProperty("chat.api.url");
+        // The chat SDK keeps its first base URL for the life of the class loader, which later test classes share.
+        Field injector = DaggerInjector.class.getDeclaredField("injector");
+        injector.setAccessible(true);
+        injector.set(null, null);
+    }
+
+    /** Armadillo keys UserPreferences with the app's signing certificate, which Robolectric leaves empty. */
+    @Before
+    public void sign() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("30820122")};
+    }
+
+    /** Runs the main looper until done holds, giving the Rx io threads time to answer. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Intent awaitStarted() throws InterruptedException {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected ActivityController<OnBoardingActivity> signIn(String email, String password) {
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        OnBoardingActivity activity = controller.get();
+        ((TextView) activity.findViewById(R.id.et_email)).setText(email);
+        ((TextView) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return controller;
+    }
+
+    /** Signs the user in from the sign-in screen and opens the MainActivity that the sign-in starts. */
+    protected MainActivity signInToMain(String email, String password) throws InterruptedException {
+        ActivityController<OnBoardingActivity> onboarding = signIn(email, password);
+        Intent main = awaitStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        onboarding.pause().stop().destroy();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
