@@ -31,7 +31,6 @@ public class ApiServer {
     private final Map<String, Object> seed;
     private final List<Map<String, Object>> users;
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     /** The areas' routes (one class each), asked in turn before the routes of this class. */
     private final List<Routes> areas = new ArrayList<>();
     private HttpServer server;
@@ -74,6 +73,7 @@ public class ApiServer {
             seed = (Map<String, Object>) JSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         users = (List<Map<String, Object>>) seed.get("users");
+        areas.add(new OnboardingRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
@@ -188,16 +188,32 @@ public class ApiServer {
                 case "POST forgot-password": {
                     Map<String, Object> user = findUser(String.valueOf(body.get("email")));
                     if (user == null) { reply(ex, 422, error("email", "We can't find a user with that email address.")); return; }
-                    resetTokens.put(UUID.randomUUID().toString(), (String) user.get("email"));
+                    // The code that the e-mail would carry, kept for that user until it is used.
+                    list("password_resets").removeIf(r -> r.get("email").equals(user.get("email")));
+                    list("password_resets").add(Map.of("email", user.get("email"), "token", String.format("%06d", new java.util.Random().nextInt(1000000))));
                     reply(ex, 200, Map.of("message", "We have emailed your password reset link."));
                     return;
                 }
                 case "POST reset-password": {
-                    String email = resetTokens.get(String.valueOf(body.get("token")));
-                    if (email == null || !email.equals(body.get("email"))) { reply(ex, 422, error("token", "This password reset token is invalid.")); return; }
+                    String email = String.valueOf(body.get("email"));
+                    Map<String, Object> reset = Map.of("email", email, "token", String.valueOf(body.get("token")));
+                    if (!list("password_resets").contains(reset)) { reply(ex, 422, error("token", "This password reset token is invalid.")); return; }
                     if (!setPassword(ex, findUser(email), body)) return;
-                    resetTokens.remove(String.valueOf(body.get("token")));
+                    list("password_resets").remove(reset);
                     reply(ex, 200, login(findUser(email)));
+                    return;
+                }
+                case "POST set-password": {
+                    // An invitation's token stands for the caller that has not signed in yet.
+                    Map<String, Object> invited = null;
+                    for (Map<String, Object> user : users) if (body.get("token") != null && body.get("token").equals(user.get("invitation_token"))) invited = user;
+                    if (invited == null && caller == null) { reply(ex, 422, error("token", "This invitation is invalid or has already been used.")); return; }
+                    if (invited == null) break;
+                    if (!setPassword(ex, invited, body)) return;
+                    invited.remove("invitation_token");
+                    invited.put("status", "active");
+                    ((Map<String, Object>) invited.get("onboarding")).put("set_password", 1);
+                    reply(ex, 200, login(invited));
                     return;
                 }
                 default:
@@ -210,7 +226,10 @@ public class ApiServer {
                 case "POST set-password":
                     if (body.get("current") != null && !body.get("current").equals(caller.get("password"))) {
                         reply(ex, 422, error("current", "The current password is incorrect."));
-                    } else if (setPassword(ex, caller, body)) reply(ex, 200, login(caller));
+                    } else if (setPassword(ex, caller, body)) {
+                        ((Map<String, Object>) caller.get("onboarding")).put("set_password", 1);
+                        reply(ex, 200, login(caller));
+                    }
                     return;
                 case "POST devices": {
                     List<Object> devices = (List<Object>) caller.computeIfAbsent("devices", k -> new ArrayList<>());

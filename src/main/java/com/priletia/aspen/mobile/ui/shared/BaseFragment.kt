@@ -108,11 +108,11 @@ abstract class BaseFragment : Fragment() {
 
     protected val currentFragmentManager: FragmentManager? get() {
         // The container id depends on the host: MainActivity uses nav_host_fragment, and any other
-        // host uses main_nav_host_fragment.
+        // host (the onboarding) uses nav_host_container.
         val containerId = if (activity is MainActivity) {
             R.id.nav_host_fragment
         } else {
-            R.id.main_nav_host_fragment
+            R.id.nav_host_container
         }
         // Null when the fragment is detached or the container holds no fragment.
         return activity?.supportFragmentManager

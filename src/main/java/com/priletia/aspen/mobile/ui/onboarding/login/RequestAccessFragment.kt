@@ -204,7 +204,7 @@ class RequestAccessFragment : BaseFragment() {
         transaction?.apply {
             ChooseFragment.newInstance(
                     chooseType = chooseType,
-                    companyId = selectedProperty?.id?.toInt()
+                    propertyId = selectedProperty?.id?.toInt()
             ).apply {
                 // The result code doubles as the request code, and onActivityResult dispatches on
                 // it.

@@ -16,6 +16,7 @@ import com.priletia.aspen.mobile.ui.shared.BaseFragment
 import com.priletia.aspen.mobile.utils.ViewModelState
 import com.priletia.aspen.mobile.utils.ViewModelStateType
 import com.priletia.aspen.mobile.utils.enums.RoleType
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_finish_setup.*
 import javax.inject.Inject
@@ -42,7 +43,8 @@ class FinishSetupFragment : BaseFragment() {
      */
     @SuppressLint("CheckResult")
     private fun setupViews() {
-        userRepository.fetchUser().subscribe(
+        // The answer comes on a network thread; the button is set on the main thread.
+        userRepository.fetchUser().observeOn(AndroidSchedulers.mainThread()).subscribe(
             Consumer {
                 // Tenants are sent to the tutorial, everyone else goes straight home
                 when {
