@@ -24,6 +24,7 @@ import com.priletia.aspen.mobile.R;
 import com.priletia.aspen.mobile.preferences.UserPreferences;
 import com.priletia.aspen.mobile.ui.AppTest;
 import com.priletia.aspen.mobile.ui.main.MainActivity;
+import com.priletia.aspen.mobile.ui.splash.SplashActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -205,12 +206,170 @@ public class OnboardingTest extends AppTest {
         assertEquals(0, server.findUser("invited.tenant@birch.test").get("needs_to_see_tutorial"));
     }
 
+
+    // ---- J09: enter my details
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void enteringMyDetailsStoresThemWithThePhotoAndFollowsOnToFinishSetup() throws Exception {
+        OnBoardingActivity activity = signInTo("newhire@birch.test", R.id.enterDetailsFragment);
+        type(activity, R.id.et_last_name, "");
+        click(activity, R.id.btn_continue);
+        assertEquals(app.getString(R.string.last_name_field_is_required),
+                String.valueOf(((EditText) find(activity, R.id.et_last_name)).getError()));
+        assertEquals(0.0, ((Map<String, Object>) server.findUser("newhire@birch.test").get("onboarding")).get("profile_data"));
+
+        type(activity, R.id.et_last_name, "Newhire-Lee");
+        enterDetails(activity);
+        await(() -> destination(activity) == R.id.finishSetupFragment);
+        Map<String, Object> user = server.findUser("newhire@birch.test");
+        assertEquals("Newhire-Lee", user.get("last_name"));
+        assertEquals("4162345678", user.get("phone"));
+        assertEquals(1, user.get("gender_id"));
+        assertEquals(2, user.get("age_group_id"));
+        assertTrue(((Map<String, Object>) user.get("photo")).get("file_url").toString().startsWith(server.url() + "files/photos/"));
+        assertEquals(1, ((Map<String, Object>) user.get("onboarding")).get("profile_data"));
+    }
+
+    // ---- J10: sign the main waiver
+
+    @Test
+    public void theMainWaiverIsShownAsAPdfAndSignedWithADrawnSignature() throws Exception {
+        OnBoardingActivity activity = signInTo("waiver@birch.test", R.id.enterDetailsFragment);
+        enterDetails(activity);
+        await(() -> destination(activity) == R.id.digitalWaiverFragment);
+        click(activity, R.id.btn_view_waiver);
+        assertEquals(R.id.nav_pdf_waiver_fragment, destination(activity));
+        java.io.File pdf = new java.io.File(app.getCacheDir(), "adobe.pdf");
+        await(pdf::exists);
+        settle();
+        assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(pdf.toPath()), 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1));
+
+        click(activity, R.id.btn_sign_waiver);
+        assertEquals(R.id.signWaiverFragment, destination(activity));
+        await(() -> ((EditText) find(activity, R.id.et_full_name)).getText().length() > 0);
+        type(activity, R.id.et_emergency_contact, "Rita Waiver");
+        type(activity, R.id.et_relationship_member, "Sister");
+        type(activity, R.id.et_phone, "4162345679");
+        click(activity, R.id.btn_sign);
+        assertTrue(server.list("digital_waivers").isEmpty());
+        assertEquals(0.0, server.findUser("waiver@birch.test").get("signed_waiver"));
+
+        click(activity, R.id.drive_signature_button);
+        Intent sign = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.priletia.aspen.mobile.ui.main.digitalWaiver.SignActivity.class.getName(), sign.getComponent().getClassName());
+        android.app.Activity pad = Robolectric.buildActivity(com.priletia.aspen.mobile.ui.main.digitalWaiver.SignActivity.class, sign).setup().get();
+        View signature = pad.findViewById(R.id.signature_view);
+        signature.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        signature.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        signature.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 90, 20, 0));
+        pad.findViewById(R.id.btn_submit).performClick();
+        assertTrue(pad.isFinishing());
+
+        click(activity, R.id.btn_sign);
+        await(() -> destination(activity) == R.id.finishSetupFragment);
+        assertEquals(1, server.findUser("waiver@birch.test").get("signed_waiver"));
+        Map<String, Object> waiver = server.list("digital_waivers").get(0);
+        assertTrue(waiver.get("signature").toString().startsWith("data:image/png;base64,"));
+        assertEquals("Rita Waiver", waiver.get("emergency_contact"));
+        assertEquals("4162345679", waiver.get("phone"));
+    }
+
+    // ---- J11: pick properties to manage
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePickedPropertiesAreStoredAsTheUsersSubscriptions() throws Exception {
+        OnBoardingActivity activity = signInTo("picker@birch.test", R.id.enterDetailsFragment);
+        enterDetails(activity);
+        await(() -> destination(activity) == R.id.selectPropertyToManageFragment);
+        click(activity, R.id.manage_add_button);
+        choose(activity, "Aspen Court");
+        click(activity, R.id.manage_add_button);
+        choose(activity, "Aspen Court");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.you_have_already_selected_that_property), ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.manage_add_button);
+        choose(activity, "Willow Plaza");
+        assertEquals(2, ((ViewGroup) find(activity, R.id.ll_properties_container)).getChildCount());
+
+        click(activity, R.id.btn_continue);
+        await(() -> destination(activity) == R.id.finishSetupFragment);
+        List<Object> ids = new java.util.ArrayList<>();
+        for (Object p : (List<Object>) server.findUser("picker@birch.test").get("property_subscriptions"))
+            ids.add(((Map<String, Object>) p).get("id"));
+        assertEquals(List.of(11.0, 12.0), ids);
+    }
+
+    // ---- J12: invite my employees
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void invitingEmployeesCreatesInvitedUsersOfMyCompany() throws Exception {
+        OnBoardingActivity activity = signInTo("inviter@birch.test", R.id.enterDetailsFragment);
+        enterDetails(activity);
+        await(() -> destination(activity) == R.id.inviteEmployeesFragment);
+        View field = find(activity, R.id.invite_edit_text);
+        for (String email : new String[] {"dan@alder.test", "dan@alder.test"}) {
+            ((com.google.android.material.textfield.TextInputLayout) field.findViewById(R.id.til_email)).getEditText().setText(email);
+            click(activity, R.id.invite_add_button);
+        }
+        assertEquals(app.getString(R.string.email_already_exist),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) field.findViewById(R.id.til_email)).getEditText().getError()));
+        ((com.google.android.material.textfield.TextInputLayout) field.findViewById(R.id.til_email)).getEditText().setText("eve@alder.test");
+        click(activity, R.id.invite_add_button);
+        assertEquals(2, ((RecyclerView) find(activity, R.id.invite_emails_recycler)).getAdapter().getItemCount());
+
+        click(activity, R.id.btn_continue);
+        await(() -> destination(activity) == R.id.finishSetupFragment);
+        for (String email : new String[] {"dan@alder.test", "eve@alder.test"}) {
+            Map<String, Object> invited = server.findUser(email);
+            assertEquals("invited", invited.get("status"));
+            assertEquals(11.0, ((Map<String, Object>) invited.get("company")).get("id"));
+            assertEquals(0, ((Map<String, Object>) invited.get("onboarding")).get("set_password"));
+        }
+    }
+
     // ---- helpers
 
-    /** The sign-in screen (opened by a link when one is given), its form set up. */
+    /** Signs the seeded user (password birch123) in on the sign-in screen and waits for the step it leads to. */
+    private OnBoardingActivity signInTo(String email, int step) throws InterruptedException {
+        OnBoardingActivity activity = openSignIn(null);
+        type(activity, R.id.et_email, email);
+        type(activity, R.id.et_password, "birch123");
+        click(activity, R.id.btn_login);
+        await(() -> destination(activity) == step);
+        assertEquals(step, destination(activity));
+        return activity;
+    }
+
+    /** Fills in the details form (phone, gender, age group, a photo from the gallery) and continues. */
+    private void enterDetails(OnBoardingActivity activity) throws Exception {
+        await(() -> ((EditText) find(activity, R.id.et_first_name)).getText().length() > 0);
+        type(activity, R.id.et_phone, "4162345678");
+        ((android.widget.Spinner) find(activity, R.id.asv_gender).findViewById(R.id.sp_text)).setSelection(1);
+        settle();
+        ((android.widget.Spinner) find(activity, R.id.asv_age_group).findViewById(R.id.sp_text)).setSelection(2);
+        settle();
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, R.id.upload_photo_button);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        java.io.File photo = new java.io.File(app.getCacheDir(), "gallery-photo.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", photo);
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        click(activity, R.id.btn_continue);
+    }
+
+    /** The app started (the splash loads the configuration), then the sign-in screen it opens, or the one a link opens. */
     private OnBoardingActivity openSignIn(String link) throws InterruptedException {
-        Intent intent = new Intent(app, OnBoardingActivity.class);
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent intent = awaitStarted();
+        assertEquals(OnBoardingActivity.class.getName(), intent.getComponent().getClassName());
+        if (link != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, OnBoardingActivity.class);
         OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup().get();
         await(() -> current(activity) != null && (destination(activity) != R.id.loginFragment
                 || find(activity, R.id.login_progress).getVisibility() == View.GONE));
@@ -239,6 +398,7 @@ public class OnboardingTest extends AppTest {
     }
 
     private static void click(OnBoardingActivity activity, int id) throws InterruptedException {
+        settle();
         find(activity, id).performClick();
         settle();
     }
@@ -255,7 +415,7 @@ public class OnboardingTest extends AppTest {
     /** Lets the main looper run what the last action posted. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 6; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }
