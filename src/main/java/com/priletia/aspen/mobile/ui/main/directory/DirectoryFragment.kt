@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import com.priletia.aspen.mobile.R
 import com.priletia.aspen.mobile.extensions.observeOnce
@@ -14,6 +15,7 @@ import com.priletia.aspen.mobile.ui.main.directory.user.users.InvitesUsersFragme
 import com.priletia.aspen.mobile.ui.main.directory.user.users.UsersFragment
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
 import com.priletia.aspen.mobile.utils.enums.UserPermissionType
+import com.priletia.aspen.mobile.views.AppToolbar
 import com.priletia.aspen.mobile.views.configurations.CustomTextView
 import javax.inject.Inject
 
@@ -71,6 +73,9 @@ class DirectoryFragment : BaseFragment() {
         // childFragmentManager is used because the pages are nested inside this fragment.
         pagerAdapter = DirectoryPageAdapter(childFragmentManager, fragments)
         requireView().findViewById<ViewPager>(R.id.vp_directory).adapter = pagerAdapter
+        // Those who may create companies get the toolbar's add button, which opens the new company's form.
+        if (it.hasPermission(UserPermissionType.CreateCompany)) activity?.findViewById<AppToolbar>(R.id.main_toolbar)
+            ?.setRightButton(true, View.OnClickListener { findNavController().navigate(R.id.nav_create_company) }, android.R.drawable.ic_input_add)
       })
 
         requireView().findViewById<ViewPager>(R.id.vp_directory).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

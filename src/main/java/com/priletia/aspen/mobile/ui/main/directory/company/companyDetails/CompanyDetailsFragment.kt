@@ -66,7 +66,7 @@ class CompanyDetailsFragment : BaseFragment(),
         // changes.
         userRepository.getCurrentUser().observeOnce(Observer { user ->
             view!!.vih_company_info.setOptions(
-                hasDelete = false,
+                hasDelete = user.hasPermission(UserPermissionType.DeleteCompany),
                 hasEdit = user.hasPermission(UserPermissionType.DeleteCompany)
             )
 
