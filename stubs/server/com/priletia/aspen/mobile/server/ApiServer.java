@@ -75,6 +75,7 @@ public class ApiServer {
         users = (List<Map<String, Object>>) seed.get("users");
         areas.add(new OnboardingRoutes(this));
         areas.add(new ServiceRequestRoutes(this));
+        areas.add(new DirectoryRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
