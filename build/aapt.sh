@@ -28,8 +28,11 @@ pkgs=$(for m in "$libs"/*/AndroidManifest.xml; do grep -oE 'package="[^"]+"' "$m
 pkgs="${pkgs}rs.garvetor.chat"
 args=()
 for d in "${resdirs[@]}"; do args+=(-S "$d"); done
+# the libraries' assets (the phone-number metadata, the time-zone data) go into the .ap_ too
+rm -rf "$t/assets"; mkdir -p "$t/assets"
+for d in "$libs"/*/assets; do [ -d "$d" ] && cp -r "$d/." "$t/assets/"; done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$fw" \
-  -S "$t/res-app" "${args[@]}" -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/resources.ap_"
+  -A "$t/assets" -S "$t/res-app" "${args[@]}" -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/resources.ap_"
 # R.navigation for the graphs moved to xml/
 appR="$t/generated-sources/r/com/priletia/aspen/mobile/R.java"
 navs=$(ls "$root/src/main/res/navigation" 2>/dev/null | sed 's/\.xml$//' || true)

@@ -372,6 +372,7 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
     }
 
     override fun signOut() {
+        userPreferences.removeAllData()
         Intent(this, OnBoardingActivity::class.java).apply {
             putExtra("is_sign_out", true)
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
