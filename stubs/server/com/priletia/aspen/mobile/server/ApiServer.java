@@ -76,6 +76,8 @@ public class ApiServer {
         areas.add(new OnboardingRoutes(this));
         areas.add(new ServiceRequestRoutes(this));
         areas.add(new DirectoryRoutes(this));
+        areas.add(new ProfileRoutes(this));
+        areas.add(new MaintenanceRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
