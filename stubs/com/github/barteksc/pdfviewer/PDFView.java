@@ -78,7 +78,9 @@ public class PDFView extends View {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // Also where the platform can't render PDFs (Robolectric has no file descriptors for PdfRenderer):
+            // the view then stays empty.
             Log.e("PDFView", "Cannot open " + file, e);
             close();
             return;

@@ -48,7 +48,7 @@ public class OnboardingRoutes implements ApiServer.Routes {
                     call.reply(422, ApiServer.error("email", "The email has already been taken."));
                     return true;
                 }
-                List<Map<String, Object>> requests = server.list("access_requests");
+                List<Map<String, Object>> requests = server.list("request_accesses");
                 boolean again = requests.stream().anyMatch(r -> r.get("email").equals(q.get("email")));
                 Map<String, Object> request = new LinkedHashMap<>();
                 request.put("id", requests.size() + 1);

@@ -117,7 +117,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(app.getString(R.string.get_access_success_subtitle),
                 ((TextView) activity.findViewById(R.id.app_dialog).findViewById(R.id.tv_subtitle)).getText().toString());
 
-        Map<String, Object> request = server.list("access_requests").get(0);
+        Map<String, Object> request = server.list("request_accesses").get(0);
         assertEquals("pat@maple.test", request.get("email"));
         assertEquals(12, request.get("property_id"));
         assertEquals(13, request.get("company_id"));
