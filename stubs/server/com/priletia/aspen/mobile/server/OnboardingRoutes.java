@@ -48,17 +48,18 @@ public class OnboardingRoutes implements ApiServer.Routes {
                     call.reply(422, ApiServer.error("email", "The email has already been taken."));
                     return true;
                 }
-                List<Map<String, Object>> requests = server.list("request_accesses");
+                // Kept where the directory's invites list (J35) reads them.
+                List<Map<String, Object>> requests = server.list("access_requests");
                 boolean again = requests.stream().anyMatch(r -> r.get("email").equals(q.get("email")));
                 Map<String, Object> request = new LinkedHashMap<>();
-                request.put("id", requests.size() + 1);
+                request.put("id", requests.stream().mapToInt(r -> ((Number) r.get("id")).intValue()).max().orElse(0) + 1);
                 request.put("email", q.get("email"));
                 request.put("first_name", q.get("first_name"));
                 request.put("last_name", q.get("last_name"));
                 request.put("property_id", Integer.parseInt(q.get("property_id").toString()));
                 request.put("company_id", Integer.parseInt(q.get("company_id").toString()));
                 request.put("code", UUID.randomUUID().toString());
-                request.put("approved", 0);
+                request.put("status", "pending");
                 requests.add(request);
                 call.reply(200, again);
                 return true;

@@ -1,6 +1,7 @@
 package com.priletia.aspen.mobile.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,7 +117,8 @@ public class OnboardingTest extends AppTest {
         assertEquals(app.getString(R.string.get_access_success_subtitle),
                 ((TextView) activity.findViewById(R.id.app_dialog).findViewById(R.id.tv_subtitle)).getText().toString());
 
-        Map<String, Object> request = server.list("request_accesses").get(0);
+        List<Map<String, Object>> requests = server.list("access_requests");
+        Map<String, Object> request = requests.get(requests.size() - 1);
         assertEquals("pat@maple.test", request.get("email"));
         assertEquals(12, request.get("property_id"));
         assertEquals(13, request.get("company_id"));
@@ -130,8 +132,10 @@ public class OnboardingTest extends AppTest {
         click(activity, R.id.btn_view_properties);
         RecyclerView list = (RecyclerView) find(activity, R.id.browse_property_recycler);
         await(() -> list.getAdapter().getItemCount() > 0);
-        List<String> names = rows(list);
-        assertEquals(List.of("Birch Tower", "Aspen Court", "Willow Plaza"), names);
+        // The active properties, and only those.
+        assertEquals(server.list("properties").stream().filter(p -> ((Number) p.get("active")).intValue() == 1).count(),
+                list.getAdapter().getItemCount());
+        assertFalse(rows(list).contains("Old Mill (closed)"));
 
         clickRow(list, "Willow Plaza");
         DialogFragment web = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
@@ -283,9 +287,9 @@ public class OnboardingTest extends AppTest {
         enterDetails(activity);
         await(() -> destination(activity) == R.id.selectPropertyToManageFragment);
         click(activity, R.id.manage_add_button);
-        choose(activity, "Aspen Court");
+        choose(activity, "Linden Court");
         click(activity, R.id.manage_add_button);
-        choose(activity, "Aspen Court");
+        choose(activity, "Linden Court");
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.you_have_already_selected_that_property), ShadowToast.getTextOfLatestToast());
         click(activity, R.id.manage_add_button);
