@@ -78,7 +78,8 @@ public class PDFView extends View {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | SecurityException | LinkageError e) {
+            // LinkageError: under Robolectric on the JVM the platform renderer can't take the file's descriptor.
             Log.e("PDFView", "Cannot open " + file, e);
             close();
             return;

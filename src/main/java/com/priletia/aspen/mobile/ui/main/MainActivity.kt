@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.core.app.ActivityCompat
@@ -15,6 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.priletia.aspen.mobile.R
+import com.priletia.aspen.mobile.extensions.getDate
 import com.priletia.aspen.mobile.model.AmenityData
 import com.priletia.aspen.mobile.model.NotificationModel
 import com.priletia.aspen.mobile.model.Property
@@ -26,6 +28,7 @@ import com.priletia.aspen.mobile.utils.CircleTransformation
 import com.priletia.aspen.mobile.utils.ImageUtilities
 import com.priletia.aspen.mobile.utils.enums.NavigationTabType
 import com.priletia.aspen.mobile.utils.enums.UserPermissionType
+import com.priletia.aspen.mobile.utils.events.AddToCalendarEvent
 import com.priletia.aspen.mobile.views.AmenityBookedDialog
 import com.priletia.aspen.mobile.views.AppDialog
 import com.priletia.aspen.mobile.views.AppToolbar
@@ -36,6 +39,9 @@ import com.priletia.aspen.mobile.views.UpdateDetailsDialog
 import com.priletia.aspen.mobile.views.WebViewFragment
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import pl.aprilapps.easyphotopicker.DefaultCallback
 import pl.aprilapps.easyphotopicker.EasyImage
 import rs.garvetor.chat.ChatSdk
@@ -98,6 +104,7 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
         viewModel = getViewModel()
         viewModel.state.observe(this, MainStateObserver(this))
         viewModel.fetchUserData()
+        EventBus.getDefault().register(this)
     }
 
     /** Runs once the stored user is loaded (FINISH). */
@@ -459,9 +466,21 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
 
     override fun onDestroy() {
         // A restart caused by a socket event keeps the view model and its subscriptions.
+        EventBus.getDefault().unregister(this)
         if (!isFromSocket) viewModel.dispose()
         isFromSocket = false
         super.onDestroy()
+    }
+
+    /** "Add to calendar" on a booked amenity or event opens the calendar's new event for the booking. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAddToCalendar(event: AddToCalendarEvent) {
+        val booking = event.bookingData ?: return
+        startActivity(Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, booking.amenity?.amenityName)
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, booking.amenity?.property?.propertyName)
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, "${booking.date} ${booking.startTime}".getDate()?.time)
+            .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, "${booking.date} ${booking.endTime}".getDate()?.time))
     }
 
     companion object {
