@@ -28,6 +28,8 @@ pkgs=$(for m in "$libs"/*/AndroidManifest.xml; do grep -oE 'package="[^"]+"' "$m
 pkgs="${pkgs}rs.garvetor.chat"
 args=()
 for d in "${resdirs[@]}"; do args+=(-S "$d"); done
+# the libraries' assets (libphonenumber's metadata, threetenabp's time zones) go into the .ap_ as well
+for d in "$libs"/*/assets; do [ -d "$d" ] && args+=(-A "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$fw" \
   -S "$t/res-app" "${args[@]}" -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/resources.ap_"
 # R.navigation for the graphs moved to xml/

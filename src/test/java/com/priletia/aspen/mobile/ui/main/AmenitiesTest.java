@@ -138,7 +138,8 @@ public class AmenitiesTest extends AppTest {
         openClub("member@birch.test", "member123");
         int credits = credits("member@birch.test");
         View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE);
+        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
+                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
 
         // The favourite is marked; unmarking it is stored for this user.
@@ -197,7 +198,8 @@ public class AmenitiesTest extends AppTest {
     public void bookingAndCancellingAnEventTakesAndGivesBackAPlace() throws Exception {
         openClub("member@birch.test", "member123");
         View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE);
+        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
+                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
         AmenitiesFragment events = pickCategory(screen(BookingFragment.class), "Events", "Birch Tower");
         RecyclerView list = events.requireView().findViewById(R.id.amenities_recycler);
@@ -352,7 +354,8 @@ public class AmenitiesTest extends AppTest {
     public void aGymSessionTodayIsSignedForAndBookedStraightAfter() throws Exception {
         openClub("member@birch.test", "member123");
         View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE);
+        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
+                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
         AmenitiesFragment amenities = pickCategory(screen(BookingFragment.class), "Fitness", "Birch Tower");
         RecyclerView list = amenities.requireView().findViewById(R.id.amenities_recycler);
@@ -449,7 +452,8 @@ public class AmenitiesTest extends AppTest {
 
     private ChooseTimeFragment rebook(String category, String amenity, Date day) throws InterruptedException {
         View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE);
+        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
+                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
         RecyclerView list = pickCategory(screen(BookingFragment.class), category, "Birch Tower").requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, amenity) != null);
