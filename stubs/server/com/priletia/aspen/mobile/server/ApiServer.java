@@ -78,6 +78,7 @@ public class ApiServer {
         areas.add(new DirectoryRoutes(this));
         areas.add(new ProfileRoutes(this));
         areas.add(new MaintenanceRoutes(this));
+        areas.add(new AmenityRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
