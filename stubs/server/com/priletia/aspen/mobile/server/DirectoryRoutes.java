@@ -283,8 +283,6 @@ public class DirectoryRoutes implements ApiServer.Routes {
         for (String field : new String[] {"credits", "credits_each_year"})
             if (!blank(call.body.get(field))) company.put(field, Integer.parseInt(String.valueOf(call.body.get(field))));
         if (call.files.containsKey("image")) company.put("image_url", server.url() + "files/companies/" + company.get("id") + ".png");
-        if (call.body.get("units") != null && call.body.get("property_id") == null)
-            for (Map<String, Object> link : links(company)) link.put("units", json(call.body.get("units")));
     }
 
     /** Gives the company a property with the request's units and, by the contact's e-mail, an invited tenant contact. */

@@ -29,6 +29,7 @@ import com.priletia.aspen.mobile.ui.main.directory.company.companies.CompaniesFr
 import com.priletia.aspen.mobile.ui.main.directory.company.companyDetails.CompanyDetailsFragment;
 import com.priletia.aspen.mobile.ui.main.directory.company.companyUsers.CompanyUsersFragment;
 import com.priletia.aspen.mobile.ui.main.directory.company.createCompany.CreateCompanyFragment;
+import com.priletia.aspen.mobile.ui.main.directory.company.editCompany.EditCompanyFragment;
 import com.priletia.aspen.mobile.ui.main.directory.company.createCompany.addTenants.AddTenantsFragment;
 import com.priletia.aspen.mobile.ui.main.directory.user.editUser.ChangeUserEmailFragment;
 import com.priletia.aspen.mobile.ui.main.directory.user.editUser.EditUserFragment;
@@ -41,9 +42,11 @@ import com.priletia.aspen.mobile.ui.main.managementTeam.inviteTeamMember.InviteT
 import com.priletia.aspen.mobile.ui.main.directory.user.users.InvitesUsersFragment;
 import com.priletia.aspen.mobile.ui.main.directory.user.users.UsersFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -51,6 +54,22 @@ import org.robolectric.annotation.Config;
 /** The directory (J34–J41) from the signed-in shell against the REST stand-in, on a tall screen that holds the lists' rows. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class DirectoryTest extends AppTest {
+
+    /** Runs the main looper with its clock moving on, so that the lists' layout passes run, until done holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The directory's page of the kind that has a view. */
+    static Fragment page(MainActivity main, Class<?> kind) {
+        for (Fragment page : screen(main).getChildFragmentManager().getFragments())
+            if (kind.isInstance(page) && page.getView() != null) return page;
+        return null;
+    }
 
     /** The texts of the shown text views under the view. */
     static List<String> texts(View view) {
@@ -99,13 +118,15 @@ public class DirectoryTest extends AppTest {
     MainActivity openDirectory(String email) throws InterruptedException {
         MainActivity main = signInToMain(email, "birch123");
         main.findViewById(R.id.tab_bar_directory).performClick();
-        await(() -> screen(main) instanceof DirectoryFragment && !pages(main).isEmpty());
+        waitFor(() -> screen(main) instanceof DirectoryFragment && !pages(main).isEmpty());
         return main;
     }
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> user(String email) {
-        return server.findUser(email);
+        synchronized (server) {
+            return server.findUser(email);
+        }
     }
 
     /** J34: the companies and people tabs, searched and filtered by status, from the stand-in's lists. */
@@ -117,7 +138,7 @@ public class DirectoryTest extends AppTest {
         assertTrue(pages.get(0) instanceof CompaniesFragment);
         assertTrue(pages.get(1) instanceof UsersFragment);
         View companies = pages.get(0).requireView();
-        await(() -> texts(companies).contains("Oak Studio"));
+        waitFor(() -> texts(companies).contains("Oak Studio"));
         RecyclerView list = companies.findViewById(R.id.rv_directory);
         assertTrue(texts(companies) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + list.getChildCount() + "/"
                 + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " " + list.getHeight() + " " + companies.getHeight(),
@@ -126,23 +147,23 @@ public class DirectoryTest extends AppTest {
 
         ((TextView) companies.findViewById(R.id.et_search)).setText("map");
         companies.findViewById(R.id.ib_search).performClick();
-        await(() -> !texts(companies).contains("Oak Studio"));
+        waitFor(() -> !texts(companies).contains("Oak Studio"));
         assertTrue(texts(companies).contains("Maple Dental"));
         assertFalse(texts(companies).contains("Birch Street"));
 
         ((TextView) companies.findViewById(R.id.et_search)).setText("");
         companies.findViewById(R.id.ib_search).performClick();
         ((android.widget.Spinner) companies.findViewById(R.id.asv_status).findViewById(R.id.sp_text)).setSelection(1);
-        await(() -> texts(companies).contains("Cedar Law"));
+        waitFor(() -> texts(companies).contains("Cedar Law"));
         assertFalse(texts(companies).contains("Maple Dental"));
 
         main.findViewById(R.id.tv_toolbar_second).performClick();
         View people = pages.get(1).requireView();
-        await(() -> texts(people).contains("Ada Admin"));
+        waitFor(() -> texts(people).contains("Ada Admin"));
         assertTrue(texts(people).containsAll(List.of("Tina Tenant", "Paul Manager")));
         assertFalse(texts(people).contains("Ian Inactive"));
         ((android.widget.Spinner) people.findViewById(R.id.asv_status).findViewById(R.id.sp_text)).setSelection(2);
-        await(() -> texts(people).contains("Ian Inactive"));
+        waitFor(() -> texts(people).contains("Ian Inactive"));
         assertFalse(texts(people).contains("Tina Tenant"));
     }
 
@@ -168,12 +189,12 @@ public class DirectoryTest extends AppTest {
     public void approvingAndRejectingAccessRequests() throws Exception {
         MainActivity main = openDirectory("access@birch.test");
         View invites = pages(main).get(0).requireView();
-        await(() -> texts(invites).contains("Nina Newman"));
+        waitFor(() -> texts(invites).contains("Nina Newman"));
         assertTrue(texts(invites).contains("Omar Owens"));
 
         row(invites, "Nina Newman").findViewById(R.id.ib_approve).performClick();
         main.findViewById(R.id.app_dialog).findViewById(R.id.btn_ok).performClick();
-        await(() -> !texts(invites).contains("Nina Newman"));
+        waitFor(() -> !texts(invites).contains("Nina Newman"));
         assertFalse(texts(invites).contains("Nina Newman"));
         Map<String, Object> nina = user("nina@birch.test");
         assertEquals("active", nina.get("status"));
@@ -181,7 +202,7 @@ public class DirectoryTest extends AppTest {
 
         row(invites, "Omar Owens").findViewById(R.id.ib_delete).performClick();
         main.findViewById(R.id.app_dialog).findViewById(R.id.btn_ok).performClick();
-        await(() -> !texts(invites).contains("Omar Owens"));
+        waitFor(() -> !texts(invites).contains("Omar Owens"));
         assertFalse(texts(invites).contains("Omar Owens"));
         assertEquals(null, user("omar@maple-dental.test"));
     }
@@ -218,9 +239,11 @@ public class DirectoryTest extends AppTest {
     }
 
     static Object field(String list, long id, String field) {
-        for (Map<String, Object> record : server.list(list))
-            if (((Number) record.get("id")).longValue() == id) return record.get(field);
-        return null;
+        synchronized (server) {
+            for (Map<String, Object> record : server.list(list))
+                if (((Number) record.get("id")).longValue() == id) return record.get(field);
+            return null;
+        }
     }
 
     /** J36: a company's details, deactivated and activated again from its menu, and its employees at a property. */
@@ -228,25 +251,25 @@ public class DirectoryTest extends AppTest {
     public void aCompanyIsDeactivatedActivatedAndShowsItsEmployees() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
         View companies = pages(main).get(0).requireView();
-        await(() -> row(companies, "Maple Dental") != null);
+        waitFor(() -> row(companies, "Maple Dental") != null);
         row(companies, "Maple Dental").performClick();
-        await(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
+        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
         View details = screen(main).requireView();
         assertTrue(texts(details).containsAll(List.of("Maple Dental", "Healthcare", "Birch Tower", "Maya")));
 
         details.findViewById(R.id.iv_option).performClick();
         choose("Deactivate");
         confirm(main);
-        await(() -> Boolean.FALSE.equals(field("companies", 151, "active")));
+        waitFor(() -> Boolean.FALSE.equals(field("companies", 151, "active")));
         assertEquals(false, field("companies", 151, "active"));
         details.findViewById(R.id.iv_option).performClick();
         choose("Activate");
         confirm(main);
-        await(() -> Boolean.TRUE.equals(field("companies", 151, "active")));
+        waitFor(() -> Boolean.TRUE.equals(field("companies", 151, "active")));
         assertEquals(true, field("companies", 151, "active"));
 
         row(details.findViewById(R.id.rv_assigned_property), "Birch Tower").findViewById(R.id.tv_view_employees).performClick();
-        await(() -> screen(main) instanceof CompanyUsersFragment && texts(screen(main).requireView()).contains("Maya Maple"));
+        waitFor(() -> screen(main) instanceof CompanyUsersFragment && texts(screen(main).requireView()).contains("Maya Maple"));
         assertTrue(texts(screen(main).requireView()).contains("Maya Maple"));
         assertFalse(texts(screen(main).requireView()).contains("Tina Tenant"));
     }
@@ -261,17 +284,17 @@ public class DirectoryTest extends AppTest {
         MainActivity main = openDirectory("super@birch.test");
         main.findViewById(R.id.tv_toolbar_second).performClick();
         View people = pages(main).get(1).requireView();
-        await(() -> row(people, "Eve Early") != null);
+        waitFor(() -> row(people, "Eve Early") != null);
         row(people, "Eve Early").findViewById(R.id.ib_edit).performClick();
-        await(() -> screen(main) instanceof EditUserFragment);
+        waitFor(() -> screen(main) instanceof EditUserFragment);
         View edit = screen(main).requireView();
         ((TextView) edit.findViewById(R.id.et_first_name)).setText("Evelyn");
         edit.findViewById(R.id.btn_save).performClick();
-        await(() -> "Evelyn".equals(user("eve@birch.test").get("first_name")));
+        waitFor(() -> "Evelyn".equals(user("eve@birch.test").get("first_name")));
         assertEquals("Evelyn", user("eve@birch.test").get("first_name"));
 
         edit.findViewById(R.id.tv_change_email).performClick();
-        await(() -> screen(main) instanceof ChangeUserEmailFragment);
+        waitFor(() -> screen(main) instanceof ChangeUserEmailFragment);
         View change = screen(main).requireView();
         TextInputLayout newEmail = change.findViewById(R.id.til_new_email), repeat = change.findViewById(R.id.til_repeat_email);
         newEmail.getEditText().setText("evelyn-at-birch");
@@ -281,7 +304,7 @@ public class DirectoryTest extends AppTest {
         newEmail.getEditText().setText("evelyn@birch.test");
         repeat.getEditText().setText("evelyn@birch.test");
         change.findViewById(R.id.btn_save).performClick();
-        await(() -> user("evelyn@birch.test") != null);
+        waitFor(() -> user("evelyn@birch.test") != null);
         assertEquals("Evelyn", user("evelyn@birch.test").get("first_name"));
     }
 
@@ -291,36 +314,36 @@ public class DirectoryTest extends AppTest {
         MainActivity main = openDirectory("super@birch.test");
         main.findViewById(R.id.tv_toolbar_second).performClick();
         View people = pages(main).get(1).requireView();
-        await(() -> row(people, "Tina Tenant") != null);
+        waitFor(() -> row(people, "Tina Tenant") != null);
         status(people).setSelection(1);
-        await(() -> row(people, "ivy@birch.test") != null);
+        waitFor(() -> row(people, "ivy@birch.test") != null);
         row(people, "ivy@birch.test").findViewById(R.id.ib_edit).performClick();
-        await(() -> user("ivy@birch.test").get("invitations_sent") != null);
+        waitFor(() -> user("ivy@birch.test").get("invitations_sent") != null);
         assertEquals(2, ((Number) user("ivy@birch.test").get("invitations_sent")).intValue());
         assertTrue(texts(main.findViewById(R.id.app_dialog)).contains(main.getString(R.string.invitation_resent)));
         confirm(main);
         row(people, "ivy@birch.test").findViewById(R.id.ib_delete).performClick();
         confirm(main);
-        await(() -> user("ivy@birch.test") == null);
+        waitFor(() -> user("ivy@birch.test") == null);
         assertEquals(null, user("ivy@birch.test"));
 
         status(people).setSelection(2);
-        await(() -> row(people, "Ian Inactive") != null);
+        waitFor(() -> row(people, "Ian Inactive") != null);
         row(people, "Ian Inactive").performClick();
-        await(() -> screen(main) instanceof UserDetailsFragment);
+        waitFor(() -> screen(main) instanceof UserDetailsFragment);
         View details = screen(main).requireView();
         assertTrue(texts(details).contains("ian@birch.test"));
         details.findViewById(R.id.iv_option).performClick();
         choose("Activate");
         confirm(main);
-        await(() -> "active".equals(user("ian@birch.test").get("status")));
+        waitFor(() -> "active".equals(user("ian@birch.test").get("status")));
         assertEquals("active", user("ian@birch.test").get("status"));
     }
 
     /** The side menu's entry, with the permission; without it there is none. */
     static void openSideMenuItem(MainActivity main, int title) throws InterruptedException {
         ListView menu = main.findViewById(R.id.lv_side_menu);
-        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 3);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 3);
         for (int p = 0; p < menu.getAdapter().getCount(); p++)
             if (main.getString(title).equals(menu.getAdapter().getItem(p))) {
                 menu.performItemClick(null, p, p);
@@ -334,34 +357,34 @@ public class DirectoryTest extends AppTest {
     public void theManagementTeamInvitesViewsAndDeactivatesMembers() throws Exception {
         MainActivity main = signInToMain("super@birch.test", "birch123");
         openSideMenuItem(main, R.string.side_menu_management_team);
-        await(() -> screen(main) instanceof ManagementTeamFragment && row(screen(main).requireView(), "Bob Operator") != null);
+        waitFor(() -> screen(main) instanceof ManagementTeamFragment && row(screen(main).requireView(), "Bob Operator") != null);
         View team = screen(main).requireView();
         assertTrue(texts(team).containsAll(List.of("Paul Manager", "Cleo Cleaner")));
         assertFalse(texts(team).contains("Tina Tenant"));
 
         team.findViewById(R.id.fab_invite_user).performClick();
-        await(() -> screen(main) instanceof InviteTeamMemberFragment);
+        waitFor(() -> screen(main) instanceof InviteTeamMemberFragment);
         View invite = screen(main).requireView();
-        await(() -> texts(invite).contains(main.getString(R.string.property_manager)));
+        waitFor(() -> texts(invite).contains(main.getString(R.string.property_manager)));
         ((TextView) invite.findViewById(R.id.et_email)).setText("mia@birch");
         invite.findViewById(R.id.fragment_invite_next).performClick();
         assertEquals(main.getString(R.string.email_field_is_invalid), String.valueOf(((TextView) invite.findViewById(R.id.et_email)).getError()));
         ((TextView) invite.findViewById(R.id.et_email)).setText("mia@birch.test");
         invite.findViewById(R.id.fragment_invite_next).performClick();
-        await(() -> user("mia@birch.test") != null && screen(main) instanceof ManagementTeamFragment);
+        waitFor(() -> user("mia@birch.test") != null && screen(main) instanceof ManagementTeamFragment);
         assertEquals("invited", user("mia@birch.test").get("status"));
         assertEquals("property-manager", ((Map<?, ?>) ((List<?>) user("mia@birch.test").get("roles")).get(0)).get("name"));
 
         View list = screen(main).requireView();
-        await(() -> row(list, "Bob Operator") != null);
+        waitFor(() -> row(list, "Bob Operator") != null);
         row(list, "Bob Operator").performClick();
-        await(() -> screen(main) instanceof UserDetailsFragment);
+        waitFor(() -> screen(main) instanceof UserDetailsFragment);
         View details = screen(main).requireView();
         assertTrue(texts(details).contains("operator@birch.test"));
         details.findViewById(R.id.iv_option).performClick();
         choose("Deactivate");
         confirm(main);
-        await(() -> "inactive".equals(user("operator@birch.test").get("status")));
+        waitFor(() -> "inactive".equals(user("operator@birch.test").get("status")));
         assertEquals("inactive", user("operator@birch.test").get("status"));
     }
     static ChooseFragment chooser(MainActivity main) {
@@ -371,11 +394,11 @@ public class DirectoryTest extends AppTest {
 
     /** Picks the item from the chooser dialog that opens. */
     static void pick(MainActivity main, String name) throws InterruptedException {
-        await(() -> chooser(main) != null && chooser(main).getView() != null && row(chooser(main).requireView(), name) != null);
+        waitFor(() -> chooser(main) != null && chooser(main).getView() != null && row(chooser(main).requireView(), name) != null);
         View choose = chooser(main).requireView();
         row(choose, name).performClick();
         choose.findViewById(R.id.btn_done).performClick();
-        await(() -> chooser(main) == null);
+        waitFor(() -> chooser(main) == null);
     }
 
     /** J40: the side menu's invite: a property and a company chosen, the e-mails listed (one twice first); the invited show in the directory. */
@@ -383,14 +406,14 @@ public class DirectoryTest extends AppTest {
     public void invitedPeopleShowInTheDirectory() throws Exception {
         MainActivity main = signInToMain("super@birch.test", "birch123");
         openSideMenuItem(main, R.string.side_menu_invite);
-        await(() -> screen(main) instanceof InviteFragment);
+        waitFor(() -> screen(main) instanceof InviteFragment);
         View invite = screen(main).requireView();
         invite.findViewById(R.id.asv_property).findViewById(R.id.btn_trigger).performClick();
         pick(main, "Birch Tower");
         invite.findViewById(R.id.asv_company).findViewById(R.id.btn_trigger).performClick();
         pick(main, "Birch Street");
         invite.findViewById(R.id.fragment_invite_next).performClick();
-        await(() -> screen(main) instanceof InviteEmailsListFragment);
+        waitFor(() -> screen(main) instanceof InviteEmailsListFragment);
 
         View emails = screen(main).requireView();
         TextView email = emails.findViewById(R.id.invite_edit_text).findViewById(R.id.et_email);
@@ -401,7 +424,7 @@ public class DirectoryTest extends AppTest {
         assertEquals(main.getString(R.string.email_already_exist), String.valueOf(email.getError()));
         email.setText("yan@birch.test");
         emails.findViewById(R.id.btn_continue).performClick();
-        await(() -> user("yan@birch.test") != null);
+        waitFor(() -> user("yan@birch.test") != null);
         for (String invited : List.of("zoe@birch.test", "yan@birch.test")) {
             assertEquals("invited", user(invited).get("status"));
             assertEquals(1L, ((Number) ((Map<?, ?>) user(invited).get("company")).get("id")).longValue());
@@ -409,18 +432,20 @@ public class DirectoryTest extends AppTest {
         confirm(main);
 
         main.findViewById(R.id.tab_bar_directory).performClick();
-        await(() -> screen(main) instanceof DirectoryFragment && pages(main).size() == 2 && pages(main).get(1).getView() != null);
+        waitFor(() -> screen(main) instanceof DirectoryFragment && pages(main).size() == 2 && pages(main).get(1).getView() != null);
         main.findViewById(R.id.tv_toolbar_second).performClick();
         View people = pages(main).get(1).requireView();
-        await(() -> row(people, "Tina Tenant") != null);
+        waitFor(() -> row(people, "Tina Tenant") != null);
         status(people).setSelection(1);
-        await(() -> row(people, "zoe@birch.test") != null);
+        waitFor(() -> row(people, "zoe@birch.test") != null);
         assertTrue(texts(people).contains("yan@birch.test"));
     }
     /** J37: a company made from the directory's add button (names, industry, property and units, contact, logo from the gallery), its tenants invited; it shows in the directory. */
     static Map<String, Object> company(String legalName) {
-        for (Map<String, Object> company : server.list("companies")) if (legalName.equals(company.get("legal_name"))) return company;
-        return null;
+        synchronized (server) {
+            for (Map<String, Object> company : server.list("companies")) if (legalName.equals(company.get("legal_name"))) return company;
+            return null;
+        }
     }
 
     @Test
@@ -428,7 +453,7 @@ public class DirectoryTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = openDirectory("super@birch.test");
         main.findViewById(R.id.right_button).performClick();
-        await(() -> screen(main) instanceof CreateCompanyFragment);
+        waitFor(() -> screen(main) instanceof CreateCompanyFragment);
         View form = screen(main).requireView();
         ((TextInputLayout) form.findViewById(R.id.til_legal_name)).getEditText().setText("Willow Works LLC");
         ((TextInputLayout) form.findViewById(R.id.til_operating_name)).getEditText().setText("Willow Works");
@@ -439,7 +464,7 @@ public class DirectoryTest extends AppTest {
         form.findViewById(R.id.asv_property).findViewById(R.id.btn_trigger).performClick();
         pick(main, "Cedar Plaza");
         View floor = ((ViewGroup) form.findViewById(R.id.ll_units)).getChildAt(0);
-        await(() -> ((android.widget.Spinner) floor.findViewById(R.id.asv_floor).findViewById(R.id.sp_text)).getCount() == 5);
+        waitFor(() -> ((android.widget.Spinner) floor.findViewById(R.id.asv_floor).findViewById(R.id.sp_text)).getCount() == 5);
         ((android.widget.Spinner) floor.findViewById(R.id.asv_floor).findViewById(R.id.sp_text)).setSelection(1);
         ((TextView) floor.findViewById(R.id.et_units)).setText("201");
 
@@ -456,9 +481,9 @@ public class DirectoryTest extends AppTest {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(logo)));
-        await(() -> form.findViewById(R.id.ll_image_preview).isShown());
+        waitFor(() -> form.findViewById(R.id.ll_image_preview).isShown());
         form.findViewById(R.id.btn_add).performClick();
-        await(() -> company("Willow Works LLC") != null);
+        waitFor(() -> company("Willow Works LLC") != null);
         Map<String, Object> willow = company("Willow Works LLC");
         assertEquals("Willow Works", willow.get("operating_name"));
         assertEquals("Technology", willow.get("industry"));
@@ -470,17 +495,52 @@ public class DirectoryTest extends AppTest {
         assertEquals(user("wendy@willow.test").get("id"), cedar.get("contact_id"));
 
         confirm(main);
-        await(() -> screen(main) instanceof AddTenantsFragment);
+        waitFor(() -> screen(main) instanceof AddTenantsFragment);
         View tenants = screen(main).requireView();
         ((TextView) tenants.findViewById(R.id.invite_edit_text).findViewById(R.id.et_email)).setText("walt@willow.test");
         tenants.findViewById(R.id.iv_add).performClick();
         tenants.findViewById(R.id.btn_continue).performClick();
-        await(() -> user("walt@willow.test") != null);
+        waitFor(() -> user("walt@willow.test") != null);
         assertEquals(willow.get("id"), ((Map<?, ?>) user("walt@willow.test").get("company")).get("id"));
         assertEquals("invited", user("walt@willow.test").get("status"));
         confirm(main);
-        await(() -> screen(main) instanceof DirectoryFragment && pages(main).get(0).getView() != null
-                && texts(pages(main).get(0).requireView()).contains("Willow Works"));
-        assertTrue(texts(pages(main).get(0).requireView()).contains("Willow Works"));
+        waitFor(() -> screen(main) instanceof DirectoryFragment && page(main, CompaniesFragment.class) != null
+                && texts(page(main, CompaniesFragment.class).requireView()).contains("Willow Works"));
+        assertTrue(texts(page(main, CompaniesFragment.class).requireView()).contains("Willow Works"));
+    }
+    /** J38: a company's info (name, website, hidden contact) and a property's units edited from its details; both show after the reload. */
+    @Test
+    public void aCompanysInfoAndUnitsAreEdited() throws Exception {
+        MainActivity main = openDirectory("super@birch.test");
+        View companies = pages(main).get(0).requireView();
+        waitFor(() -> row(companies, "Oak Studio") != null);
+        row(companies, "Oak Studio").performClick();
+        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
+        screen(main).requireView().findViewById(R.id.iv_option).performClick();
+        choose("Edit");
+        waitFor(() -> screen(main) instanceof EditCompanyFragment && ((ViewGroup) screen(main).requireView().findViewById(R.id.ll_properties)).getChildCount() == 1);
+        View form = screen(main).requireView();
+        ((TextInputLayout) form.findViewById(R.id.til_operating_name)).getEditText().setText("Oak Studio North");
+        form.findViewById(R.id.cb_hide_public_contact).performClick();
+        TextView website = ((TextInputLayout) form.findViewById(R.id.til_website)).getEditText();
+        website.setText("oak studio");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals(main.getString(R.string.company_website_invalid_format), String.valueOf(website.getError()));
+        website.setText("oak-studio.test");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "Oak Studio North".equals(company("Oak Studio Inc").get("operating_name")));
+        assertEquals("oak-studio.test", company("Oak Studio Inc").get("website"));
+        assertEquals(true, company("Oak Studio Inc").get("hidden"));
+        confirm(main);
+
+        View property = ((ViewGroup) form.findViewById(R.id.ll_properties)).getChildAt(0);
+        ((TextView) property.findViewById(R.id.et_units)).setText("210,211");
+        property.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> String.valueOf(((Map<?, ?>) ((List<?>) company("Oak Studio Inc").get("properties")).get(0)).get("units")).contains("210,211"));
+        confirm(main);
+
+        main.onBackPressed();
+        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Oak Studio North"));
+        assertTrue(texts(screen(main).requireView()).toString(), texts(screen(main).requireView()).contains("Oak Studio North"));
     }
 }
