@@ -314,6 +314,8 @@ class MainViewModel @Inject constructor(private val userRepository: UserReposito
                     homeNotification = result
                 }
                 state.postValue(ViewModelState(MainViewModelStateType.UPDATED_UNREAD_COUNT))
+                // The notifications list listens for the same event on the EventBus.
+                EventBus.getDefault().post(newEvent)
             }
         }
     }
@@ -333,7 +335,8 @@ class MainViewModel @Inject constructor(private val userRepository: UserReposito
                     unreadNotificationCount = it.unreadNotifications
                     userData?.unreadNotifications = it.unreadNotifications
                     homeNotification = it.homeNotification
-                    state.postValue(ViewModelState(MainViewModelStateType.UPDATED_UNREAD_COUNT))
+                    // Set, not posted: a state posted just after (SET_MENU) would replace a posted one.
+                    state.value = ViewModelState(MainViewModelStateType.UPDATED_UNREAD_COUNT)
                 }, Consumer {
                     Timber.d("Fetch user error ${it.localizedMessage}")
                 })
