@@ -79,6 +79,7 @@ public class ApiServer {
         areas.add(new ProfileRoutes(this));
         areas.add(new MaintenanceRoutes(this));
         areas.add(new AmenityRoutes(this));
+        areas.add(new NotificationRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
