@@ -78,7 +78,8 @@ public class PDFView extends View {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // (LinkageError: a platform without the native renderer, as under Robolectric.)
             Log.e("PDFView", "Cannot open " + file, e);
             close();
             return;

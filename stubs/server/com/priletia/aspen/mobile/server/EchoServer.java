@@ -61,6 +61,7 @@ public class EchoServer {
                 engine.handleRequest(request, response);
             }
         }), "/socket.io/*");
+        ChatBackend.mount(context, api, this);
         server.setHandler(context);
         server.start();
         return this;
