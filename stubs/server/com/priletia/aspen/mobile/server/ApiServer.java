@@ -80,6 +80,7 @@ public class ApiServer {
         areas.add(new MaintenanceRoutes(this));
         areas.add(new AmenityRoutes(this));
         areas.add(new NotificationRoutes(this));
+        areas.add(new ChatRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
