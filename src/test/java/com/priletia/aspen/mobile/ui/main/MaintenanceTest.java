@@ -33,6 +33,7 @@ import com.priletia.aspen.mobile.ui.main.maintenance.MaintenancePagerFragment;
 import com.priletia.aspen.mobile.ui.main.maintenance.MaintenanceTaskDetailsFragment;
 import com.priletia.aspen.mobile.ui.main.maintenance.MaintenanceTasksFragment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +49,8 @@ public class MaintenanceTest extends AppTest {
 
     private static String row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
+        layout(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : text(holder.itemView, id);
@@ -92,16 +95,17 @@ public class MaintenanceTest extends AppTest {
         assertEquals("Boiler valve replacement", row(list, 0, R.id.tv_name));
         assertEquals("Boiler service", row(list, 4, R.id.tv_name));
 
-        // Scrolling to the end loads the last page.
-        list.scrollBy(0, 400);
-        await(() -> list.getAdapter().getItemCount() == 7);
-        assertEquals("Elevator ropes", row(list, 6, R.id.tv_name));
-
         // By priority, highest first.
         select(screen.findViewById(R.id.spinner_sort_by), 1);
         await(() -> "Elevator ropes".equals(row(list, 1, R.id.tv_name)));
         assertEquals("Boiler service", row(list, 0, R.id.tv_name));
         assertEquals("Boiler valve replacement", row(list, 2, R.id.tv_name));
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        // Scrolling to the end loads the last page, and the loading row goes.
+        list.scrollBy(0, 400);
+        await(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.priletia.aspen.mobile.ui.main.questionsComments.QuestionsCommentsFrag
 import com.priletia.aspen.mobile.ui.main.switchProperty.SwitchPropertyFragment;
 import com.priletia.aspen.mobile.ui.main.tenantResource.TenantResourcesFragment;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
+import com.priletia.aspen.mobile.ui.splash.SplashActivity;
 import com.priletia.aspen.mobile.views.WebViewFragment;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,9 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void editingTheProfileIsStoredAndShownOnReopening() throws Exception {
+        // The start stores the configuration, which asks for the age group.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitStarted();
         MainActivity main = signInToMain("petra@birch.test", "birch123");
         openFromSideMenu(main, main.getString(R.string.side_menu_profile));
         View profile = screen(main, ProfileFragment.class).requireView();
@@ -308,6 +313,7 @@ public class ProfileTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.scrollToPosition(position);
         list.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : text(row.itemView, R.id.tv_name);
     }
