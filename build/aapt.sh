@@ -28,6 +28,10 @@ pkgs=$(for m in "$libs"/*/AndroidManifest.xml; do grep -oE 'package="[^"]+"' "$m
 pkgs="${pkgs}rs.garvetor.chat"
 args=()
 for d in "${resdirs[@]}"; do args+=(-S "$d"); done
+# 3. the libraries' assets (such as the phone-number metadata) go into the .ap_ with the app's
+rm -rf "$t/assets"; mkdir -p "$t/assets"
+for d in "$root/src/main/assets" "$libs"/*/assets; do if [ -d "$d" ]; then cp -r "$d/." "$t/assets/"; fi; done
+args+=(-A "$t/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$fw" \
   -S "$t/res-app" "${args[@]}" -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/resources.ap_"
 # R.navigation for the graphs moved to xml/

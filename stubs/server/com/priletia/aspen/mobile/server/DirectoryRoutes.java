@@ -177,11 +177,12 @@ public class DirectoryRoutes implements ApiServer.Routes {
         return m.matches() ? m : null;
     }
 
-    /** The records that pass, in the order kept, as the page of the request's page and per_page. */
+    /** The records that pass, in the order kept. */
     private static List<Map<String, Object>> filter(List<Map<String, Object>> all, Predicate<Map<String, Object>> keep) {
         return all.stream().filter(keep).collect(Collectors.toList());
     }
 
+    /** The records that pass, shown, as the page that the request's page and per_page ask for (ResponseData). */
     private static Map<String, Object> page(ApiServer.Call call, List<Map<String, Object>> all, Predicate<Map<String, Object>> keep,
                                             java.util.function.Function<Map<String, Object>, Map<String, Object>> show) {
         List<Map<String, Object>> found = filter(all, keep);

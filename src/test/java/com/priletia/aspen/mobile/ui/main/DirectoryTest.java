@@ -138,31 +138,29 @@ public class DirectoryTest extends AppTest {
         assertTrue(pages.get(0) instanceof CompaniesFragment);
         assertTrue(pages.get(1) instanceof UsersFragment);
         View companies = pages.get(0).requireView();
-        waitFor(() -> texts(companies).contains("Oak Studio"));
-        RecyclerView list = companies.findViewById(R.id.rv_directory);
-        assertTrue(texts(companies) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + list.getChildCount() + "/"
-                + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " " + list.getHeight() + " " + companies.getHeight(),
-                texts(companies).containsAll(List.of("Birch Street", "Maple Dental", "Oak Studio")));
-        assertFalse(texts(companies).contains("Cedar Law"));
+        View list = companies.findViewById(R.id.rv_directory);
+        waitFor(() -> texts(list).contains("Oak Studio"));
+        assertTrue(texts(list).containsAll(List.of("Birch Street", "Maple Dental", "Oak Studio")));
+        assertFalse(texts(list).contains("Cedar Law"));
 
         ((TextView) companies.findViewById(R.id.et_search)).setText("map");
         companies.findViewById(R.id.ib_search).performClick();
-        waitFor(() -> !texts(companies).contains("Oak Studio"));
-        assertTrue(texts(companies).contains("Maple Dental"));
-        assertFalse(texts(companies).contains("Birch Street"));
+        waitFor(() -> texts(list).contains("Maple Dental") && !texts(list).contains("Oak Studio"));
+        assertFalse(texts(list).contains("Birch Street"));
 
         ((TextView) companies.findViewById(R.id.et_search)).setText("");
         companies.findViewById(R.id.ib_search).performClick();
-        ((android.widget.Spinner) companies.findViewById(R.id.asv_status).findViewById(R.id.sp_text)).setSelection(1);
-        waitFor(() -> texts(companies).contains("Cedar Law"));
-        assertFalse(texts(companies).contains("Maple Dental"));
+        waitFor(() -> texts(list).contains("Oak Studio"));
+        status(companies).setSelection(1);
+        waitFor(() -> texts(list).contains("Cedar Law"));
+        assertFalse(texts(list).contains("Maple Dental"));
 
         main.findViewById(R.id.tv_toolbar_second).performClick();
-        View people = pages.get(1).requireView();
+        View people = pages.get(1).requireView().findViewById(R.id.rv_directory);
         waitFor(() -> texts(people).contains("Ada Admin"));
         assertTrue(texts(people).containsAll(List.of("Tina Tenant", "Paul Manager")));
         assertFalse(texts(people).contains("Ian Inactive"));
-        ((android.widget.Spinner) people.findViewById(R.id.asv_status).findViewById(R.id.sp_text)).setSelection(2);
+        status(pages.get(1).requireView()).setSelection(2);
         waitFor(() -> texts(people).contains("Ian Inactive"));
         assertFalse(texts(people).contains("Tina Tenant"));
     }
@@ -194,7 +192,7 @@ public class DirectoryTest extends AppTest {
 
         row(invites, "Nina Newman").findViewById(R.id.ib_approve).performClick();
         main.findViewById(R.id.app_dialog).findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> !texts(invites).contains("Nina Newman"));
+        waitFor(() -> !texts(invites).contains("Nina Newman") && row(invites, "Omar Owens") != null);
         assertFalse(texts(invites).contains("Nina Newman"));
         Map<String, Object> nina = user("nina@birch.test");
         assertEquals("active", nina.get("status"));
@@ -202,7 +200,8 @@ public class DirectoryTest extends AppTest {
 
         row(invites, "Omar Owens").findViewById(R.id.ib_delete).performClick();
         main.findViewById(R.id.app_dialog).findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> !texts(invites).contains("Omar Owens"));
+        waitFor(() -> "rejected".equals(field("access_requests", 152, "status")) && row(invites, "Nina Newman") == null && !texts(invites).contains("Omar Owens"));
+        assertEquals("rejected", field("access_requests", 152, "status"));
         assertFalse(texts(invites).contains("Omar Owens"));
         assertEquals(null, user("omar@maple-dental.test"));
     }
