@@ -652,7 +652,7 @@ class ChatSessionViewModel(
      * The same timestamp names the cache file and starts the timer. Any failure is only logged,
      * and the state does not become IN_PROGRESS.
      */
-    private fun startVoiceRecording(context: Context) {
+    fun startVoiceRecording(context: Context) {
         try {
             voiceRecorder = MediaRecorder()
             val fileNameSuffix = System.currentTimeMillis()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
@@ -24,6 +25,7 @@ import rs.garvetor.chat.R
 import rs.garvetor.chat.dagger.DaggerInjector
 import rs.garvetor.chat.databinding.NschatViewChatBinding
 import rs.garvetor.chat.model.Conversation
+import rs.garvetor.chat.ui.chat.ActionButtonMode
 import rs.garvetor.chat.ui.chat.ChatSessionViewModel
 import rs.garvetor.chat.ui.chat.ConversationInputState
 import rs.garvetor.chat.ui.chat.GetMessagesState
@@ -104,6 +106,15 @@ class ChatView : FrameLayout, LifecycleObserver {
                     viewModel.getMessages(page)
                 }
             })
+        }
+        // In RECORD mode (an empty input) holding the action button records a voice note, and letting go sends it.
+        binding.btnAction.setOnTouchListener { _, event ->
+            if (viewModel.actionButtonMode.get() == ActionButtonMode.RECORD) when (event.action) {
+                MotionEvent.ACTION_DOWN -> if (hasRecordAudioPermission()) viewModel.startVoiceRecording(context)
+                MotionEvent.ACTION_UP -> viewModel.finishVoiceRecording()
+                MotionEvent.ACTION_CANCEL -> viewModel.cancelVoiceRecording()
+            }
+            false
         }
         // Registered last because the lifecycle callbacks touch viewModel and binding. An owner
         // that is already started replays ON_START and ON_RESUME to a new observer straight away.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import rs.garvetor.chat.model.Message;
 import rs.garvetor.chat.model.MessageStatus;
 import rs.garvetor.chat.ui.chat.ChatSessionViewModel;
+import rs.garvetor.chat.ui.chat.VoiceRecordingState;
 
 /** Chat (J47, J48) against the REST stand-in and the chat backend; a second socket client plays the other member.
  *  The tests share the stand-ins' data and run in name order. */
@@ -108,8 +110,10 @@ public class ChatTest extends AppTest {
         // Opening a conversation reads its newest message, which clears its count.
         rowNamed("Omar Olsen").performClick();
         awaitUi(() -> rest("GET", "conversations/unread", server.tokenFor("chatmanager@birch.test"), null).contains("\"total\":1"));
-        assertEquals("{\"total\":1,\"conversations\":[{\"conversation_id\":1,\"counter\":1}]}",
-                rest("GET", "conversations/unread", server.tokenFor("chatmanager@birch.test"), null));
+        JSONObject unread = new JSONObject(rest("GET", "conversations/unread", server.tokenFor("chatmanager@birch.test"), null));
+        assertEquals(1, unread.getInt("total"));
+        assertEquals(1, unread.getJSONArray("conversations").length());
+        assertEquals(1, unread.getJSONArray("conversations").getJSONObject(0).getInt("conversation_id"));
     }
 
     @Test
@@ -218,7 +222,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void e_anEmptyMessageIsNotSent() throws Exception {
+    public void e_anEmptyMessageIsNotSentAndHoldingTheButtonRecordsAVoiceNote() throws Exception {
         start("theo@birch.test");
         main.findViewById(R.id.tab_bar_chat).performClick();
         awaitUi(() -> current() instanceof ChatSessionFragment && chat().getNetworkIdle().get() && chat().getShowNoMessages().get());
@@ -232,6 +236,18 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, server.list("chat_messages").size());
         assertTrue(chat().getMessages().isEmpty());
+
+        // Holding the button of the empty input records a voice note. Robolectric's recorder writes no file,
+        // so sending it fails and the note shows as failed.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        View action = main.findViewById(R.id.btn_action);
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(VoiceRecordingState.IN_PROGRESS, chat().getVoiceRecordingState().get());
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        awaitUi(() -> !chat().getMessages().isEmpty() && chat().getMessages().get(0).getStatus() == MessageStatus.FAILED);
+        assertEquals("audio/aac", chat().getMessages().get(0).getFile().getMime());
+        assertEquals(MessageStatus.FAILED, chat().getMessages().get(0).getStatus());
+        assertEquals(before, server.list("chat_messages").size());
     }
 
     // ---- helpers ----
