@@ -34,7 +34,6 @@ import com.priletia.aspen.mobile.ui.main.directory.company.createCompany.addTena
 import com.priletia.aspen.mobile.ui.main.directory.user.editUser.ChangeUserEmailFragment;
 import com.priletia.aspen.mobile.ui.main.directory.user.editUser.EditUserFragment;
 import com.priletia.aspen.mobile.ui.main.directory.user.userDetails.UserDetailsFragment;
-import com.priletia.aspen.mobile.ui.main.choose.ChooseFragment;
 import com.priletia.aspen.mobile.ui.main.invite.InviteEmailsListFragment;
 import com.priletia.aspen.mobile.ui.main.invite.InviteFragment;
 import com.priletia.aspen.mobile.ui.main.managementTeam.ManagementTeamFragment;
@@ -386,8 +385,9 @@ public class DirectoryTest extends AppTest {
         waitFor(() -> "inactive".equals(user("operator@birch.test").get("status")));
         assertEquals("inactive", user("operator@birch.test").get("status"));
     }
-    static ChooseFragment chooser(MainActivity main) {
-        return (ChooseFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+    /** The chooser dialog that is showing (a ChooseFragment or a ChooseAssignableItemFragment). */
+    static Fragment chooser(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().findFragmentByTag("ChooseFragment");
     }
 
@@ -507,7 +507,7 @@ public class DirectoryTest extends AppTest {
                 && texts(page(main, CompaniesFragment.class).requireView()).contains("Willow Works"));
         assertTrue(texts(page(main, CompaniesFragment.class).requireView()).contains("Willow Works"));
     }
-    /** J38: a company's info (name, website, hidden contact) and a property's units edited from its details; both show after the reload. */
+    /** J38: a company's info (name, website, hidden contact), a property's units and the removal of another, from its details; they show after the reload. */
     @Test
     public void aCompanysInfoAndUnitsAreEdited() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
@@ -517,7 +517,7 @@ public class DirectoryTest extends AppTest {
         waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
         screen(main).requireView().findViewById(R.id.iv_option).performClick();
         choose("Edit");
-        waitFor(() -> screen(main) instanceof EditCompanyFragment && ((ViewGroup) screen(main).requireView().findViewById(R.id.ll_properties)).getChildCount() == 1);
+        waitFor(() -> screen(main) instanceof EditCompanyFragment && ((ViewGroup) screen(main).requireView().findViewById(R.id.ll_properties)).getChildCount() == 2);
         View form = screen(main).requireView();
         ((TextInputLayout) form.findViewById(R.id.til_operating_name)).getEditText().setText("Oak Studio North");
         form.findViewById(R.id.cb_hide_public_contact).performClick();
@@ -538,8 +538,17 @@ public class DirectoryTest extends AppTest {
         waitFor(() -> String.valueOf(((Map<?, ?>) ((List<?>) company("Oak Studio Inc").get("properties")).get(0)).get("units")).contains("210,211"));
         confirm(main);
 
+        ((ViewGroup) form.findViewById(R.id.ll_properties)).getChildAt(1).findViewById(R.id.btn_remove).performClick();
+        waitFor(() -> chooser(main) != null && chooser(main).getView() != null && chooser(main).requireView().findViewById(R.id.tv_delete).isShown());
+        chooser(main).requireView().findViewById(R.id.tv_delete).performClick();
+        confirm(main);
+        waitFor(() -> ((List<?>) company("Oak Studio Inc").get("properties")).size() == 1);
+        assertEquals(151, ((Number) ((Map<?, ?>) ((List<?>) company("Oak Studio Inc").get("properties")).get(0)).get("id")).intValue());
+        confirm(main);
+
         main.onBackPressed();
         waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Oak Studio North"));
-        assertTrue(texts(screen(main).requireView()).toString(), texts(screen(main).requireView()).contains("Oak Studio North"));
+        assertTrue(texts(screen(main).requireView()).contains("Maple Court"));
+        assertFalse(texts(screen(main).requireView()).contains("Cedar Plaza"));
     }
 }
