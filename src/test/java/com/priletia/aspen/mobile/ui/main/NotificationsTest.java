@@ -48,7 +48,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import rs.garvetor.chat.dagger.DaggerInjector;
 
@@ -102,7 +101,7 @@ public class NotificationsTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = main.get();
         await(() -> ((View) activity.findViewById(R.id.tab_bar_notifications)).getVisibility() == View.VISIBLE
-                && ((ListView) activity.findViewById(R.id.lv_side_menu)).getAdapter() != null);
+                && ((ListView) activity.findViewById(R.id.lv_side_menu)).getAdapter() != null && homeFilled(activity));
         return activity;
     }
 
@@ -153,11 +152,6 @@ public class NotificationsTest extends AppTest {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> n : server.list("notifications")) if (((Number) n.get("user_id")).intValue() == userId) found.add(n);
         return found;
-    }
-
-    private static <T> T awaitValue(Supplier<T> value) throws InterruptedException {
-        await(() -> value.get() != null);
-        return value.get();
     }
 
     @Test
@@ -329,6 +323,18 @@ public class NotificationsTest extends AppTest {
         return found;
     }
 
+    /** The home screen, when shown, is filled once it has read the user (a screen opened before would lose its view). */
+    private static boolean homeFilled(MainActivity activity) {
+        TextView title = activity.findViewById(R.id.welcome_message_title);
+        return title == null || !title.getText().toString().isEmpty();
+    }
+
+    /** Saving returns to the home screen. */
+    private static void awaitHome(MainActivity activity) throws InterruptedException {
+        await(() -> nav(activity).getCurrentDestination().getId() == R.id.nav_welcome && activity.findViewById(R.id.welcome_message_title) != null
+                && homeFilled(activity));
+    }
+
     @Test
     public void theChosenNotificationTypesAreStoredAndShownAgain() throws Exception {
         MainActivity activity = openMain("tenant@birch.test", "secret123");
@@ -338,7 +344,7 @@ public class NotificationsTest extends AppTest {
         boxes.get(0).setChecked(true);
         boxes.get(2).setChecked(true);
         activity.findViewById(R.id.btn_save).performClick();
-        await(() -> nav(activity).getCurrentDestination().getId() == R.id.nav_welcome);
+        awaitHome(activity);
         assertEquals(List.of(1, 3), chosenTypes());
 
         boxes = openSettings(activity);
@@ -352,7 +358,7 @@ public class NotificationsTest extends AppTest {
         activity.findViewById(R.id.btn_save).performClick();
         await(() -> chosenTypes().isEmpty());
         assertEquals(List.of(), chosenTypes());
-        await(() -> nav(activity).getCurrentDestination().getId() == R.id.nav_welcome);
+        awaitHome(activity);
         for (CheckBox box : openSettings(activity)) assertFalse(box.isChecked());
     }
 

@@ -16,6 +16,7 @@ import com.priletia.aspen.mobile.utils.ViewModelStateType
 import com.priletia.aspen.mobile.utils.events.PushNotificationEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
@@ -38,6 +39,9 @@ public class NotificationViewModel @Inject constructor(
     var text: String? = null
 
     var isLoading = false
+
+    /** The list load in flight, which a new load replaces, so that its rows are not added to the new list. */
+    private var fetching: Disposable? = null
 
     override fun onCleared() {
         if (compositeDisposable != null) {
@@ -72,6 +76,7 @@ public class NotificationViewModel @Inject constructor(
     }
 
     fun fetchNotifications() {
+        fetching?.dispose()
         items?.clear()
 
         filterData.apply {
@@ -203,7 +208,7 @@ public class NotificationViewModel @Inject constructor(
                                     (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage
                               )
                         )
-                    })
+                    }).also { fetching = it }
         )
     }
 }
