@@ -73,13 +73,14 @@ public class ApiServer {
             seed = (Map<String, Object>) JSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         users = (List<Map<String, Object>>) seed.get("users");
+        // The notification settings' profile edits first, before the general ones.
+        areas.add(new NotificationRoutes(this));
         areas.add(new OnboardingRoutes(this));
         areas.add(new ServiceRequestRoutes(this));
         areas.add(new DirectoryRoutes(this));
         areas.add(new ProfileRoutes(this));
         areas.add(new MaintenanceRoutes(this));
         areas.add(new AmenityRoutes(this));
-        areas.add(new NotificationRoutes(this));
         areas.add(new ChatRoutes(this));
     }
 
