@@ -7,8 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 import com.priletia.aspen.mobile.R;
 import com.priletia.aspen.mobile.server.ApiServer;
 import com.priletia.aspen.mobile.ui.main.MainActivity;
@@ -79,6 +83,26 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         return controller;
+    }
+
+    /** The intro video's player page reports that it is ready (its script can't run here), as the player's web view
+     *  hears it; the screens that show the video wire their buttons then. Returns the player's web view. */
+    protected static WebViewYouTubePlayer videoPlayerReady(View root) {
+        WebViewYouTubePlayer web = findView(root, WebViewYouTubePlayer.class);
+        for (YouTubePlayerListener listener : new java.util.ArrayList<>(web.getListeners())) listener.onReady(web.getInstance());
+        shadowOf(Looper.getMainLooper()).idle();
+        return web;
+    }
+
+    /** The first view of the type under root, or null. */
+    protected static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Signs the user in from the sign-in screen and opens the MainActivity that the sign-in starts. */

@@ -241,6 +241,7 @@ public class OnboardingTest extends AppTest {
         OnBoardingActivity activity = signInTo("waiver@birch.test", R.id.enterDetailsFragment);
         enterDetails(activity);
         await(() -> destination(activity) == R.id.digitalWaiverFragment);
+        videoPlayerReady(activity.findViewById(R.id.youtube_player_view));
         click(activity, R.id.btn_view_waiver);
         assertEquals(R.id.nav_pdf_waiver_fragment, destination(activity));
         java.io.File pdf = new java.io.File(app.getCacheDir(), "adobe.pdf");
