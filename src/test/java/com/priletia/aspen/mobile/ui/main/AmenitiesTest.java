@@ -79,6 +79,7 @@ public class AmenitiesTest extends AppTest {
         openClub("member@birch.test", "member123");
         AmenitiesClubFragment hub = screen(AmenitiesClubFragment.class);
         ViewPager pager = hub.requireView().findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(app.getString(R.string.upcoming_and_history), pager.getAdapter().getPageTitle(0));
 
@@ -137,7 +138,7 @@ public class AmenitiesTest extends AppTest {
     public void bookingAnAmenityTakesItsSlotAndTheCredits() throws Exception {
         openClub("member@birch.test", "member123");
         int credits = credits("member@birch.test");
-        View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
+        View upcoming = upcoming();
         await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
                 && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
@@ -197,7 +198,7 @@ public class AmenitiesTest extends AppTest {
     @Test
     public void bookingAndCancellingAnEventTakesAndGivesBackAPlace() throws Exception {
         openClub("member@birch.test", "member123");
-        View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
+        View upcoming = upcoming();
         await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
                 && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
@@ -212,8 +213,7 @@ public class AmenitiesTest extends AppTest {
         assertFalse(hasFreePlaces(5));
 
         // The booking shows in the club's list; its details cancel it.
-        AmenitiesClubFragment hub = screen(AmenitiesClubFragment.class);
-        RecyclerView bookings = hub.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.rv_upcoming_bookings);
+        RecyclerView bookings = upcoming().findViewById(R.id.rv_upcoming_bookings);
         await(() -> row(bookings, "Wine Tasting", "Mia Member") != null);
         row(bookings, "Wine Tasting", "Mia Member").performClick();
         EventDetailsFragment details = screen(EventDetailsFragment.class);
@@ -231,7 +231,7 @@ public class AmenitiesTest extends AppTest {
     public void myUpcomingBookingsListAndCancelOne() throws Exception {
         openClub("member@birch.test", "member123");
         int credits = credits("member@birch.test");
-        View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
+        View upcoming = upcoming();
         RecyclerView bookings = upcoming.findViewById(R.id.rv_upcoming_bookings);
         await(() -> row(bookings, "Board Room") != null);
         // All bookings of the property, the past ones (history) as well, each with who booked it.
@@ -325,6 +325,8 @@ public class AmenitiesTest extends AppTest {
         DigitalWaiversFragment waivers = screen(DigitalWaiversFragment.class);
         ViewPager pager = waivers.requireView().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
+        await(() -> waivers.getChildFragmentManager().getFragments().size() == 2
+                && waivers.getChildFragmentManager().getFragments().get(1).getView() != null);
         RecyclerView club = waivers.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.waivers_recycler);
         RecyclerView gym = waivers.getChildFragmentManager().getFragments().get(1).requireView().findViewById(R.id.waivers_recycler);
         await(() -> club.getAdapter() != null && club.getAdapter().getItemCount() == 1 && gym.getAdapter() != null && gym.getAdapter().getItemCount() == 1);
@@ -353,7 +355,7 @@ public class AmenitiesTest extends AppTest {
     @Test
     public void aGymSessionTodayIsSignedForAndBookedStraightAfter() throws Exception {
         openClub("member@birch.test", "member123");
-        View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
+        View upcoming = upcoming();
         await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
                 && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
@@ -429,6 +431,13 @@ public class AmenitiesTest extends AppTest {
         throw new AssertionError("No side menu entry " + app.getString(title));
     }
 
+    /** The club's first page, upcoming bookings and history. */
+    private View upcoming() throws InterruptedException {
+        AmenitiesClubFragment hub = screen(AmenitiesClubFragment.class);
+        await(() -> !hub.getChildFragmentManager().getFragments().isEmpty() && hub.getChildFragmentManager().getFragments().get(0).getView() != null);
+        return hub.getChildFragmentManager().getFragments().get(0).requireView();
+    }
+
     private Fragment shown() {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -451,7 +460,7 @@ public class AmenitiesTest extends AppTest {
     }
 
     private ChooseTimeFragment rebook(String category, String amenity, Date day) throws InterruptedException {
-        View upcoming = screen(AmenitiesClubFragment.class).getChildFragmentManager().getFragments().get(0).requireView();
+        View upcoming = upcoming();
         await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
                 && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
         upcoming.findViewById(R.id.fab_create_new_booking).performClick();
@@ -504,10 +513,13 @@ public class AmenitiesTest extends AppTest {
 
     /** Hands an NDEF intent to the sign-in screen, as a tapped tag does, and runs the NFC service it starts. */
     private void tapTag(String link) throws InterruptedException {
+        ShadowToast.reset();
+        while (shadowOf(app).getNextStartedService() != null) ;
         Intent ndef = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse(link));
-        Robolectric.buildActivity(OnBoardingActivity.class, ndef).setup();
+        org.robolectric.android.controller.ActivityController<OnBoardingActivity> signInScreen = Robolectric.buildActivity(OnBoardingActivity.class, ndef).setup();
         await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent service = shadowOf(app).getNextStartedService();
+        signInScreen.pause().stop().destroy();
         assertEquals(NfcHandlerService.class.getName(), service.getComponent().getClassName());
         assertEquals(link, service.getStringExtra(NfcHandlerService.ARG_NFC_DATA_STRING));
         Robolectric.buildService(NfcHandlerService.class, service).create().startCommand(0, 1);
