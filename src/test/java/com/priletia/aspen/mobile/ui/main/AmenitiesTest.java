@@ -296,13 +296,16 @@ public class AmenitiesTest extends AppTest {
     // ---- J30 ----
 
     @Test
-    public void tappingABookingTagAsksForBookingModeAndAGymTagChecksTheWaiver() throws Exception {
+    public void withoutASignedWaiverABookingTagIsRefused() throws Exception {
         // Without a signed waiver the stand-in refuses the booking mode.
         main = start("visitor@birch.test", "visitor123");
         tapTag("https://aspen.example/book-amenity/1");
         await(() -> app.getString(R.string.unauthorized_to_book).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.unauthorized_to_book), ShadowToast.getTextOfLatestToast());
+    }
 
+    @Test
+    public void tappingABookingTagStartsBookingModeAndAGymTagChecksTheWaiver() throws Exception {
         main = start("tenant@birch.test", "secret123");
         tapTag("https://aspen.example/book-amenity/1");
         await(() -> app.getString(R.string.starting_book, "Fitness Studio").equals(ShadowToast.getTextOfLatestToast()));
