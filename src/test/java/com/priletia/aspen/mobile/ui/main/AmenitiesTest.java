@@ -30,8 +30,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 import com.priletia.aspen.mobile.R;
 import com.priletia.aspen.mobile.preferences.UserPreferences;
 import com.priletia.aspen.mobile.services.NfcHandlerService;
@@ -84,7 +82,7 @@ public class AmenitiesTest extends AppTest {
         assertEquals(app.getString(R.string.upcoming_and_history), pager.getAdapter().getPageTitle(0));
 
         // The info button opens the intro video's overlay; the player loads the video of the configured URL.
-        WebView player = playerReady(hub.requireView());
+        WebView player = videoPlayerReady(hub.requireView());
         View toolbar = main.findViewById(R.id.main_toolbar);
         toolbar.findViewById(R.id.right_button).performClick();
         assertEquals(View.VISIBLE, hub.requireView().findViewById(R.id.info_dialog).getVisibility());
@@ -106,7 +104,7 @@ public class AmenitiesTest extends AppTest {
     public void aUserWithoutTheClubWaiverSignsItBeforeTheHubOpens() throws Exception {
         openClub("newbie@birch.test", "newbie123");
         DigitalWaiverFragment gate = screen(DigitalWaiverFragment.class);
-        playerReady(gate.requireView());
+        videoPlayerReady(gate.requireView());
         gate.requireView().findViewById(R.id.btn_view_waiver).performClick();
         PDFWaiverFragment pdf = screen(PDFWaiverFragment.class);
         File file = new File(app.getCacheDir(), "adobe.pdf");
@@ -411,14 +409,6 @@ public class AmenitiesTest extends AppTest {
         // The shell has its tabs and side menu once the stored user is loaded.
         await(() -> ((ListView) activity.findViewById(R.id.lv_side_menu)).getAdapter() != null);
         return activity;
-    }
-
-    /** The intro video's player page reports it is ready (its script can't run here), as the player's web view hears it. */
-    private static WebView playerReady(View root) {
-        WebViewYouTubePlayer web = (WebViewYouTubePlayer) find(root, v -> v instanceof WebViewYouTubePlayer);
-        for (YouTubePlayerListener listener : new ArrayList<>(web.getListeners())) listener.onReady(web.getInstance());
-        shadowOf(Looper.getMainLooper()).idle();
-        return web;
     }
 
     private void sideMenu(int title) throws InterruptedException {
