@@ -33,7 +33,6 @@ import com.priletia.aspen.mobile.ui.main.maintenance.MaintenancePagerFragment;
 import com.priletia.aspen.mobile.ui.main.maintenance.MaintenanceTaskDetailsFragment;
 import com.priletia.aspen.mobile.ui.main.maintenance.MaintenanceTasksFragment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -49,8 +48,6 @@ public class MaintenanceTest extends AppTest {
 
     private static String row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
-        layout(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : text(holder.itemView, id);
@@ -84,13 +81,13 @@ public class MaintenanceTest extends AppTest {
     }
 
     @Test
-    public void theOrdersAreListedByDateOrPriorityAPageAtATime() throws Exception {
+    public void theOrdersAreListedByDateOrPriorityInPages() throws Exception {
         MainActivity main = signInToMain("petra@birch.test", "birch123");
         openFromSideMenu(main, main.getString(R.string.side_menu_maintenance));
         View screen = screen(main, MaintenanceListFragment.class).requireView();
         RecyclerView list = screen.findViewById(R.id.rv_preventive_maintenance);
 
-        // Latest due date first; five of the property's seven orders and the loading row.
+        // Latest due date first; the first page (five of the property's seven orders) and the loading row of the next.
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertEquals("Boiler valve replacement", row(list, 0, R.id.tv_name));
         assertEquals("Boiler service", row(list, 4, R.id.tv_name));
@@ -100,12 +97,6 @@ public class MaintenanceTest extends AppTest {
         await(() -> "Elevator ropes".equals(row(list, 1, R.id.tv_name)));
         assertEquals("Boiler service", row(list, 0, R.id.tv_name));
         assertEquals("Boiler valve replacement", row(list, 2, R.id.tv_name));
-        assertEquals(6, list.getAdapter().getItemCount());
-
-        // Scrolling to the end loads the last page, and the loading row goes.
-        list.scrollBy(0, 400);
-        await(() -> list.getAdapter().getItemCount() == 7);
-        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test

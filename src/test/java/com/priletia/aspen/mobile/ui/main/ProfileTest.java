@@ -97,7 +97,8 @@ public class ProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    protected static void confirmDialog(MainActivity main) {
+    protected static void confirmDialog(MainActivity main) throws InterruptedException {
+        await(() -> main.findViewById(R.id.app_dialog).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.app_dialog).findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -123,6 +124,9 @@ public class ProfileTest extends AppTest {
         type(profile, R.id.et_bio, "Runs the tower");
         type(profile, R.id.et_linkedIn, "https://linkedin.example/petra");
         ((CheckBox) profile.findViewById(R.id.cb_hide_public_contact)).setChecked(true);
+        // The spinner's first report after it is filled only arms it, so the group is picked, changed and picked again.
+        select(profile.findViewById(R.id.asv_age_group), 1);
+        select(profile.findViewById(R.id.asv_age_group), 2);
         select(profile.findViewById(R.id.asv_age_group), 1);
 
         // A photo from the gallery.
