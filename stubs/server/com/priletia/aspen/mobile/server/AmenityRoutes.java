@@ -30,10 +30,6 @@ public class AmenityRoutes implements ApiServer.Routes {
             case "GET amenity-categories/active":
                 call.reply(200, categories());
                 return true;
-            case "GET properties":
-                call.reply(200, filter(server.list("properties"), pr -> call.query.get("active") == null
-                        || num(pr.getOrDefault("active", 1)) == num(call.query.get("active"))));
-                return true;
             case "GET amenities":
                 call.reply(200, amenities(call, a -> true));
                 return true;
@@ -379,6 +375,7 @@ public class AmenityRoutes implements ApiServer.Routes {
                 "date", booking != null ? booking.get("date") : LocalDate.now().toString(),
                 "title", "gym".equals(type) ? "Gym session waiver" : "Club waiver", "printed_name", body.get("printed_name"),
                 "created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        body.forEach(w::putIfAbsent);  // the signature and the signer's details as sent
         if (booking != null) {
             w.put("booking_id", booking.get("id"));
             w.put("amenity_id", booking.get("amenity_id"));

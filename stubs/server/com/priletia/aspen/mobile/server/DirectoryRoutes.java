@@ -55,12 +55,6 @@ public class DirectoryRoutes implements ApiServer.Routes {
             if (m.group(2) != null) { company.put("active", m.group(2).equals("/activate")); call.reply(200, null); return true; }
             editCompany(company, call);
             call.reply(200, company(company));
-        } else if (route.equals("GET properties")) {
-            // The user's own properties when user_id is given, else all; active and filter narrow them.
-            Map<String, Object> user = call.query.get("user_id") == null ? null : find("users", String.valueOf(call.query.get("user_id")));
-            call.reply(200, filter(server.list("properties"), p -> matches(call, p, "property_name")
-                    && (call.query.get("active") == null || same(p.get("active"), call.query.get("active")))
-                    && (user == null || same(id(user.get("property")), p.get("id")))));
         } else if ((m = match("GET companies/(\\d+)/assignable-properties", route)) != null) {
             Map<String, Object> company = find("companies", m.group(1));
             List<Map<String, Object>> free = new ArrayList<>();
@@ -152,9 +146,12 @@ public class DirectoryRoutes implements ApiServer.Routes {
             List<Object> refused = emails.stream().filter(e -> !EMAIL.matcher(String.valueOf(e)).matches() || server.findUser(String.valueOf(e)) != null)
                     .collect(Collectors.toList());
             if (!refused.isEmpty()) { call.reply(422, Map.of("message", "Some of the e-mails can't be invited.", "errors", Map.of("emails", refused))); return true; }
+            // Without a company or property named, the invited join the inviter's (the onboarding's "invite my employees").
             Map<String, Object> company = find("companies", String.valueOf(call.body.get("company_id")));
             Map<String, Object> property = find("properties", String.valueOf(call.body.get("property_id")));
-            for (Object email : emails) newUser((String) email, "tenant", "invited", company, property);
+            for (Object email : emails) newUser((String) email, "tenant", "invited",
+                    company != null ? company : (Map<String, Object>) call.caller.get("company"),
+                    property != null ? property : (Map<String, Object>) call.caller.get("property"));
             call.reply(200, null);
         } else if (route.equals("POST management-team-invitations")) {
             Object email = call.body.get("email");
@@ -319,7 +316,8 @@ public class DirectoryRoutes implements ApiServer.Routes {
         user.put("email", email);
         user.put("password", UUID.randomUUID().toString());
         user.put("status", status);
-        user.put("onboarding", Map.of("set_password", 0, "profile_data", 0));
+        user.put("invitation_token", UUID.randomUUID().toString());
+        user.put("onboarding", new LinkedHashMap<>(Map.of("set_password", 0, "profile_data", 0)));
         if (company != null) user.put("company", Map.of("id", company.get("id"), "legal_name", String.valueOf(company.get("legal_name")),
                 "operating_name", String.valueOf(company.getOrDefault("operating_name", company.get("legal_name")))));
         if (property != null) user.put("property", Map.of("id", property.get("id"), "property_name", property.get("property_name")));

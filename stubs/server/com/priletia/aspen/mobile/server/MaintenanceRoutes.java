@@ -30,14 +30,6 @@ public class MaintenanceRoutes implements ApiServer.Routes {
         switch (call.route) {
             case "GET maintenance-orders": list(call); return true;
             case "GET maintenance-orders/roles": call.reply(200, server.seed().get("maintenance_roles")); return true;
-            case "GET service-requests/assignable-users": {
-                List<Map<String, Object>> users = new ArrayList<>();
-                for (Map<String, Object> user : server.list("users")) {
-                    if (String.valueOf(call.query.get("role")).equals(role(user))) users.add(ApiServer.visible(user));
-                }
-                call.reply(200, users);
-                return true;
-            }
             case "POST maintenance-orders-comments": {
                 Map<String, Object> order = find("maintenance_orders", call.body.get("maintenance_order_id"));
                 Object text = call.body.get("comment_text");

@@ -77,87 +77,6 @@ public class OnboardingRoutes implements ApiServer.Routes {
         }
         if (me == null) return false;
         switch (call.route) {
-            case "POST profile": {
-                for (Map.Entry<String, Object> field : call.body.entrySet()) {
-                    if (field.getKey().equals("_method")) continue;
-                    String value = field.getValue().toString();
-                    me.put(field.getKey(), field.getKey().endsWith("_id") || field.getKey().equals("hidden") ? Integer.valueOf(value) : value);
-                }
-                byte[] photo = call.files.get("photo");
-                if (photo != null) {
-                    String name = "photos/" + me.get("id") + "-" + UUID.randomUUID() + ".jpg";
-                    server.list("files").add(Map.of("name", name, "size", photo.length));
-                    me.put("photo", Map.of("id", server.list("files").size(), "file_url", server.url() + "files/" + name));
-                }
-                boolean complete = me.get("first_name") != null && me.get("last_name") != null && me.get("phone") != null
-                        && (me.get("photo") != null || hasPermission(me, "tablet-user"));
-                if (complete) ((Map<String, Object>) me.get("onboarding")).put("profile_data", 1);
-                call.reply(200, ApiServer.visible(me));
-                return true;
-            }
-            case "GET digital-waivers/main-template": {
-                byte[] pdf = pdf("Birch Street amenities waiver");
-                call.ex.getResponseHeaders().set("Content-Type", "application/pdf");
-                call.ex.sendResponseHeaders(200, pdf.length);
-                call.ex.getResponseBody().write(pdf);
-                call.ex.close();
-                return true;
-            }
-            case "POST digital-waivers": {
-                if (call.body.get("signature") == null || call.body.get("printed_name") == null) {
-                    call.reply(422, ApiServer.error("signature", "The signature field is required."));
-                    return true;
-                }
-                Map<String, Object> waiver = new LinkedHashMap<>(call.body);
-                waiver.put("id", server.list("digital_waivers").size() + 1);
-                waiver.put("user_id", me.get("id"));
-                waiver.put("type", "main");
-                server.list("digital_waivers").add(waiver);
-                me.put("signed_waiver", 1);
-                call.reply(201, waiver);
-                return true;
-            }
-            case "POST user/subscribe-for-property-notifications": {
-                List<Object> subscribed = new ArrayList<>((List<Object>) me.getOrDefault("property_subscriptions", List.of()));
-                for (Object id : (List<Object>) call.body.getOrDefault("property_ids", List.of()))
-                    for (Map<String, Object> p : server.list("properties"))
-                        if (number(p.get("id")) == number(id) && subscribed.stream().noneMatch(s -> number(((Map<String, Object>) s).get("id")) == number(id)))
-                            subscribed.add(withFileUrls(p));
-                me.put("property_subscriptions", subscribed);
-                call.reply(200, ApiServer.visible(me));
-                return true;
-            }
-            case "POST mass-invitations": {
-                Object raw = call.body.get("emails[]");
-                List<String> emails = raw == null ? List.of() : raw instanceof List ? (List<String>) raw : List.of((String) raw);
-                List<String> taken = new ArrayList<>();
-                for (String email : emails) if (server.findUser(email) != null) taken.add(email);
-                if (emails.isEmpty() || !taken.isEmpty()) {
-                    call.reply(422, Map.of("message", "Some invitations could not be sent.", "errors", Map.of("emails", taken)));
-                    return true;
-                }
-                Map<String, Object> company = byId(server.list("companies"), call.body.get("company_id"));
-                Map<String, Object> property = byId(server.list("properties"), call.body.get("property_id"));
-                List<Map<String, Object>> users = server.list("users");
-                for (String email : emails) {
-                    Map<String, Object> user = new LinkedHashMap<>();
-                    user.put("id", users.stream().mapToInt(u -> number(u.get("id"))).max().orElse(0) + 1);
-                    user.put("email", email);
-                    user.put("password", UUID.randomUUID().toString());
-                    user.put("status", "invited");
-                    user.put("invitation_token", UUID.randomUUID().toString());
-                    user.put("invited_by", me.get("id"));
-                    user.put("signed_waiver", 0);
-                    user.put("onboarding", new LinkedHashMap<>(Map.of("set_password", 0, "profile_data", 0)));
-                    user.put("needs_to_see_tutorial", 1);
-                    user.put("company", company == null ? me.get("company") : company);
-                    user.put("property", property == null ? me.get("property") : property);
-                    user.put("roles", List.of(Map.of("name", "tenant", "permissions", List.of(Map.of("name", "view-amenities"), Map.of("name", "view-directory")))));
-                    users.add(user);
-                }
-                call.reply(200, null);
-                return true;
-            }
             case "GET mobile/tutorial": {
                 Map<String, Object> tutorials = (Map<String, Object>) server.seed().getOrDefault("tutorials", Map.of());
                 List<String> pages = new ArrayList<>();
@@ -195,40 +114,11 @@ public class OnboardingRoutes implements ApiServer.Routes {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean hasPermission(Map<String, Object> user, String permission) {
-        for (Map<String, Object> role : (List<Map<String, Object>>) user.get("roles"))
-            for (Map<String, Object> p : (List<Map<String, Object>>) role.get("permissions"))
-                if (permission.equals(p.get("name"))) return true;
-        return false;
-    }
-
     /** A property as served: its photo, a path on this server, as a full URL. */
     private Map<String, Object> withFileUrls(Map<String, Object> property) {
         Map<String, Object> copy = new LinkedHashMap<>(property);
         Object photo = copy.get("photo_url");
         if (photo != null && !photo.toString().startsWith("http")) copy.put("photo_url", server.url() + photo);
         return copy;
-    }
-
-    /** A one-page PDF that shows the title: the waiver template. */
-    static byte[] pdf(String title) {
-        String stream = "BT /F1 18 Tf 72 720 Td (" + title + ") Tj ET";
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(pdf.length());
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

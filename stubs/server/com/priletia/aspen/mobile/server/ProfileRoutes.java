@@ -118,6 +118,7 @@ public class ProfileRoutes implements ApiServer.Routes {
     }
 
     /** profile?_method=PATCH: stores each field it gets on the caller (multipart parts, or the query's notification types). */
+    @SuppressWarnings("unchecked")
     private boolean updateProfile(ApiServer.Call call, Map<String, Object> me) throws IOException {
         if (!"PATCH".equals(call.query.get("_method"))) return false;
         Map<String, Object> fields = new LinkedHashMap<>(call.body);
@@ -166,6 +167,11 @@ public class ProfileRoutes implements ApiServer.Routes {
             me.put("photo", Map.of("id", photos, "file_url", server.url() + "files/" + name, "filename", name, "mime", "image/png"));
         }
         available(me);
+        // The onboarding's "enter details" step is done once the names, phone and photo are there (a tablet needs no photo).
+        boolean tablet = String.valueOf(me.get("roles")).contains("tablet-user");
+        Map<String, Object> onboarding = (Map<String, Object>) me.get("onboarding");
+        if (onboarding != null && me.get("first_name") != null && me.get("last_name") != null && me.get("phone") != null
+                && (me.get("photo") != null || tablet)) onboarding.put("profile_data", 1);
         call.reply(200, ApiServer.visible(me));
         return true;
     }

@@ -230,7 +230,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("4162345678", user.get("phone"));
         assertEquals(1, user.get("gender_id"));
         assertEquals(2, user.get("age_group_id"));
-        assertTrue(((Map<String, Object>) user.get("photo")).get("file_url").toString().startsWith(server.url() + "files/photos/"));
+        assertTrue(((Map<String, Object>) user.get("photo")).get("file_url").toString().startsWith(server.url() + "files/"));
         assertEquals(1, ((Map<String, Object>) user.get("onboarding")).get("profile_data"));
     }
 
@@ -256,7 +256,7 @@ public class OnboardingTest extends AppTest {
         type(activity, R.id.et_relationship_member, "Sister");
         type(activity, R.id.et_phone, "4162345679");
         click(activity, R.id.btn_sign);
-        assertTrue(server.list("digital_waivers").isEmpty());
+        assertTrue(server.list("waivers").stream().noneMatch(w -> w.get("signature") != null));
         assertEquals(0.0, server.findUser("waiver@birch.test").get("signed_waiver"));
 
         click(activity, R.id.drive_signature_button);
@@ -273,7 +273,8 @@ public class OnboardingTest extends AppTest {
         click(activity, R.id.btn_sign);
         await(() -> destination(activity) == R.id.finishSetupFragment);
         assertEquals(1, server.findUser("waiver@birch.test").get("signed_waiver"));
-        Map<String, Object> waiver = server.list("digital_waivers").get(0);
+        List<Map<String, Object>> waivers = server.list("waivers");
+        Map<String, Object> waiver = waivers.get(waivers.size() - 1);
         assertTrue(waiver.get("signature").toString().startsWith("data:image/png;base64,"));
         assertEquals("Rita Waiver", waiver.get("emergency_contact"));
         assertEquals("4162345679", waiver.get("phone"));
