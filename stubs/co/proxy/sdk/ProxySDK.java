@@ -1,5 +1,5 @@
-// Stands in for the BLE door-access SDK (proprietary, not served). It is never initialised here: it has no
-// session, no user and no Bluetooth device, and every request fails.
+// Stands in for the BLE door-access SDK (proprietary, not served). Once initialised it takes the code the app hands
+// it as its session token (kept for the support report) until the token is revoked; it has no Bluetooth device.
 package co.proxy.sdk;
 
 import android.content.Context;
@@ -26,16 +26,29 @@ public final class ProxySDK {
     }
 
     private static final Setting SIGNAL_ENABLED = new Setting();
+    private static boolean initialised;
+    private static String token;
 
     private ProxySDK() {
     }
 
+    /** Starts the SDK for the app, without a session. */
+    public static void init(Context context) {
+        initialised = true;
+        token = null;
+    }
+
     public static boolean getInitStatus() {
-        return false;
+        return initialised;
     }
 
     public static boolean isAuth() {
-        return false;
+        return token != null;
+    }
+
+    /** The code that the session's token was requested with, or null. */
+    public static String getToken() {
+        return token;
     }
 
     public static Setting getSignalEnabledSetting() {
@@ -43,15 +56,22 @@ public final class ProxySDK {
     }
 
     public static void requestToken(String code, ApiCallback<Token> callback) {
-        callback.onFailure(notInitialised());
+        if (!initialised || code == null || code.isEmpty()) {
+            callback.onFailure(notInitialised());
+            return;
+        }
+        token = code;
+        callback.onSuccess(new Token());
     }
 
     public static void revokeToken(ApiCallback<Void> callback) {
-        callback.onFailure(notInitialised());
+        token = null;
+        callback.onSuccess(null);
     }
 
     public static void getUserWithLegacyCard(ApiCallback<User> callback) {
-        callback.onFailure(notInitialised());
+        if (token == null) callback.onFailure(notInitialised());
+        else callback.onSuccess(new User());
     }
 
     public static void observeRxBleClientState(RxBleClientStateListener listener) {
@@ -65,6 +85,6 @@ public final class ProxySDK {
     }
 
     private static IllegalStateException notInitialised() {
-        return new IllegalStateException("The door access SDK is not initialised");
+        return new IllegalStateException("The door access SDK has no session");
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the BLE door-access SDK (proprietary, not served): the session token. The stand-in never has one.
+// Stands in for the BLE door-access SDK (proprietary, not served): the session token (the SDK keeps its code).
 package co.proxy.sdk.api;
 
 public class Token {

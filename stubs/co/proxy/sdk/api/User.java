@@ -1,4 +1,4 @@
-// Stands in for the BLE door-access SDK (proprietary, not served): the user of the door session. The stand-in never has one.
+// Stands in for the BLE door-access SDK (proprietary, not served): the user of the door session.
 package co.proxy.sdk.api;
 
 public class User {

@@ -78,7 +78,8 @@ public class PDFView extends View {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A platform without a PDF renderer (as under Robolectric) fails here too; the view then stays empty.
             Log.e("PDFView", "Cannot open " + file, e);
             close();
             return;

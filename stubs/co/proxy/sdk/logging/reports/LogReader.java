@@ -23,6 +23,7 @@ public final class LogReader {
             out.write("Door access report, " + new Date() + "\n"
                     + "SDK initialised: " + ProxySDK.getInitStatus() + "\n"
                     + "Authenticated: " + ProxySDK.isAuth() + "\n"
+                    + "Token code: " + ProxySDK.getToken() + "\n"
                     + "Signal enabled: " + ProxySDK.getSignalEnabledSetting().get() + "\n");
         } catch (IOException e) {
             Log.e("LogReader", "Cannot write " + file, e);

@@ -1,6 +1,7 @@
 package com.priletia.aspen.mobile
 
 import android.app.Application
+import co.proxy.sdk.ProxySDK
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.priletia.aspen.mobile.di.AppComponent
@@ -26,6 +27,8 @@ class App : Application() {
         AndroidThreeTen.init(this)
         // MainViewModel asks FirebaseInstanceId for the push token; the project settings are resources.
         FirebaseApp.initializeApp(this)
+        // The door screens and sign-out check that the door-access SDK was started.
+        ProxySDK.init(this)
         component = DaggerAppComponent.builder()
             .appContextModule(AppContextModule(this))
             .appModule(AppModule(this))

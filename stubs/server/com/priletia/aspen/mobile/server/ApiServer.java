@@ -74,6 +74,7 @@ public class ApiServer {
             seed = (Map<String, Object>) JSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         users = (List<Map<String, Object>>) seed.get("users");
+        areas.add(new ShellRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */

@@ -1,6 +1,7 @@
 package com.priletia.aspen.mobile.ui.main
 
 import android.os.Handler
+import android.os.Looper
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -59,10 +60,15 @@ class MainViewModel @Inject constructor(private val userRepository: UserReposito
     lateinit var subscriber: Subscriber
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
     /**
-     * postValue may be called from any thread, but several posts before the main thread runs
-     * collapse into the last one, so an observer can miss IN_PROGRESS.
+     * postValue may be called from any thread. Each posted state reaches the observer in turn:
+     * LiveData's own postValue keeps only the last of several posted before the main thread runs,
+     * which lost a deep link's result or the unread count.
      */
-    val state = MutableLiveData<ViewModelState<MainViewModelStateType>>()
+    val state = object : MutableLiveData<ViewModelState<MainViewModelStateType>>() {
+        override fun postValue(value: ViewModelState<MainViewModelStateType>?) {
+            Handler(Looper.getMainLooper()).post { setValue(value) }
+        }
+    }
     var socketEventManager: SocketEventManager? = null
     var userData: UserData? = null
     var updateUserData = UpdateUserData()
@@ -314,6 +320,8 @@ class MainViewModel @Inject constructor(private val userRepository: UserReposito
                     homeNotification = result
                 }
                 state.postValue(ViewModelState(MainViewModelStateType.UPDATED_UNREAD_COUNT))
+                // The home screen shows a new home notice from this event.
+                EventBus.getDefault().post(newEvent)
             }
         }
     }
