@@ -25,7 +25,6 @@ public class ShellRoutes implements ApiServer.Routes {
     @SuppressWarnings("unchecked")
     public boolean serve(ApiServer.Call call) throws IOException {
         Map<String, Object> caller = call.caller;
-        System.out.println("TRACE12 " + call.route + " " + call.query + " " + (caller == null ? "anon" : caller.get("email")));
         if (caller == null) return false;
         String[] parts = call.path.split("/");
         switch (call.route) {

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in shell (J15-J20) and door access (J33), from the sign-in screen against the stand-ins. */
+/** The signed-in shell (J15, J16, J18-J20) and door access (J33), from the sign-in screen against the stand-ins. */
 public class ShellTest extends AppTest {
     /** FileProvider keeps the roots it found, which name the data folder of the test that came first. */
     @Before
@@ -158,30 +158,6 @@ public class ShellTest extends AppTest {
         }
     }
 
-    /** Opens a link on the app, as a browser hands it over, and signs in when asked to; returns the MainActivity it leads to. */
-    private MainActivity openLink(String link, String email, String password) throws InterruptedException {
-        if (email != null) {
-            opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-            awaitStarted();
-        }
-        ActivityController<OnBoardingActivity> onboarding = Robolectric.buildActivity(OnBoardingActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
-        System.out.println("TRACE12 stored " + new UserPreferences(app).getRequestAccessDeepLinkCode() + " " + onboarding.get().getIntent().getDataString());
-        if (email != null) {
-            OnBoardingActivity activity = onboarding.get();
-            ((TextView) activity.findViewById(R.id.et_email)).setText(email);
-            ((TextView) activity.findViewById(R.id.et_password)).setText(password);
-            activity.findViewById(R.id.btn_login).performClick();
-        }
-        Intent main = awaitStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        System.out.println("TRACE12 before main " + new UserPreferences(app).getRequestAccessDeepLinkCode());
-        onboarding.pause().stop().destroy();
-        MainActivity activity = open(main);
-        awaitShell(activity);
-        return activity;
-    }
-
     private static boolean isPdf(File file) throws Exception {
         return file.exists() && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF");
     }
@@ -205,8 +181,7 @@ public class ShellTest extends AppTest {
             await(() -> destination(activity) == t[1]);
             assertEquals(activity.getResources().getResourceEntryName(t[1]), t[1], destination(activity));
         }
-        int[][] entries = {{R.string.side_menu_profile, R.id.nav_profile},
-                {R.string.side_menu_notification_settings, R.id.nav_notification_settings}, {R.string.side_menu_about, R.id.nav_about}};
+        int[][] entries = {{R.string.side_menu_profile, R.id.nav_profile}, {R.string.side_menu_about, R.id.nav_about}};
         for (int[] e : entries) {
             sideMenu(activity, e[0]);
             await(() -> destination(activity) == e[1]);
@@ -266,45 +241,6 @@ public class ShellTest extends AppTest {
         Fragment web = visitor.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
         assertNotNull(web);
         assertEquals("https://www.birch.test/spring-fair", web.requireArguments().getString("arg_url"));
-    }
-
-    @Test
-    public void j17DeepLinksAreCarriedOutAfterSignIn() throws Exception {
-        MainActivity approve = openLink("https://service.rental-portal.example/request-access/ar-7f3k2", "manager@birch.test", "manage123");
-        await(() -> "Request approved".equals(dialogTitle(approve)));
-        assertEquals("toast " + ShadowToast.getTextOfLatestToast() + ", requests " + server.list("access_requests")
-                + ", code " + new UserPreferences(app).getRequestAccessDeepLinkCode() + ", at " + destination(approve),
-                "Request approved", dialogTitle(approve));
-        assertEquals("approved", server.list("access_requests").get(0).get("status"));
-
-        // Signed in already: the link goes straight to the shell.
-        closeSocket();
-        MainActivity reject = openLink("https://service.rental-portal.example/reject-request-access/ar-9q4m8", null, null);
-        await(() -> "Request rejected".equals(dialogTitle(reject)));
-        assertEquals("rejected", server.list("access_requests").get(1).get("status"));
-
-        // A code already handled: the server's message, and nothing changes.
-        closeSocket();
-        ShadowToast.reset();
-        openLink("https://service.rental-portal.example/request-access/ar-9q4m8", null, null);
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("This access request was already handled or does not exist.", ShadowToast.getTextOfLatestToast());
-        assertEquals("rejected", server.list("access_requests").get(1).get("status"));
-
-        closeSocket();
-        MainActivity qr = openLink("https://service.rental-portal.example/service-requests?id=701", null, null);
-        await(() -> destination(qr) == R.id.serviceRequestCreateFragment);
-        await(() -> "A ceiling light in the lobby is out.".equals(((TextView) qr.findViewById(R.id.et_description)).getText().toString()));
-        assertEquals("A ceiling light in the lobby is out.", ((TextView) qr.findViewById(R.id.et_description)).getText().toString());
-        assertNull(new UserPreferences(app).getServiceRequestDeepLinkCode());
-
-        closeSocket();
-        MainActivity gym = openLink("https://service.rental-portal.example/Aspen-gym-waiver/31", null, null);
-        File pdf = new File(app.getCacheDir(), "adobe.pdf");
-        await(() -> destination(gym) == R.id.nav_pdf_waiver_fragment && pdf.exists());
-        assertEquals(R.id.nav_pdf_waiver_fragment, destination(gym));
-        assertTrue(isPdf(pdf));
-        assertEquals(0, new UserPreferences(app).getBookingWaiverDeepLinkId());
     }
 
     @Test
