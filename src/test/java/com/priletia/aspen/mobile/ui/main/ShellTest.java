@@ -211,10 +211,10 @@ public class ShellTest extends AppTest {
         assertTrue(shown(activity.findViewById(R.id.door_access_button)));
 
         // A notice pushed on the user's channel takes the place of the old one.
-        await(() -> server.echo().listeners("private-notifications.20") == 1);
+        await(() -> server.echo().listeners("private-notifications.1220") == 1);
         Map<String, Object> notice = Map.of("id", "h9", "title", "Water off at noon", "message", "For one hour",
                 "type", "Home Notification", "unread_count", 4);
-        server.echo().broadcast("private-notifications.20", "Illuminate\\Notifications\\Events\\BroadcastNotificationCreated",
+        server.echo().broadcast("private-notifications.1220", "Illuminate\\Notifications\\Events\\BroadcastNotificationCreated",
                 new JSONObject(Map.of("data", new JSONObject(notice))));
         await(() -> "Water off at noon".equals(((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString()));
         assertEquals("For one hour", ((TextView) activity.findViewById(R.id.welcome_message_content)).getText().toString());
@@ -339,7 +339,7 @@ public class ShellTest extends AppTest {
         enableDoorConditions();
         MainActivity activity = start("door@birch.test", "door1234");
         await(() -> shown(activity.findViewById(R.id.door_access_button)));
-        await(() -> server.echo().listeners("private-notifications.20") == 1);
+        await(() -> server.echo().listeners("private-notifications.1220") == 1);
         activity.findViewById(R.id.door_access_button).performClick();
         await(() -> destination(activity) == R.id.nav_door_access);
         assertEquals(R.id.nav_door_access, destination(activity));
@@ -366,7 +366,7 @@ public class ShellTest extends AppTest {
     @Test
     public void anUnsignedMainWaiverOpensTheWaiverInsteadOfTheDoor() throws Exception {
         enableDoorConditions();
-        MainActivity activity = start("waiver@birch.test", "door1234");
+        MainActivity activity = start("walt@birch.test", "door1234");
         await(() -> shown(activity.findViewById(R.id.door_access_button)));
         activity.findViewById(R.id.door_access_button).performClick();
         File pdf = new File(app.getCacheDir(), "adobe.pdf");
