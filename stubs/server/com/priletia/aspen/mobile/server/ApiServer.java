@@ -82,6 +82,7 @@ public class ApiServer {
         areas.add(new MaintenanceRoutes(this));
         areas.add(new AmenityRoutes(this));
         areas.add(new ChatRoutes(this));
+        areas.add(new ShellRoutes(this));
     }
 
     /** The seeded data, which the routes change in place. */
