@@ -105,6 +105,8 @@ class AppSpinnerView constructor(context: Context, attrs: AttributeSet? = null) 
         // listener without reporting to it. So programmatic setup is never reported as a user
         // choice.
         mListener = null
+        // The previous data's listener must not hear the new data's selection (and arm itself again).
+        sp_text.onItemSelectedListener = null
 
         sp_text.adapter = object : ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, arrayList), SpinnerAdapter {
             // With disableFirst, the blank first entry can't be picked from the dropdown; it only

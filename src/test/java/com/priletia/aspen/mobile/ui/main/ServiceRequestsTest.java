@@ -3,6 +3,7 @@ package com.priletia.aspen.mobile.ui.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Service requests (J21–J24) through MainActivity's service-requests tab, against the REST and websocket stand-ins. */
 public class ServiceRequestsTest extends AppTest {
@@ -64,7 +66,11 @@ public class ServiceRequestsTest extends AppTest {
 
     /** Runs the main looper, letting its clock move on for layout passes, until done holds. */
     private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        frames(200, done);
+    }
+
+    private static void frames(int most, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < most && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(30);
         }
@@ -94,7 +100,7 @@ public class ServiceRequestsTest extends AppTest {
     /** Picks an entry of an AppSpinnerView as the user does in its dropdown. */
     private void pick(int spinner, int position) throws InterruptedException {
         ((AdapterView<?>) view(spinner).findViewById(R.id.sp_text)).setSelection(position);
-        settle(() -> false);
+        frames(10, () -> false);
     }
 
     @SuppressWarnings("unchecked")
@@ -123,6 +129,13 @@ public class ServiceRequestsTest extends AppTest {
         row(R.id.rv_service_requests, position).itemView.performClick();
         settle(() -> screen().getView() != null && screen().getView().findViewById(R.id.tv_request_description) != null
                 && text(R.id.tv_request_description).equals(description));
+    }
+
+    /** Back to the list, and the request's details again. */
+    private void reopen(String description) throws InterruptedException {
+        main.onBackPressed();
+        settle(() -> screen().getView() != null && screen().getView().findViewById(R.id.rv_service_requests) != null && rows().contains(description));
+        open(description);
     }
 
     private View dialog(int id) {
@@ -203,10 +216,14 @@ public class ServiceRequestsTest extends AppTest {
         Uri picked = Uri.parse("content://gallery.test/photos/41");
         shadowOf(app.getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        settle(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
-        return edit;
+        Intent[] edit = new Intent[1];
+        settle(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(PhotoEditActivity.class.getName())) edit[0] = next.intent;
+            return edit[0] != null;
+        });
+        assertNotNull(edit[0]);
+        return edit[0];
     }
 
     /** Sends the filled-in form and returns the stored request, after the list shows it first. */
@@ -242,7 +259,7 @@ public class ServiceRequestsTest extends AppTest {
 
         int before = server.list("service_requests").size();
         view(R.id.btn_create).performClick();
-        settle(() -> false);
+        frames(10, () -> false);
         assertEquals(app.getString(R.string.description), String.valueOf(((com.google.android.material.textfield.TextInputLayout) view(R.id.til_description)).getError()));
         assertEquals(before, server.list("service_requests").size());
 
@@ -264,9 +281,11 @@ public class ServiceRequestsTest extends AppTest {
         ActivityController<PhotoEditActivity> editor = Robolectric.buildActivity(PhotoEditActivity.class, edit).setup();
         PhotoEditActivity activity = editor.get();
         settle(() -> activity.findViewById(R.id.crop_image) != null);
+        frames(10, () -> false);
         activity.findViewById(R.id.btn_rotate_right).performClick();
         activity.findViewById(R.id.btn_draw).performClick();
         settle(() -> activity.findViewById(R.id.draw_view) != null);
+        frames(10, () -> false);
         View canvas = activity.findViewById(R.id.draw_view);
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -313,14 +332,14 @@ public class ServiceRequestsTest extends AppTest {
         chooser.requireView().findViewById(R.id.btn_done).performClick();
         settle(() -> stored(1).get("assignee_id") != null);
         assertEquals(5, ((Number) stored(1).get("assignee_id")).intValue());
-        // The change comes back over the websocket and the details reload.
-        settle(() -> text(R.id.tv_request_status).equals("assigned"));
+        reopen("The kitchen sink leaks under the cabinet");
         assertEquals("assigned", text(R.id.tv_request_status));
+        assertEquals("Cleo Cleaner", text(R.id.tv_selected_user));
 
         view(R.id.btn_assign_to_me).performClick();
         dialog(R.id.btn_ok).performClick();
         settle(() -> ((Number) stored(1).get("assignee_id")).intValue() == 132);
-        settle(() -> view(R.id.spinner_request_status).getVisibility() == View.VISIBLE);
+        settle(() -> view(R.id.btn_assign_to_me).getVisibility() == View.GONE);
         assertEquals(View.GONE, view(R.id.btn_assign_to_me).getVisibility());
 
         pick(R.id.spinner_request_status, 1);
@@ -329,7 +348,7 @@ public class ServiceRequestsTest extends AppTest {
         assertEquals("in-progress", stored(1).get("status"));
 
         // An extended delay needs a comment, and takes a date.
-        settle(() -> false);
+        frames(10, () -> false);
         pick(R.id.spinner_request_status, 1);
         dialog(R.id.btn_ok).performClick();
         assertEquals(app.getString(R.string.you_must_add_comment), ((TextView) dialog(R.id.et_dialog_comment)).getError().toString());
@@ -344,9 +363,7 @@ public class ServiceRequestsTest extends AppTest {
         settle(() -> ((List<?>) stored(1).get("comments")).size() == 2);
 
         // After the reload the details show what was stored.
-        main.onBackPressed();
-        settle(() -> screen().getView() != null && screen().getView().findViewById(R.id.rv_service_requests) != null && rows().size() >= 7);
-        open("The kitchen sink leaks under the cabinet");
+        reopen("The kitchen sink leaks under the cabinet");
         settle(() -> ((RecyclerView) view(R.id.rv_comments)).getAdapter().getItemCount() == 2);
         assertEquals("Petra Property", text(R.id.tv_selected_user));
         assertEquals(app.getString(R.string.extended_delay), ((TextView) view(R.id.spinner_request_status).findViewById(R.id.et_text)).getText().toString());

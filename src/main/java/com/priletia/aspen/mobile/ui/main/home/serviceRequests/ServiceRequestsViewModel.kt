@@ -62,6 +62,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
     var properties = MutableLiveData<List<Property>>(listOf())
     var groupedList: ArrayList<Any>? = arrayListOf()
     private val subscribedEventTypesList = ArrayList<EventType>()
+    private var fetches = 0
 
     init {
         compositeDisposable = CompositeDisposable()
@@ -114,8 +115,11 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
             }
         }
         state.postValue(ViewModelState(ServiceRequestViewModelStateType.IN_PROGRESS))
-        getPendingAndOverdueCount()
-        loadServiceRequests()
+        // The list's header shows the counters, so they are read for these filters first; a newer
+        // fetch supersedes this one.
+        val fetch = ++fetches
+        isLoading = true
+        getPendingAndOverdueCount { if (fetch == fetches) loadServiceRequests() }
     }
 
     private fun loadServiceRequests() {
@@ -235,7 +239,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
      * This copies the list filters except the page, with perPage cleared. From init it runs before
      * fetchServiceRequests has set any filters.
      */
-    private fun getPendingAndOverdueCount() {
+    private fun getPendingAndOverdueCount(then: () -> Unit = {}) {
         counterFilterData.perPage = null
         counterFilterData.orderBy = filterData.orderBy
         counterFilterData.orderDirection = filterData.orderDirection
@@ -246,10 +250,11 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
         directoryRepository.getPendingAnhOverdueCount(counterFilterData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: PendingAndOverdueResponse -> pendingAndOverdueResponse = response })
+            .subscribe({ response: PendingAndOverdueResponse -> pendingAndOverdueResponse = response; then() })
             { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
                     (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                then()
             }.let { compositeDisposable?.add(it) }
     }
 
