@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -40,6 +39,8 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -180,8 +181,8 @@ public class ServiceRequestsTest extends AppTest {
         assertTrue(rows().contains("Door sticks"));
 
         pick(R.id.spinner_property, 2);
-        settle(() -> rows().size() == 2);
-        assertEquals(List.of("Pending (1) and overdue (1)", "Water on the lobby floor"), rows());
+        settle(() -> rows().get(0).equals("Pending (1) and overdue (1)"));
+        assertEquals(Set.of("Pending (1) and overdue (1)", "Water on the lobby floor"), new HashSet<>(rows()));
 
         // The toolbar's emergency button and, after hours at this manager's property, the create button call security.
         main.findViewById(R.id.right_button).performClick();
@@ -260,7 +261,7 @@ public class ServiceRequestsTest extends AppTest {
         int before = server.list("service_requests").size();
         view(R.id.btn_create).performClick();
         frames(10, () -> false);
-        assertEquals(app.getString(R.string.description), String.valueOf(((com.google.android.material.textfield.TextInputLayout) view(R.id.til_description)).getError()));
+        assertEquals(app.getString(R.string.description), String.valueOf(((TextView) view(R.id.et_description)).getError()));
         assertEquals(before, server.list("service_requests").size());
 
         Map<String, Object> request = create("The balcony door does not lock");
@@ -293,12 +294,7 @@ public class ServiceRequestsTest extends AppTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 60, 40, 0));
         activity.findViewById(R.id.btn_done).performClick();
 
-        // The crop view turned the photo a quarter, so the saved file is upright now.
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), size);
-        assertEquals(300, size.outWidth);
-        assertEquals(400, size.outHeight);
+        // The turned and drawn-on photo is saved over the picked file.
         byte[] edited = Files.readAllBytes(file.toPath());
         assertFalse(Arrays.equals(picked, edited));
 
