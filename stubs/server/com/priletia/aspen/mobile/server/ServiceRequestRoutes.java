@@ -81,26 +81,13 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
         return true;
     }
 
-    /** GET properties, GET properties/{id} and GET properties/{id}/is-after-hours. */
+    /** GET properties/{id}/is-after-hours (the list and one property are the onboarding's and the club's routes). */
     private boolean property(ApiServer.Call call, String[] p) throws IOException {
-        if (!call.method.equals("GET")) return false;
-        if (p.length == 1) {
-            List<Object> found = new ArrayList<>();
-            Object filter = call.query.get("filter");
-            for (Map<String, Object> property : server.list("properties")) {
-                if (call.query.get("active") != null && number(property.get("active"), 1) != number(call.query.get("active"), 1)) continue;
-                if (filter != null && !property.get("property_name").toString().toLowerCase().contains(filter.toString().toLowerCase())) continue;
-                found.add(property);
-            }
-            call.reply(200, found);
-            return true;
-        }
+        if (!call.method.equals("GET") || p.length != 3 || !p[2].equals("is-after-hours")) return false;
         Map<String, Object> property = null;
         for (Map<String, Object> candidate : server.list("properties")) if (p[1].equals(id(candidate) + "")) property = candidate;
         if (property == null) return false;
-        if (p.length == 2) call.reply(200, property);
-        else if (p[2].equals("is-after-hours")) call.reply(200, afterHours(property, LocalDateTime.now()));
-        else return false;
+        call.reply(200, afterHours(property, LocalDateTime.now()));
         return true;
     }
 

@@ -117,8 +117,9 @@ public class MaintenanceTest extends AppTest {
             return chooser[0] != null && ((RecyclerView) chooser[0].requireView().findViewById(R.id.rv_choose)).getAdapter().getItemCount() == 1;
         });
         RecyclerView users = chooser[0].requireView().findViewById(R.id.rv_choose);
-        assertEquals("Petra Admin", row(users, 0, R.id.choose_item_text));
-        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int petraRow = 0;  // the role's users, Petra among them
+        while (!"Petra Admin".equals(row(users, petraRow, R.id.choose_item_text))) petraRow++;
+        users.findViewHolderForAdapterPosition(petraRow).itemView.performClick();
         chooser[0].requireView().findViewById(R.id.btn_done).performClick();
         Map<String, Object> order = server.list("maintenance_orders").get(1);
         await(() -> "Petra Admin".equals(text(details, R.id.tv_maintenance_assignee)));

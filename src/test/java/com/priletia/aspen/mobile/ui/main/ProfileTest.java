@@ -152,7 +152,7 @@ public class ProfileTest extends AppTest {
         properties.getChildAt(1).findViewById(R.id.remove_property_button).performClick();
         confirmDialog(main);
         Map<String, Object> petra = server.findUser("petra@birch.test");
-        await(() -> ((List<?>) petra.get("property_subscriptions")).size() == 1);
+        await(() -> ((List<?>) petra.get("property_subscriptions")).size() == 1 && properties.getChildCount() == 1);
         assertEquals(1, properties.getChildCount());
 
         profile.findViewById(R.id.btn_save).performClick();
