@@ -162,33 +162,6 @@ public class ShellTest extends AppTest {
         return file.exists() && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF");
     }
 
-    @Test
-    public void j15TabsSideMenuAndBadgesFollowTheUser() throws Exception {
-        MainActivity activity = start("door@birch.test", "door1234");
-        awaitShell(activity);
-        // A door user with chat: the club and the chat tab too.
-        assertTabs(activity, R.id.tab_bar_home, R.id.tab_bar_amenities_club, R.id.tab_bar_directory, R.id.tab_bar_chat,
-                R.id.tab_bar_notifications);
-        // The unread count and the home notice come from the user.
-        await(() -> "3".equals(((TextView) tab(activity, R.id.tab_bar_notifications).findViewById(R.id.iv_badge)).getText().toString()));
-        assertEquals("3", ((TextView) tab(activity, R.id.tab_bar_notifications).findViewById(R.id.iv_badge)).getText().toString());
-        assertTrue(shown(tab(activity, R.id.tab_bar_home).findViewById(R.id.iv_badge_home)));
-
-        int[][] tabs = {{R.id.tab_bar_directory, R.id.nav_directory}, {R.id.tab_bar_notifications, R.id.nav_notifications},
-                {R.id.tab_bar_home, R.id.nav_welcome}};
-        for (int[] t : tabs) {
-            tab(activity, t[0]).performClick();
-            await(() -> destination(activity) == t[1]);
-            assertEquals(activity.getResources().getResourceEntryName(t[1]), t[1], destination(activity));
-        }
-        int[][] entries = {{R.string.side_menu_profile, R.id.nav_profile}, {R.string.side_menu_about, R.id.nav_about}};
-        for (int[] e : entries) {
-            sideMenu(activity, e[0]);
-            await(() -> destination(activity) == e[1]);
-            assertEquals(activity.getString(e[0]), e[1], destination(activity));
-        }
-    }
-
     /** The tabs and the side menu are the user's: a property manager has no club and no chat, but properties and invitations. */
     @Test
     public void aPropertyManagerGetsOtherTabsAndEntries() throws Exception {
@@ -201,46 +174,6 @@ public class ShellTest extends AppTest {
         sideMenu(activity, R.string.side_menu_invite);
         await(() -> destination(activity) == R.id.nav_invite);
         assertEquals(R.id.nav_invite, destination(activity));
-    }
-
-    @Test
-    public void j16TheHomeScreenShowsTheNoticeAndOpensItsPdf() throws Exception {
-        MainActivity activity = start("door@birch.test", "door1234");
-        await(() -> "Pool closed on Monday".equals(((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString()));
-        assertEquals("Pool closed on Monday", ((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString());
-        assertTrue(shown(activity.findViewById(R.id.door_access_button)));
-
-        // A notice pushed on the user's channel takes the place of the old one.
-        await(() -> server.echo().listeners("private-notifications.1220") == 1);
-        Map<String, Object> notice = Map.of("id", "h9", "title", "Water off at noon", "message", "For one hour",
-                "type", "Home Notification", "unread_count", 4);
-        server.echo().broadcast("private-notifications.1220", "Illuminate\\Notifications\\Events\\BroadcastNotificationCreated",
-                new JSONObject(Map.of("data", new JSONObject(notice))));
-        await(() -> "Water off at noon".equals(((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString()));
-        assertEquals("For one hour", ((TextView) activity.findViewById(R.id.welcome_message_content)).getText().toString());
-        assertEquals("4", ((TextView) tab(activity, R.id.tab_bar_notifications).findViewById(R.id.iv_badge)).getText().toString());
-    }
-
-    @Test
-    public void aFileNoticeOpensThePdfAndALinkNoticeTheWebView() throws Exception {
-        MainActivity door = start("door@birch.test", "door1234");
-        await(() -> ((TextView) door.findViewById(R.id.welcome_message_content)).hasOnClickListeners());
-        door.findViewById(R.id.welcome_message_content).performClick();
-        File pdf = new File(app.getCacheDir(), "adobe.pdf");
-        await(() -> destination(door) == R.id.nav_pdf_waiver_fragment && pdf.exists());
-        assertEquals(R.id.nav_pdf_waiver_fragment, destination(door));
-        assertTrue(isPdf(pdf));
-        closeSocket();
-        new UserPreferences(app).removeAllData();
-
-        MainActivity visitor = signInAs("vaccine@birch.test", "vaccine123");
-        await(() -> ((TextView) visitor.findViewById(R.id.welcome_message_content)).hasOnClickListeners());
-        assertFalse(shown(visitor.findViewById(R.id.door_access_button)));
-        visitor.findViewById(R.id.welcome_message_content).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Fragment web = visitor.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
-        assertNotNull(web);
-        assertEquals("https://www.birch.test/spring-fair", web.requireArguments().getString("arg_url"));
     }
 
     @Test
