@@ -26,7 +26,9 @@ public class OnboardingRoutes implements ApiServer.Routes {
             case "GET properties": {
                 String filter = (String) call.query.get("filter");
                 Object active = call.query.get("active");
-                List<Object> mine = call.query.get("user_id") == null ? null : propertyIds(byId(server.list("users"), call.query.get("user_id")));
+                // A user's own properties when user_id names one (the app sends 0 for all of them).
+                Map<String, Object> user = call.query.get("user_id") == null ? null : byId(server.list("users"), call.query.get("user_id"));
+                List<Object> mine = user == null ? null : propertyIds(user);
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> p : server.list("properties")) {
                     if (active != null && number(p.get("active")) != Integer.parseInt(active.toString())) continue;
