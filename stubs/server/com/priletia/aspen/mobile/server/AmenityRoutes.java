@@ -2,6 +2,7 @@
 // time slots, bookings and events, amenity icons, booking mode, and the digital waivers with their PDFs.
 package com.priletia.aspen.mobile.server;
 
+import static com.priletia.aspen.mobile.server.ApiServer.can;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -431,7 +432,7 @@ public class AmenityRoutes implements ApiServer.Routes {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    private static void pdf(ApiServer.Call call, String line) throws IOException {
+    static void pdf(ApiServer.Call call, String line) throws IOException {
         byte[] bytes = pdfBytes(line);
         call.ex.getResponseHeaders().set("Content-Type", "application/pdf");
         call.ex.sendResponseHeaders(200, bytes.length);
@@ -460,14 +461,6 @@ public class AmenityRoutes implements ApiServer.Routes {
 
     private static List<Map<String, Object>> filter(List<Map<String, Object>> list, Predicate<Map<String, Object>> test) {
         return list.stream().filter(test).collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean can(Map<String, Object> user, String permission) {
-        for (Map<String, Object> role : (List<Map<String, Object>>) user.get("roles"))
-            for (Map<String, Object> p : (List<Map<String, Object>>) role.get("permissions"))
-                if (permission.equals(p.get("name"))) return true;
-        return false;
     }
 
     private static boolean blank(Object value) {

@@ -131,6 +131,14 @@ public class ApiServer {
         return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
     }
 
+    /** Whether the user's role has the permission. */
+    @SuppressWarnings("unchecked")
+    public static boolean can(Map<String, Object> user, String permission) {
+        for (Map<String, Object> role : (List<Map<String, Object>>) user.get("roles"))
+            for (Map<String, Object> p : (List<Map<String, Object>>) role.get("permissions")) if (permission.equals(p.get("name"))) return true;
+        return false;
+    }
+
     /** The user that the token was issued to, or null. */
     public Map<String, Object> caller(String token) {
         return token == null ? null : sessions.get(token);

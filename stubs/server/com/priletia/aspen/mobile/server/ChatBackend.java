@@ -2,6 +2,7 @@
 // receipts, blocking and unread counts, in memory in the REST stand-in's data, served on EchoServer's host.
 package com.priletia.aspen.mobile.server;
 
+import static com.priletia.aspen.mobile.server.ApiServer.can;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
@@ -288,12 +289,6 @@ public class ChatBackend extends HttpServlet {
         json.put("data", all.subList(from, to));
         json.put("next_page_url", to < all.size() ? request.getRequestURL() + "?page=" + (page + 1) : null);
         return json;
-    }
-
-    static boolean can(Map<String, Object> user, String permission) {
-        for (Map<String, Object> role : (List<Map<String, Object>>) user.get("roles"))
-            for (Map<String, Object> p : (List<Map<String, Object>>) role.get("permissions")) if (permission.equals(p.get("name"))) return true;
-        return false;
     }
 
     static String fullName(Map<String, Object> user) {

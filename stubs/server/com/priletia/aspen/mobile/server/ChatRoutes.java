@@ -32,7 +32,7 @@ public class ChatRoutes implements ApiServer.Routes {
             return false;
         }
         if (!call.route.equals("GET pap-team/tenants") || call.caller == null) return false;
-        if (!ChatBackend.can(call.caller, "view-pap-chat")) {
+        if (!ApiServer.can(call.caller, "view-pap-chat")) {
             call.reply(403, Map.of("message", "This action is unauthorized."));
             return true;
         }
@@ -42,7 +42,7 @@ public class ChatRoutes implements ApiServer.Routes {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> user : server.list("users")) {
             Map<String, Object> home = (Map<String, Object>) user.get("property");
-            if (!ChatBackend.can(user, "view-chat") || ChatBackend.can(user, "view-pap-chat") || home == null) continue;
+            if (!ApiServer.can(user, "view-chat") || ApiServer.can(user, "view-pap-chat") || home == null) continue;
             if (property != null && ((Number) home.get("id")).intValue() != number(property)) continue;
             if (status != null && !status.equals(user.get("status"))) continue;
             if (!(ChatBackend.fullName(user) + " " + user.get("email")).toLowerCase().contains(filter)) continue;

@@ -3,6 +3,7 @@
 // notification types chosen in the profile. Each change is broadcast on the users' notifications channels.
 package com.priletia.aspen.mobile.server;
 
+import static com.priletia.aspen.mobile.server.ApiServer.can;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -174,14 +175,6 @@ public class NotificationRoutes implements ApiServer.Routes {
         for (Map<String, Object> n : server.list("notifications"))
             if (Objects.equals(n.get("id"), notificationId) && id(n.get("user_id")) == id(caller.get("id"))) return n;
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean can(Map<String, Object> user, String permission) {
-        for (Map<String, Object> role : (List<Map<String, Object>>) user.get("roles"))
-            for (Map<String, Object> p : (List<Map<String, Object>>) role.get("permissions"))
-                if (permission.equals(p.get("name"))) return true;
-        return false;
     }
 
     /** Whether the user's property (or company) is the one asked for; no id asks for all. */

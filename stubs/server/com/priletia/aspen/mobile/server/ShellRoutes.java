@@ -4,6 +4,7 @@
 // the vaccination group and the door code (pushed on proxy-code.<user id>).
 package com.priletia.aspen.mobile.server;
 
+import static com.priletia.aspen.mobile.server.ApiServer.can;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,7 @@ public class ShellRoutes implements ApiServer.Routes {
             default:
         }
         if (call.method.equals("POST") && parts.length == 2 && (parts[0].equals("verify-access") || parts[0].equals("reject-access"))) {
-            if (!hasPermission(caller, "handle-requested-access")) {
+            if (!can(caller, "handle-requested-access")) {
                 call.reply(403, Map.of("message", "This action is unauthorized."));
                 return true;
             }
@@ -78,7 +79,7 @@ public class ShellRoutes implements ApiServer.Routes {
             return true;
         }
         if (call.method.equals("GET") && parts.length == 3 && call.path.startsWith("digital-waivers/gym/")) {
-            pdf(call, "Gym waiver for amenity " + parts[2] + ", " + call.query.getOrDefault("date", "today"));
+            AmenityRoutes.pdf(call, "Gym waiver for amenity " + parts[2] + ", " + call.query.getOrDefault("date", "today"));
             return true;
         }
         if (call.method.equals("GET") && parts.length == 2 && parts[0].equals("files")) {
@@ -90,7 +91,7 @@ public class ShellRoutes implements ApiServer.Routes {
                 call.ex.sendResponseHeaders(200, bytes.length);
                 call.ex.getResponseBody().write(bytes);
                 call.ex.close();
-            } else pdf(call, String.valueOf(file.get("title")));
+            } else AmenityRoutes.pdf(call, String.valueOf(file.get("title")));
             return true;
         }
         return false;
@@ -98,13 +99,6 @@ public class ShellRoutes implements ApiServer.Routes {
 
     private static int id(Map<String, Object> record) {
         return ((Number) record.get("id")).intValue();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean hasPermission(Map<String, Object> user, String permission) {
-        List<Map<String, Object>> roles = (List<Map<String, Object>>) user.get("roles");
-        return roles != null && !roles.isEmpty() && ((List<Map<String, Object>>) roles.get(0).get("permissions")).stream()
-                .anyMatch(p -> permission.equals(p.get("name")));
     }
 
     /** The record of the list whose id, as text, is the path's. */
@@ -126,31 +120,4 @@ public class ShellRoutes implements ApiServer.Routes {
         return file;
     }
 
-    /** Answers with a one-page PDF that shows the text. */
-    private static void pdf(ApiServer.Call call, String text) throws IOException {
-        String escaped = text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-        String content = "BT /F1 18 Tf 60 760 Td (" + escaped + ") Tj ET";
-        List<String> objects = new ArrayList<>(List.of(
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        List<Integer> offsets = new ArrayList<>();
-        out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
-        for (int i = 0; i < objects.size(); i++) {
-            offsets.add(out.size());
-            out.write(((i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
-        }
-        int xref = out.size();
-        StringBuilder tail = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
-        for (int offset : offsets) tail.append(String.format("%010d 00000 n \n", offset));
-        tail.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        out.write(tail.toString().getBytes(StandardCharsets.ISO_8859_1));
-        call.ex.getResponseHeaders().set("Content-Type", "application/pdf");
-        call.ex.sendResponseHeaders(200, out.size());
-        call.ex.getResponseBody().write(out.toByteArray());
-        call.ex.close();
-    }
 }
