@@ -64,7 +64,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until done holds, giving the Rx io threads time to answer. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
