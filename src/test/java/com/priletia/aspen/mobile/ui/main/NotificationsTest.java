@@ -126,10 +126,14 @@ public class NotificationsTest extends AppTest {
     }
 
     /** The list's row at the position, laid out as the screen shows it. */
-    private static View row(MainActivity activity, int position) {
+    private static View row(MainActivity activity, int position) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rv_notifications);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        // A reload that is still under way empties the list before it fills it again.
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
