@@ -92,6 +92,13 @@ public class MaintenanceTest extends AppTest {
         assertEquals("Boiler valve replacement", row(list, 0, R.id.tv_name));
         assertEquals("Boiler service", row(list, 4, R.id.tv_name));
 
+        // Scrolled to its end, the list asks for the next page: the last two orders, and no loading row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        list.scrollBy(0, 5000);
+        await(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("Elevator ropes", row(list, 6, R.id.tv_name));
+
         // By priority, highest first.
         select(screen.findViewById(R.id.spinner_sort_by), 1);
         await(() -> "Elevator ropes".equals(row(list, 1, R.id.tv_name)));

@@ -30,11 +30,13 @@ import com.priletia.aspen.mobile.R;
 import com.priletia.aspen.mobile.preferences.UserPreferences;
 import com.priletia.aspen.mobile.ui.AppTest;
 import com.priletia.aspen.mobile.ui.main.about.AboutFragment;
+import com.priletia.aspen.mobile.ui.main.choose.ChooseFragment;
 import com.priletia.aspen.mobile.ui.main.profile.ProfileFragment;
 import com.priletia.aspen.mobile.ui.main.profile.ScheduleFragment;
 import com.priletia.aspen.mobile.ui.main.profile.changePassword.ChangePasswordFragment;
 import com.priletia.aspen.mobile.ui.main.questionsComments.QuestionsCommentsFragment;
 import com.priletia.aspen.mobile.ui.main.switchProperty.SwitchPropertyFragment;
+import com.priletia.aspen.mobile.ui.main.tenantResource.TenantResourcesDialogFragment;
 import com.priletia.aspen.mobile.ui.main.tenantResource.TenantResourcesFragment;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
 import com.priletia.aspen.mobile.ui.splash.SplashActivity;
@@ -155,6 +157,14 @@ public class ProfileTest extends AppTest {
         await(() -> ((List<?>) petra.get("property_subscriptions")).size() == 1 && properties.getChildCount() == 1);
         assertEquals(1, properties.getChildCount());
 
+        // One is added through the property picker; one already there is refused by the code.
+        pickProperty(main, profile, "Birch Tower");
+        awaitToast(main.getString(R.string.you_have_already_selected_that_property));
+        pickProperty(main, profile, "Linden Court");
+        await(() -> ((List<?>) petra.get("property_subscriptions")).size() == 2 && properties.getChildCount() == 2);
+        assertEquals("Linden Court", text(properties.getChildAt(1), R.id.et_property));
+        confirmDialog(main);
+
         profile.findViewById(R.id.btn_save).performClick();
         await(() -> "Petronella".equals(petra.get("first_name")) && petra.get("photo") != null);
         assertEquals("4169795002", petra.get("phone"));
@@ -172,7 +182,23 @@ public class ProfileTest extends AppTest {
         await(() -> "Petronella".equals(text(again, R.id.et_first_name)));
         assertEquals("Runs the tower", text(again, R.id.et_bio));
         assertTrue(((CheckBox) again.findViewById(R.id.cb_hide_public_contact)).isChecked());
-        assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.ll_properties_container)).getChildCount());
+        android.view.ViewGroup shown = again.findViewById(R.id.ll_properties_container);
+        assertEquals(2, shown.getChildCount());
+        assertEquals("Linden Court", text(shown.getChildAt(1), R.id.et_property));
+    }
+
+    /** The profile's "add property" picker, the property of that name chosen. */
+    private static void pickProperty(MainActivity main, View profile, String name) throws InterruptedException {
+        profile.findViewById(R.id.fab_add_new_property).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chooser = screen(main, ChooseFragment.class).requireView();
+        RecyclerView rows = chooser.findViewById(R.id.rv_choose);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+        int row = 0;
+        while (!name.equals(rowText(rows, row, R.id.choose_item_text))) row++;
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        chooser.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -314,12 +340,16 @@ public class ProfileTest extends AppTest {
     }
 
     private static String rowText(RecyclerView list, int position) {
+        return rowText(list, position, R.id.tv_name);
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.scrollToPosition(position);
         list.layout(0, 0, 480, 1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        return row == null ? null : text(row.itemView, R.id.tv_name);
+        return row == null ? null : text(row.itemView, id);
     }
 
     @Test
@@ -332,6 +362,50 @@ public class ProfileTest extends AppTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://birch.test/tower/move-in", webViewUrl(main));
+    }
+
+    @Test
+    public void theChatOffersTheConversationPropertysTenantResourcesAndSendsTheChosenOne() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // The start stores the configuration, which turns the chat on.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitStarted();
+        MainActivity main = signInToMain("chatmanager@birch.test", "chat123");
+        main.findViewById(R.id.tab_bar_conversations).performClick();
+        awaitUi(() -> conversation(main, "Nora Newton") != null);
+        conversation(main, "Nora Newton").performClick();
+        awaitUi(() -> main.findViewById(R.id.btn_attach_file) != null && main.findViewById(R.id.btn_attach_file).isShown());
+
+        // A manager's attach button lists the resources of the conversation's property.
+        main.findViewById(R.id.btn_attach_file).performClick();
+        View dialog = screen(main, TenantResourcesDialogFragment.class).requireView();
+        RecyclerView list = dialog.findViewById(R.id.tenant_resources_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Birch Tower resources", text(dialog, R.id.tv_title));
+        assertEquals("Move-in guide", rowText(list, 1));
+
+        // The chosen one is sent to the tenant as a message.
+        int before = server.list("chat_messages").size();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        awaitUi(() -> server.list("chat_messages").size() == before + 1);
+        assertEquals("Move-in guide: https://birch.test/tower/move-in", server.list("chat_messages").get(before).get("body"));
+    }
+
+    /** The row of the conversations list with this name, once laid out. */
+    private static View conversation(MainActivity main, String name) {
+        android.view.ViewGroup rows = main.findViewById(R.id.rv_conversations);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++)
+            if (name.equals(text(rows.getChildAt(i), R.id.tv_conversation_name))) return rows.getChildAt(i);
+        return null;
+    }
+
+    /** Runs the main looper with its clock (layout passes, debounces) until done holds. */
+    private static void awaitUi(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String webViewUrl(MainActivity main) {
