@@ -195,6 +195,7 @@ public class ApiServer {
             switch (route) {
                 case "GET configuration": reply(ex, 200, seed.get("configuration")); return;
                 case "GET mobile/minimum-android-version": reply(ex, 200, seed.get("minimum_android_version")); return;
+                case "GET profile-attributes": reply(ex, 200, seed.get("profile_attributes")); return; // the sign-in screen reads them too
                 case "POST login": {
                     Map<String, Object> user = findUser(String.valueOf(body.get("email")));
                     if (user == null || !user.get("password").equals(body.get("password")))
@@ -238,7 +239,6 @@ public class ApiServer {
             if (caller == null) { reply(ex, 401, Map.of("message", "Unauthenticated.")); return; }
             switch (route) {
                 case "GET user": reply(ex, 200, visible(caller)); return;
-                case "GET profile-attributes": reply(ex, 200, seed.get("profile_attributes")); return;
                 case "POST logout": sessions.remove(token); reply(ex, 200, null); return;
                 case "POST set-password":
                     if (body.get("current") != null && !body.get("current").equals(caller.get("password"))) {

@@ -88,6 +88,8 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // The link it brings is read in onResume, which follows.
+        setIntent(intent)
         // Only navigates when a landing deep link is stored; with none stored the new intent is
         // ignored.
         userPreferences.getLandingDeepLink()?.let {

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in shell (J15, J16, J18-J20) and door access (J33), from the sign-in screen against the stand-ins. */
+/** The signed-in shell (J15-J20) and door access (J33), from the sign-in screen against the stand-ins. */
 public class ShellTest extends AppTest {
     /** FileProvider keeps the roots it found, which name the data folder of the test that came first. */
     @Before
@@ -162,6 +162,33 @@ public class ShellTest extends AppTest {
         return file.exists() && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF");
     }
 
+    @Test
+    public void j15TabsSideMenuAndBadgesFollowTheUser() throws Exception {
+        MainActivity activity = start("door@birch.test", "door1234");
+        awaitShell(activity);
+        // A door user with chat: the club and the chat tab too.
+        assertTabs(activity, R.id.tab_bar_home, R.id.tab_bar_amenities_club, R.id.tab_bar_directory, R.id.tab_bar_chat,
+                R.id.tab_bar_notifications);
+        // The unread count and the home notice come from the user.
+        await(() -> "3".equals(((TextView) tab(activity, R.id.tab_bar_notifications).findViewById(R.id.iv_badge)).getText().toString()));
+        assertEquals("3", ((TextView) tab(activity, R.id.tab_bar_notifications).findViewById(R.id.iv_badge)).getText().toString());
+        assertTrue(shown(tab(activity, R.id.tab_bar_home).findViewById(R.id.iv_badge_home)));
+
+        int[][] tabs = {{R.id.tab_bar_directory, R.id.nav_directory}, {R.id.tab_bar_notifications, R.id.nav_notifications},
+                {R.id.tab_bar_home, R.id.nav_welcome}};
+        for (int[] t : tabs) {
+            tab(activity, t[0]).performClick();
+            await(() -> destination(activity) == t[1]);
+            assertEquals(activity.getResources().getResourceEntryName(t[1]), t[1], destination(activity));
+        }
+        int[][] entries = {{R.string.side_menu_profile, R.id.nav_profile}, {R.string.side_menu_about, R.id.nav_about}};
+        for (int[] e : entries) {
+            sideMenu(activity, e[0]);
+            await(() -> destination(activity) == e[1]);
+            assertEquals(activity.getString(e[0]), e[1], destination(activity));
+        }
+    }
+
     /** The tabs and the side menu are the user's: a property manager has no club and no chat, but properties and invitations. */
     @Test
     public void aPropertyManagerGetsOtherTabsAndEntries() throws Exception {
@@ -174,6 +201,110 @@ public class ShellTest extends AppTest {
         sideMenu(activity, R.string.side_menu_invite);
         await(() -> destination(activity) == R.id.nav_invite);
         assertEquals(R.id.nav_invite, destination(activity));
+    }
+
+    @Test
+    public void j16TheHomeScreenShowsTheNoticeAndOpensItsPdf() throws Exception {
+        MainActivity activity = start("door@birch.test", "door1234");
+        await(() -> "Pool closed on Monday".equals(((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString()));
+        assertEquals("Pool closed on Monday", ((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString());
+        assertTrue(shown(activity.findViewById(R.id.door_access_button)));
+
+        // A notice pushed on the user's channel takes the place of the old one.
+        await(() -> server.echo().listeners("private-notifications.1220") == 1);
+        Map<String, Object> notice = Map.of("id", "h9", "title", "Water off at noon", "message", "For one hour",
+                "type", "Home Notification", "unread_count", 4);
+        server.echo().broadcast("private-notifications.1220", "Illuminate\\Notifications\\Events\\BroadcastNotificationCreated",
+                new JSONObject(Map.of("data", new JSONObject(notice))));
+        await(() -> "Water off at noon".equals(((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString()));
+        assertEquals("For one hour", ((TextView) activity.findViewById(R.id.welcome_message_content)).getText().toString());
+        assertEquals("4", ((TextView) tab(activity, R.id.tab_bar_notifications).findViewById(R.id.iv_badge)).getText().toString());
+    }
+
+    @Test
+    public void aFileNoticeOpensThePdfAndALinkNoticeTheWebView() throws Exception {
+        MainActivity door = start("door@birch.test", "door1234");
+        await(() -> ((TextView) door.findViewById(R.id.welcome_message_content)).hasOnClickListeners());
+        door.findViewById(R.id.welcome_message_content).performClick();
+        File pdf = new File(app.getCacheDir(), "adobe.pdf");
+        await(() -> destination(door) == R.id.nav_pdf_waiver_fragment && pdf.exists());
+        assertEquals(R.id.nav_pdf_waiver_fragment, destination(door));
+        assertTrue(isPdf(pdf));
+        closeSocket();
+        new UserPreferences(app).removeAllData();
+
+        MainActivity visitor = signInAs("vaccine@birch.test", "vaccine123");
+        await(() -> ((TextView) visitor.findViewById(R.id.welcome_message_content)).hasOnClickListeners());
+        assertFalse(shown(visitor.findViewById(R.id.door_access_button)));
+        visitor.findViewById(R.id.welcome_message_content).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment web = visitor.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
+        assertNotNull(web);
+        assertEquals("https://www.birch.test/spring-fair", web.requireArguments().getString("arg_url"));
+    }
+
+    /** Opens a link on the app as a browser hands it over: to the sign-in screen that is open (then signs in), or,
+     *  signed in already, to a new one, which goes on to the shell. Returns the MainActivity it leads to. */
+    private MainActivity openLink(String link, String email, String password) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ActivityController<OnBoardingActivity> onboarding;
+        if (email != null) {
+            opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
+            onboarding = Robolectric.buildActivity(OnBoardingActivity.class, awaitStarted()).setup();
+            onboarding.pause().newIntent(view).resume();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            OnBoardingActivity activity = onboarding.get();
+            ((TextView) activity.findViewById(R.id.et_email)).setText(email);
+            ((TextView) activity.findViewById(R.id.et_password)).setText(password);
+            activity.findViewById(R.id.btn_login).performClick();
+        } else {
+            onboarding = Robolectric.buildActivity(OnBoardingActivity.class, view).setup();
+        }
+        Intent main = awaitStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        onboarding.pause().stop().destroy();
+        MainActivity activity = open(main);
+        awaitShell(activity);
+        return activity;
+    }
+
+    @Test
+    public void j17DeepLinksAreCarriedOutAfterSignIn() throws Exception {
+        MainActivity approve = openLink("https://service.rental-portal.example/request-access/ar-7f3k2", "access@birch.test", "birch123");
+        await(() -> "Request approved".equals(dialogTitle(approve)));
+        assertEquals("Request approved", dialogTitle(approve));
+        assertEquals("approved", server.list("access_requests").get(2).get("status"));
+
+        // Signed in already: the link goes straight to the shell.
+        closeSocket();
+        MainActivity reject = openLink("https://service.rental-portal.example/reject-request-access/ar-9q4m8", null, null);
+        await(() -> "Request rejected".equals(dialogTitle(reject)));
+        assertEquals("Request rejected", dialogTitle(reject));
+        assertEquals("rejected", server.list("access_requests").get(3).get("status"));
+
+        // A code already handled: the server's message, and nothing changes.
+        closeSocket();
+        ShadowToast.reset();
+        openLink("https://service.rental-portal.example/request-access/ar-9q4m8", null, null);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This access request was already handled or does not exist.", ShadowToast.getTextOfLatestToast());
+        assertEquals("rejected", server.list("access_requests").get(3).get("status"));
+
+        closeSocket();
+        MainActivity qr = openLink("https://service.rental-portal.example/service-requests?id=701", null, null);
+        await(() -> destination(qr) == R.id.serviceRequestCreateFragment
+                && "A ceiling light in the lobby is out.".equals(((TextView) qr.findViewById(R.id.et_description)).getText().toString()));
+        assertEquals(R.id.serviceRequestCreateFragment, destination(qr));
+        assertEquals("A ceiling light in the lobby is out.", ((TextView) qr.findViewById(R.id.et_description)).getText().toString());
+        assertNull(new UserPreferences(app).getServiceRequestDeepLinkCode());
+
+        closeSocket();
+        MainActivity gym = openLink("https://service.rental-portal.example/Aspen-gym-waiver/6", null, null);
+        File pdf = new File(app.getCacheDir(), "adobe.pdf");
+        await(() -> destination(gym) == R.id.nav_pdf_waiver_fragment && pdf.exists());
+        assertEquals(R.id.nav_pdf_waiver_fragment, destination(gym));
+        assertTrue(isPdf(pdf));
+        assertEquals(0, new UserPreferences(app).getBookingWaiverDeepLinkId());
     }
 
     @Test
