@@ -243,15 +243,17 @@ public class ShellTest extends AppTest {
         assertEquals("https://www.birch.test/spring-fair", web.requireArguments().getString("arg_url"));
     }
 
-    /** Opens a link on the app as a browser hands it over: to the sign-in screen that is open (then signs in), or,
-     *  signed in already, to a new one, which goes on to the shell. Returns the MainActivity it leads to. */
-    private MainActivity openLink(String link, String email, String password) throws InterruptedException {
+    /** Opens a link on the app as a browser hands it over: signed out, to the sign-in screen that is open (toOpenScreen)
+     *  or to a new one, then signs in; signed in already, to a new one, which goes on to the shell. Returns the
+     *  MainActivity it leads to. */
+    private MainActivity openLink(String link, String email, String password, boolean toOpenScreen) throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityController<OnBoardingActivity> onboarding;
         if (email != null) {
             opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-            onboarding = Robolectric.buildActivity(OnBoardingActivity.class, awaitStarted()).setup();
-            onboarding.pause().newIntent(view).resume();
+            Intent started = awaitStarted();
+            onboarding = Robolectric.buildActivity(OnBoardingActivity.class, toOpenScreen ? started : view).setup();
+            if (toOpenScreen) onboarding.pause().newIntent(view).resume();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             OnBoardingActivity activity = onboarding.get();
             ((TextView) activity.findViewById(R.id.et_email)).setText(email);
@@ -270,28 +272,29 @@ public class ShellTest extends AppTest {
 
     @Test
     public void j17DeepLinksAreCarriedOutAfterSignIn() throws Exception {
-        MainActivity approve = openLink("https://service.rental-portal.example/request-access/ar-7f3k2", "access@birch.test", "birch123");
+        MainActivity approve = openLink("https://service.rental-portal.example/request-access/ar-7f3k2", "access@birch.test", "birch123", true);
         await(() -> "Request approved".equals(dialogTitle(approve)));
         assertEquals("Request approved", dialogTitle(approve));
         assertEquals("approved", server.list("access_requests").get(2).get("status"));
 
         // Signed in already: the link goes straight to the shell.
         closeSocket();
-        MainActivity reject = openLink("https://service.rental-portal.example/reject-request-access/ar-9q4m8", null, null);
+        MainActivity reject = openLink("https://service.rental-portal.example/reject-request-access/ar-9q4m8", null, null, false);
         await(() -> "Request rejected".equals(dialogTitle(reject)));
         assertEquals("Request rejected", dialogTitle(reject));
         assertEquals("rejected", server.list("access_requests").get(3).get("status"));
 
-        // A code already handled: the server's message, and nothing changes.
+        // Signed out, the app opened by the link, a code already handled: the server's message, and nothing changes.
         closeSocket();
+        new UserPreferences(app).removeAllData();
         ShadowToast.reset();
-        openLink("https://service.rental-portal.example/request-access/ar-9q4m8", null, null);
+        openLink("https://service.rental-portal.example/request-access/ar-9q4m8", "access@birch.test", "birch123", false);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("This access request was already handled or does not exist.", ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", server.list("access_requests").get(3).get("status"));
 
         closeSocket();
-        MainActivity qr = openLink("https://service.rental-portal.example/service-requests?id=701", null, null);
+        MainActivity qr = openLink("https://service.rental-portal.example/service-requests?id=701", null, null, false);
         await(() -> destination(qr) == R.id.serviceRequestCreateFragment
                 && "A ceiling light in the lobby is out.".equals(((TextView) qr.findViewById(R.id.et_description)).getText().toString()));
         assertEquals(R.id.serviceRequestCreateFragment, destination(qr));
@@ -299,7 +302,7 @@ public class ShellTest extends AppTest {
         assertNull(new UserPreferences(app).getServiceRequestDeepLinkCode());
 
         closeSocket();
-        MainActivity gym = openLink("https://service.rental-portal.example/Aspen-gym-waiver/6", null, null);
+        MainActivity gym = openLink("https://service.rental-portal.example/Aspen-gym-waiver/6", null, null, false);
         File pdf = new File(app.getCacheDir(), "adobe.pdf");
         await(() -> destination(gym) == R.id.nav_pdf_waiver_fragment && pdf.exists());
         assertEquals(R.id.nav_pdf_waiver_fragment, destination(gym));
