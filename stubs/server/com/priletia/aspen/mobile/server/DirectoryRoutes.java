@@ -115,6 +115,15 @@ public class DirectoryRoutes implements ApiServer.Routes {
             Map<String, Object> user = find("users", m.group(1));
             if (user == null) { call.reply(404, Map.of("message", "No such user.")); return true; }
             String action = m.group(2) == null ? "" : m.group(2);
+            if (action.equals("/destroy")) {
+                // A tenant contact of a company's property stays until another contact takes the property.
+                List<String> assigned = new ArrayList<>();
+                for (Map<String, Object> company : server.list("companies"))
+                    for (Map<String, Object> link : links(company))
+                        if (same(link.get("contact_id"), user.get("id")) && find("properties", idText(link.get("id"))) != null)
+                            assigned.add(String.valueOf(find("properties", idText(link.get("id"))).get("property_name")));
+                if (!assigned.isEmpty()) { call.reply(422, Map.of("code", "user_assigned_to_property", "message", String.join(",", assigned))); return true; }
+            }
             switch (action) {
                 case "/activate": user.put("status", "active"); call.reply(200, null); break;
                 case "/deactivate": user.put("status", "inactive"); call.reply(200, null); break;

@@ -322,7 +322,7 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
     }
 
     private fun showAddTenants() {
-        findNavController().navigate(R.id.action_assignProperty_to_addTenants)
+        findNavController().navigate(AssignPropertyFragmentDirections.actionAssignPropertyToAddTenants(viewModel.companyId ?: 0))
     }
 
     private fun showChooseUser() {
