@@ -1,5 +1,6 @@
 // Stands in for the backend's amenities club: amenity categories, the properties' amenities, favourites,
-// time slots, bookings and events, amenity icons, booking mode, and the digital waivers with their PDFs.
+// time slots, bookings and events, amenity icons, booking mode (the door's kiosk hears who asks), and the digital
+// waivers with their PDFs.
 package com.priletia.aspen.mobile.server;
 
 import static com.priletia.aspen.mobile.server.ApiServer.can;
@@ -13,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import org.json.JSONObject;
 
 public class AmenityRoutes implements ApiServer.Routes {
     private final ApiServer server;
@@ -146,6 +149,11 @@ public class AmenityRoutes implements ApiServer.Routes {
             Map<String, Object> a = find("amenities", p[1]);
             if (a == null) { call.reply(404, Map.of("message", "Not found.")); return true; }
             if (num(caller.get("signed_waiver")) != 1) { call.reply(403, Map.of("message", "This action is unauthorized.")); return true; }
+            // The kiosk at the amenity's door greets the caller and books for them, with their company's credits.
+            Map<String, Object> company = find("companies", company(caller) == null ? null : company(caller).get("id"));
+            server.echo().broadcast("private-amenity." + num(a.get("id")), "initiated", new JSONObject(record("user_id", num(caller.get("id")),
+                    "first_name", caller.get("first_name"), "property_id", num(((Map<String, Object>) caller.getOrDefault("property", Map.of())).get("id")),
+                    "company_global", company != null && Boolean.TRUE.equals(company.get("global")) ? 1 : 0, "company_credits", company == null ? 0 : num(company.get("credits")))));
             call.reply(200, amenity(caller, a));
             return true;
         }
@@ -307,6 +315,7 @@ public class AmenityRoutes implements ApiServer.Routes {
         Map<String, Object> booking = store(caller, call.body.get("user_id"), a, date, call.body.get("start_time"), call.body.get("end_time"), cost);
         // A gym session booked with a signature carries its signed waiver.
         if (!blank(call.body.get("signature"))) storeWaiver(caller, "gym", booking, call.body);
+        server.echo().broadcast("private-amenity_booked." + num(a.get("id")), "confirmed", new JSONObject(record("amenity_id", num(a.get("id")))));
         call.reply(201, booking(booking));
     }
 

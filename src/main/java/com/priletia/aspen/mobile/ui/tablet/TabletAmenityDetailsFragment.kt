@@ -235,7 +235,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                 {
                     textView.text = text
                     textView.setTextColor(colour)
-                    AnimationsUtilities.fadeIn(textView, context!!)
+                    AnimationsUtilities.fadeIn(textView, textView.context)
                 }, 1000
         )
     }
@@ -353,6 +353,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                 val bundle = bundleOf(ARG_AMENITY_ITEM to this@TabletAmenityDetailsFragment.amenity)
                 findNavController().navigate(R.id.action_tabletAmenityDetails_to_tabletBookSplash, bundle)
             }
+            tv_show_hours_of_operation.setOnClickListener { showHoursDialog() }
 
             var nexTimeText = requireView().findViewById<TextView>(R.id.next_booking_text)
             val txtNextTime = getString(R.string.next_booking_today, getString(R.string.no_bookings))

@@ -408,9 +408,10 @@ class AmenitiesViewModel @Inject constructor(
 
     override fun onNewEvent(newEvent: ChannelEvent) {
         when (newEvent.eventType) {
-            // A configuration change triggers a refetch instead of being stored. Its success posts
-            // the same SOCKET_FETCHED state, so channelEvent then still holds the previous event.
+            // A configuration change is stored, then the configuration refetched; its success posts
+            // SOCKET_FETCHED, so an observer reads the change once the new configuration is saved.
             EventType.ConfigurationChanged -> {
+                channelEvent = newEvent
                 getConfigurations()
             }
             else -> {
