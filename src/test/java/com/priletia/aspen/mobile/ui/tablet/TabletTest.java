@@ -62,9 +62,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The kiosk (tablet flavour): its start, choosing the amenity of the door, and booking there by touch or voice. */
 public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
 
-    /** The websocket client is one for the app's process: each test starts without it, as the app does. */
+    /** The websocket client is one for the app's process: each test starts without it, as the app does; and with the Focus Room free. */
     @After
     public void closeSocket() {
+        server.list("bookings").removeIf(b -> ((Number) b.get("amenity_id")).intValue() == 6);
         SocketEventManager socket = SocketEventManager.Companion.getInstance();
         if (socket != null) socket.disconnectFromSocket();
         ShadowChoreographer.setPaused(false);
@@ -289,7 +290,7 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
         settle(() -> at(again) == R.id.tabletBookSplashFragment && again.findViewById(R.id.tv_greeting) != null);
         assertEquals("Hello, Mia!", text(again.getWindow().getDecorView(), R.id.tv_greeting));
         RecyclerView slots = times(again);
-        slots.getChildAt(2).performClick();
+        slots.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         again.findViewById(R.id.button_book).performClick();
         settle(() -> confirmDialog(again) != null);
@@ -302,7 +303,7 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
         assertEquals(6, ((Number) booking.get("amenity_id")).intValue());
         assertEquals(41, ((Number) booking.get("user_id")).intValue());
         assertEquals(4, ((Number) booking.get("created_by_user_id")).intValue());
-        assertEquals(String.format("%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2), booking.get("start_time"));
+        assertEquals(String.format("%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), booking.get("start_time"));
     }
 
     private static void hear(String words) {
@@ -335,7 +336,7 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
         hear("30");
         assertEquals("There is no slot 30. Choose a number from 1 to " + slots.getAdapter().getItemCount() + ".", ShadowToast.getTextOfLatestToast());
 
-        hear("two");
+        hear("one");
         settle(() -> confirmDialog(kiosk) != null);
         hear("yes");
         settle(() -> at(kiosk) == R.id.tabletBookDoneFragment && kiosk.findViewById(R.id.tv_thanks) != null);
@@ -345,8 +346,8 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
         Map<String, Object> booking = lastBooking();
         assertEquals(4, ((Number) booking.get("user_id")).intValue());
         assertEquals(6, ((Number) booking.get("amenity_id")).intValue());
-        // Time 2 is the hour after the one now.
-        assertEquals(String.format("%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1), booking.get("start_time"));
+        // Time 1 is the hour now.
+        assertEquals(String.format("%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), booking.get("start_time"));
     }
 
     @Test
