@@ -97,6 +97,14 @@ public class NotificationsTest extends AppTest {
         return open(intent);
     }
 
+    /** The manager signs out, clearing what the app stored, before the tenant signs in on the same device. */
+    private void signOut() {
+        main.get().signOut();
+        main.pause().stop().destroy();
+        main = null;
+        shadowOf(app).clearNextStartedActivities();
+    }
+
     private MainActivity open(Intent intent) throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = main.get();
@@ -256,8 +264,7 @@ public class NotificationsTest extends AppTest {
         assertEquals("Water shut-off", sent.get("title"));
         assertEquals("Water is off from 9 to 11 am.", sent.get("message"));
         assertTrue(notificationsOf(2).isEmpty());
-        main.pause().stop().destroy();
-        main = null;
+        signOut();
 
         MainActivity tenant = openMain("tenant@birch.test", "secret123");
         await(() -> badge(tenant).equals("4"));
@@ -301,8 +308,7 @@ public class NotificationsTest extends AppTest {
         await(() -> tenant.get("home_notification") != null);
         assertEquals("Pool closed", ((Map<?, ?>) tenant.get("home_notification")).get("title"));
         assertEquals("2099-12-31", notificationsOf(1).get(notificationsOf(1).size() - 1).get("expires_at"));
-        main.pause().stop().destroy();
-        main = null;
+        signOut();
 
         MainActivity home = openMain("tenant@birch.test", "secret123");
         await(() -> home.findViewById(R.id.welcome_message_title) != null
