@@ -106,8 +106,8 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> r : server.list("service_requests")) {
             Map<String, Object> owner = user(r.get("user_id"));
-            boolean visible = has(me, "browse-all-service-requests-in-company") && owner != null && Objects.equals(companyId(owner), companyId(me))
-                    || has(me, "browse-all-service-requests-for-my-properties") && Objects.equals(id(r.get("property_id")), propertyId(me))
+            boolean visible = ApiServer.can(me, "browse-all-service-requests-in-company") && owner != null && Objects.equals(companyId(owner), companyId(me))
+                    || ApiServer.can(me, "browse-all-service-requests-for-my-properties") && Objects.equals(id(r.get("property_id")), propertyId(me))
                     || Objects.equals(id(r.get("user_id")), id(me.get("id"))) || Objects.equals(id(r.get("assignee_id")), id(me.get("id")));
             if (!visible || !matches(call.query, "property_id", r.get("property_id")) || !matches(call.query, "assigned_to_id", r.get("assignee_id"))
                     || !matches(call.query, "submitted_by_id", r.get("user_id")) || !matches(call.query, "status", r.get("status"))
@@ -153,7 +153,7 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
 
     private void assign(ApiServer.Call call, Map<String, Object> request) throws IOException {
         Map<String, Object> assignee = user(call.body.get("assignee_id"));
-        if (!has(call.caller, "change-service-request-assignee")) { call.reply(403, Map.of("message", "This action is unauthorized.")); return; }
+        if (!ApiServer.can(call.caller, "change-service-request-assignee")) { call.reply(403, Map.of("message", "This action is unauthorized.")); return; }
         if (assignee == null) { call.reply(422, ApiServer.error("assignee_id", "The selected assignee is invalid.")); return; }
         request.put("assignee_id", id(assignee.get("id")));
         request.put("assigned_at", LocalDateTime.now().format(STAMP));
@@ -164,7 +164,7 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
 
     private void changeStatus(ApiServer.Call call, Map<String, Object> request) throws IOException {
         boolean onlyWhenAssigned = ASSIGNABLE.contains(role(call.caller));
-        if (!has(call.caller, "change-service-request-status") || onlyWhenAssigned && !Objects.equals(id(request.get("assignee_id")), id(call.caller.get("id")))) {
+        if (!ApiServer.can(call.caller, "change-service-request-status") || onlyWhenAssigned && !Objects.equals(id(request.get("assignee_id")), id(call.caller.get("id")))) {
             call.reply(403, Map.of("message", "This action is unauthorized."));
             return;
         }
@@ -249,13 +249,6 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
     @SuppressWarnings("unchecked")
     private static String role(Map<String, Object> user) {
         return ((List<Map<String, Object>>) user.get("roles")).get(0).get("name").toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean has(Map<String, Object> user, String permission) {
-        for (Map<String, Object> p : (List<Map<String, Object>>) ((List<Map<String, Object>>) user.get("roles")).get(0).get("permissions"))
-            if (permission.equals(p.get("name"))) return true;
-        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -82,16 +82,14 @@ class SocketEventManager(echoHost: String?, authorizationToken: String?, private
 
     fun unsubscribe(subscriber: Subscriber) {
         val arrayToDelete = arrayListOf<EventType>()
-        // Finds the event types whose arrays contain the subscriber.
+        // Only this subscriber leaves; the other screens listening for the same event type stay.
         for((eventType, subscriberArray) in subscribers) {
-            subscriberArray.forEach { arraySubscriber ->
-                if(arraySubscriber.id == subscriber.id) {
-                    arrayToDelete.add(eventType)
-                }
+            if (subscriberArray.removeAll { it.id == subscriber.id } && subscriberArray.isEmpty()) {
+                arrayToDelete.add(eventType)
             }
         }
 
-        // Remove those event types and unsubscribe the socket from them.
+        // Event types left with no subscriber are removed and the socket unsubscribed from them.
         arrayToDelete.forEach { eventType ->
             subscribers.remove(eventType)
             echoSocket.unsubscribeEvent(eventType.value)

@@ -38,8 +38,6 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -102,6 +100,11 @@ public class ServiceRequestsTest extends AppTest {
         frames(10, () -> false);
     }
 
+    private void pick(int spinner, String entry) throws InterruptedException {
+        AdapterView<?> entries = view(spinner).findViewById(R.id.sp_text);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) if (entry.equals(String.valueOf(entries.getAdapter().getItem(i)))) pick(spinner, i);
+    }
+
     @SuppressWarnings("unchecked")
     private RecyclerView.ViewHolder row(int recycler, int position) {
         RecyclerView list = (RecyclerView) view(recycler);
@@ -126,7 +129,7 @@ public class ServiceRequestsTest extends AppTest {
     private void open(String description) throws InterruptedException {
         int position = rows().indexOf(description);
         row(R.id.rv_service_requests, position).itemView.performClick();
-        settle(() -> screen().getView() != null && screen().getView().findViewById(R.id.tv_request_description) != null
+        settle(() -> screen().getView() != null && screen().getView().findViewById(R.id.tv_created_by) != null
                 && text(R.id.tv_request_description).equals(description));
     }
 
@@ -153,6 +156,47 @@ public class ServiceRequestsTest extends AppTest {
                 .method(method, HttpRequest.BodyPublishers.ofString(form)).build();
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).statusCode();
     }
+
+    @Test
+    public void browsingFiltersSortsCountsAndRefreshesLiveAndTheEmergencyButtonsDial() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        openTab("requests@birch.test");
+        // Assigned to me comes first, and nothing is assigned to this manager yet.
+        settle(() -> view(R.id.ll_empty_list).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(R.id.ll_empty_list).getVisibility());
+
+        pick(R.id.spinner_filter_by, 0);
+        settle(() -> rows().size() == 7);
+        assertEquals(List.of("Pending (2) and overdue (2)", "The kitchen sink leaks under the cabinet", "The radiator stays cold",
+                "Water on the lobby floor", "Other service requests", "The hallway light flickers", "Replace the bathroom fan"), rows());
+
+        pick(R.id.spinner_sort_by, 3);
+        settle(() -> rows().get(1).equals("The radiator stays cold"));
+        assertEquals(List.of("Pending (2) and overdue (2)", "The radiator stays cold", "Water on the lobby floor",
+                "The kitchen sink leaks under the cabinet", "completed", "Replace the bathroom fan", "in-progress", "The hallway light flickers"), rows());
+
+        // A tenant submits a request elsewhere: the websocket's change reloads the list.
+        assertEquals(201, call("POST", "service-requests", "resident@birch.test", "details=Door+sticks&type_id=1&property_id=1&floor=2&unit=201"));
+        settle(() -> rows().contains("Door sticks"));
+        assertEquals("Pending (3) and overdue (2)", rows().get(0));
+        assertTrue(rows().contains("Door sticks"));
+
+        pick(R.id.spinner_property, "Aspen Court");
+        settle(() -> rows().contains("Pending (1) and overdue (1)"));
+        assertEquals(List.of("Pending (1) and overdue (1)", "Water on the lobby floor"), rows());
+
+        // The toolbar's emergency button and, after hours at this manager's property, the create button call security.
+        main.findViewById(R.id.right_button).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:+15550200", dial.getDataString());
+        view(R.id.fab_create_new_request).performClick();
+        settle(() -> main.findViewById(R.id.app_dialog).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.business_hours_are_closed), ((TextView) dialog(R.id.tv_subtitle)).getText().toString());
+        dialog(R.id.btn_ok).performClick();
+        assertEquals("tel:+15550200", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
 
     /** Opens the create screen from the list, picks a photo from the gallery and returns the editor that it opens. */
     private Intent createScreenWithAPhoto() throws Exception {
@@ -261,4 +305,99 @@ public class ServiceRequestsTest extends AppTest {
         assertArrayEquals(edited, storedPhoto(create("The window pane is cracked")));
     }
 
+    @Test
+    public void handlingARequestAssignsChangesTheStatusAndComments() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        openTab("requests@birch.test");
+        pick(R.id.spinner_filter_by, 0);
+        settle(() -> rows().size() == 7);
+        open("The kitchen sink leaks under the cabinet");
+        assertEquals("Rita Resident", text(R.id.tv_created_by));
+        assertEquals("pending", text(R.id.tv_request_status));
+
+        // Assign by role: the cleaners are offered.
+        pick(R.id.spinner_select_role, 1);
+        view(R.id.ll_change_assignee).performClick();
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        settle(() -> host.getChildFragmentManager().findFragmentByTag("ChooseFragment") != null);
+        Fragment chooser = host.getChildFragmentManager().findFragmentByTag("ChooseFragment");
+        RecyclerView users = chooser.requireView().findViewById(R.id.rv_choose);
+        settle(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder cleaner = users.getAdapter().createViewHolder(users, users.getAdapter().getItemViewType(0));
+        @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> choices = (RecyclerView.Adapter<RecyclerView.ViewHolder>) users.getAdapter();
+        choices.bindViewHolder(cleaner, 0);
+        cleaner.itemView.performClick();
+        chooser.requireView().findViewById(R.id.btn_done).performClick();
+        settle(() -> stored(1).get("assignee_id") != null);
+        assertEquals(5, ((Number) stored(1).get("assignee_id")).intValue());
+        reopen("The kitchen sink leaks under the cabinet");
+        assertEquals("assigned", text(R.id.tv_request_status));
+        assertEquals("Cleo Cleaner", text(R.id.tv_selected_user));
+
+        view(R.id.btn_assign_to_me).performClick();
+        dialog(R.id.btn_ok).performClick();
+        settle(() -> ((Number) stored(1).get("assignee_id")).intValue() == 132);
+        settle(() -> view(R.id.btn_assign_to_me).getVisibility() == View.GONE);
+        assertEquals(View.GONE, view(R.id.btn_assign_to_me).getVisibility());
+
+        pick(R.id.spinner_request_status, 1);
+        dialog(R.id.btn_ok).performClick();
+        settle(() -> "in-progress".equals(stored(1).get("status")));
+        assertEquals("in-progress", stored(1).get("status"));
+
+        // An extended delay needs a comment, and takes a date.
+        frames(10, () -> false);
+        pick(R.id.spinner_request_status, 1);
+        dialog(R.id.btn_ok).performClick();
+        assertEquals(app.getString(R.string.you_must_add_comment), ((TextView) dialog(R.id.et_dialog_comment)).getError().toString());
+        ((TextView) dialog(R.id.et_dialog_comment)).setText("Waiting for the part");
+        ((TextView) dialog(R.id.et_choose_date)).setText("2027-01-15");
+        dialog(R.id.btn_ok).performClick();
+        settle(() -> "extended-delay".equals(stored(1).get("status")));
+        assertEquals("2027-01-15", stored(1).get("extended_delay_at"));
+
+        ((TextView) view(R.id.et_comment)).setText("The plumber comes on Friday");
+        view(R.id.ib_send_comment).performClick();
+        settle(() -> ((List<?>) stored(1).get("comments")).size() == 2);
+
+        // After the reload the details show what was stored.
+        reopen("The kitchen sink leaks under the cabinet");
+        settle(() -> ((RecyclerView) view(R.id.rv_comments)).getAdapter().getItemCount() == 2);
+        assertEquals("Petra Property", text(R.id.tv_selected_user));
+        assertEquals(app.getString(R.string.extended_delay), ((TextView) view(R.id.spinner_request_status).findViewById(R.id.et_text)).getText().toString());
+        assertEquals(2, ((RecyclerView) view(R.id.rv_comments)).getAdapter().getItemCount());
+
+        // The requester comments elsewhere: the websocket's change reloads the open details.
+        assertEquals(201, call("POST", "service-request-comments", "resident@birch.test", "service_request_id=1&comment_text=Thank+you"));
+        settle(() -> ((RecyclerView) view(R.id.rv_comments)).getAdapter().getItemCount() == 3);
+        assertEquals(3, ((RecyclerView) view(R.id.rv_comments)).getAdapter().getItemCount());
+
+        // The photo opens full screen, and the requester's phone dials.
+        view(R.id.iv_request_image).performClick();
+        assertEquals(View.VISIBLE, view(R.id.full_screen_image_layout).getVisibility());
+        view(R.id.close_full_screen_image).performClick();
+        view(R.id.tv_phone).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:+15550131", dial.getDataString());
+    }
+
+    @Test
+    public void aCleanerChangesTheStatusOnlyOfRequestsAssignedToThem() throws Exception {
+        openTab("cleaner@birch.test");
+        settle(() -> rows().contains("The hallway light flickers"));
+        assertEquals(List.of("Other service requests", "The hallway light flickers"), rows());
+        open("The hallway light flickers");
+        assertEquals(View.VISIBLE, view(R.id.spinner_request_status).getVisibility());
+        assertEquals(View.GONE, view(R.id.request_status_part).getVisibility());
+
+        // A request assigned to someone else, as a notification opens it: the status is shown, not offered.
+        Bundle args = new Bundle();
+        args.putInt("serviceRequestId", 3);
+        main.showScreen(R.id.serviceRequestDetailsFragment, args, false);
+        settle(() -> screen().getView() != null && text(R.id.tv_request_description).equals("The radiator stays cold"));
+        assertEquals(View.GONE, view(R.id.spinner_request_status).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.request_status_part).getVisibility());
+        assertEquals("overdue-assigned", text(R.id.tv_request_status));
+    }
 }

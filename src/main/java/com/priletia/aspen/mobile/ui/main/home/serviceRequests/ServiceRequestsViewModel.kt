@@ -129,10 +129,13 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()
         }
+        // A page of a fetch that a newer one superseded (the list was emptied since) is dropped, not added twice.
+        val fetch = fetches
         compositeDisposable?.add(userRepository.getServiceRequests(filterData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ responseData: ResponseData<List<ServiceRequestResponse>> ->
+                if (fetch != fetches) return@subscribe
                 if (serviceRequests == null) {
                     serviceRequests = ArrayList(responseData.data)
                 } else {
