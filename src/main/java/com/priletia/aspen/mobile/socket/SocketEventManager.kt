@@ -82,14 +82,16 @@ class SocketEventManager(echoHost: String?, authorizationToken: String?, private
 
     fun unsubscribe(subscriber: Subscriber) {
         val arrayToDelete = arrayListOf<EventType>()
-        // Only this subscriber leaves; the other screens listening for the same event type stay.
+        // Finds the event types whose arrays contain the subscriber.
         for((eventType, subscriberArray) in subscribers) {
-            if (subscriberArray.removeAll { it.id == subscriber.id } && subscriberArray.isEmpty()) {
-                arrayToDelete.add(eventType)
+            subscriberArray.forEach { arraySubscriber ->
+                if(arraySubscriber.id == subscriber.id) {
+                    arrayToDelete.add(eventType)
+                }
             }
         }
 
-        // Event types left with no subscriber are removed and the socket unsubscribed from them.
+        // Remove those event types and unsubscribe the socket from them.
         arrayToDelete.forEach { eventType ->
             subscribers.remove(eventType)
             echoSocket.unsubscribeEvent(eventType.value)
