@@ -182,7 +182,8 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
     @Test
     public void theKioskTurnsOtherUsersAway() throws Exception {
         signIn("tenant@birch.test", "secret123");
-        await(() -> ShadowToast.getLatestToast() != null);
+        // The kiosk signed out by the test before may still toast its last refresh's refusal.
+        await(() -> "This app is only for tablet users".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("This app is only for tablet users", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
