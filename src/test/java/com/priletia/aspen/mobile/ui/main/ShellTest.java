@@ -289,7 +289,8 @@ public class ShellTest extends AppTest {
         new UserPreferences(app).removeAllData();
         ShadowToast.reset();
         openLink("https://service.rental-portal.example/request-access/ar-9q4m8", "access@birch.test", "birch123", false);
-        await(() -> ShadowToast.getLatestToast() != null);
+        // The screens opened before, signed out with it, may still toast a refused refresh.
+        await(() -> "This access request was already handled or does not exist.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("This access request was already handled or does not exist.", ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", server.list("access_requests").get(3).get("status"));
 
@@ -323,7 +324,7 @@ public class ShellTest extends AppTest {
         assertEquals(activity.getString(R.string.logout), dialogTitle(activity));
         ((TextView) activity.findViewById(R.id.app_dialog).findViewById(R.id.et_dialog_password)).setText("wrong-one");
         confirmDialog(activity);
-        await(() -> ShadowToast.getLatestToast() != null);
+        await(() -> "The password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The password is incorrect.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNotNull(server.caller(token));
