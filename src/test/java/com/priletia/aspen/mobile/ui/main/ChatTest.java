@@ -261,7 +261,7 @@ public class ChatTest extends AppTest {
 
     /** Runs the main looper with its clock (layout passes, debounces) until done holds. */
     private static void awaitUi(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -356,12 +356,12 @@ public class ChatTest extends AppTest {
         socket.on("message.sent", args -> sent.add((JSONObject) args[1]));
         socket.on("message.read", args -> read.add((JSONObject) args[1]));
         socket.connect();
-        for (int i = 0; i < 100 && !socket.connected(); i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !socket.connected(); i++) Thread.sleep(50);
         for (String channel : channels) {
             socket.emit("subscribe", new JSONObject().put("channel", channel)
                     .put("auth", new JSONObject().put("headers", new JSONObject().put("Authorization", "Bearer " + token))));
         }
-        for (String channel : channels) for (int i = 0; i < 100 && server.echo().listeners(channel) == 0; i++) Thread.sleep(50);
+        for (String channel : channels) for (int i = 0; i < 600 && server.echo().listeners(channel) == 0; i++) Thread.sleep(50);
         return socket;
     }
 

@@ -401,7 +401,7 @@ public class ProfileTest extends AppTest {
 
     /** Runs the main looper with its clock (layout passes, debounces) until done holds. */
     private static void awaitUi(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -72,6 +72,7 @@ public class ShellTest extends AppTest {
                 // Finished by the app itself.
             }
         }
+        opened.clear();
         closeSocket();
     }
 
@@ -285,11 +286,12 @@ public class ShellTest extends AppTest {
         assertEquals("rejected", server.list("access_requests").get(3).get("status"));
 
         // Signed out, the app opened by the link, a code already handled: the server's message, and nothing changes.
-        closeSocket();
+        // Signing out leaves no screen of the shell open to refresh on its own.
+        closeActivities();
         new UserPreferences(app).removeAllData();
+        shadowOf(app).clearNextStartedActivities();
         ShadowToast.reset();
         openLink("https://service.rental-portal.example/request-access/ar-9q4m8", "access@birch.test", "birch123", false);
-        // The screens opened before, signed out with it, may still toast a refused refresh.
         await(() -> "This access request was already handled or does not exist.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("This access request was already handled or does not exist.", ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", server.list("access_requests").get(3).get("status"));
