@@ -58,7 +58,12 @@ public class EchoServer {
         context.addServlet(new ServletHolder(new HttpServlet() {
             @Override
             protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
-                engine.handleRequest(request, response);
+                // The socket.io server takes its rooms' lock and a client's lock in opposite orders when a broadcast
+                // meets a client's packets (a join or a leave), so those two take turns; a waiting poll (GET) does not.
+                if (!"POST".equals(request.getMethod())) engine.handleRequest(request, response);
+                else synchronized (EchoServer.this) {
+                    engine.handleRequest(request, response);
+                }
             }
         }), "/socket.io/*");
         ChatBackend.mount(context, api, this);
@@ -76,7 +81,7 @@ public class EchoServer {
     }
 
     /** Sends an event to the clients on a channel, as the backend's broadcasts do: (channel, data). */
-    public void broadcast(String channel, String event, Object data) {
+    public synchronized void broadcast(String channel, String event, Object data) {
         events.broadcast(channel, event, channel, data);
     }
 
