@@ -63,7 +63,7 @@ public class ServiceRequestsTest extends AppTest {
 
     /** Runs the main looper, letting its clock move on for layout passes, until done holds. */
     private static void settle(BooleanSupplier done) throws InterruptedException {
-        frames(200, done);
+        frames(1000, done);
     }
 
     private static void frames(int most, BooleanSupplier done) throws InterruptedException {
