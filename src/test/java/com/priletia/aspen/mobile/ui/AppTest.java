@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +94,14 @@ public abstract class AppTest {
         for (YouTubePlayerListener listener : new java.util.ArrayList<>(web.getListeners())) listener.onReady(web.getInstance());
         shadowOf(Looper.getMainLooper()).idle();
         return web;
+    }
+
+    /** Draws one stroke on the view (down, move, up), as a finger does. */
+    protected static void drawStroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
     }
 
     /** The first view of the type under root, or null. */

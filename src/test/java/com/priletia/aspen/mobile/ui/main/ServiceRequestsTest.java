@@ -13,8 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -289,10 +287,7 @@ public class ServiceRequestsTest extends AppTest {
         settle(() -> activity.findViewById(R.id.draw_view) != null);
         frames(10, () -> false);
         View canvas = activity.findViewById(R.id.draw_view);
-        long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        drawStroke(canvas);
         activity.findViewById(R.id.btn_done).performClick();
 
         // The turned and drawn-on photo is saved over the picked file (the default graphics mode keeps no pixels, so only its export shows).

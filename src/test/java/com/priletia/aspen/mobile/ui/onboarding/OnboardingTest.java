@@ -264,9 +264,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(com.priletia.aspen.mobile.ui.main.digitalWaiver.SignActivity.class.getName(), sign.getComponent().getClassName());
         android.app.Activity pad = Robolectric.buildActivity(com.priletia.aspen.mobile.ui.main.digitalWaiver.SignActivity.class, sign).setup().get();
         View signature = pad.findViewById(R.id.signature_view);
-        signature.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        signature.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        signature.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 90, 20, 0));
+        drawStroke(signature);
         pad.findViewById(R.id.btn_submit).performClick();
         assertTrue(pad.isFinishing());
 
