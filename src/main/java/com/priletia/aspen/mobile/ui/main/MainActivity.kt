@@ -17,6 +17,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.priletia.aspen.mobile.R
 import com.priletia.aspen.mobile.extensions.getDate
+import com.priletia.aspen.mobile.extensions.observeOnce
 import com.priletia.aspen.mobile.model.AmenityData
 import com.priletia.aspen.mobile.model.NotificationModel
 import com.priletia.aspen.mobile.model.Property
@@ -202,7 +203,10 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
                 viewModel.overrideWorkingHours(!available)
             }
         }
-        if (user.hasPermission(UserPermissionType.SideMenuShowSwitchProperty)) add(R.string.side_menu_switch_property) { showScreen(R.id.nav_switch_property) }
+        if (user.hasPermission(UserPermissionType.SideMenuShowSwitchProperty)) add(R.string.side_menu_switch_property) {
+            // The dialog turns the current property's id into its selected row, so Switch alone keeps it.
+            userRepository.getCurrentUser().observeOnce(Observer { showScreen(R.id.nav_switch_property, bundleOf("arg_property_id" to it.property?.propertyId)) })
+        }
         if (user.hasPermission(UserPermissionType.SideMenuShowProperties) || user.hasPermission(UserPermissionType.SideMenuShowProperty)) {
             add(R.string.side_menu_properties) { showScreen(R.id.nav_browse_property) }
         }

@@ -36,6 +36,7 @@ import com.priletia.aspen.mobile.services.NfcHandlerService;
 import com.priletia.aspen.mobile.ui.AppTest;
 import com.priletia.aspen.mobile.ui.main.amenitiesClub.AmenitiesClubFragment;
 import com.priletia.aspen.mobile.ui.main.amenitiesClub.amenities.AmenitiesFragment;
+import com.priletia.aspen.mobile.ui.main.amenitiesClub.amenities.AmenityDetailsFragment;
 import com.priletia.aspen.mobile.ui.main.amenitiesClub.amenities.BookingFragment;
 import com.priletia.aspen.mobile.ui.main.amenitiesClub.amenities.ChooseDateFragment;
 import com.priletia.aspen.mobile.ui.main.amenitiesClub.amenities.ChooseTimeFragment;
@@ -289,6 +290,39 @@ public class AmenitiesTest extends AppTest {
         assertEquals(server.url() + "amenity-icons/meeting.svg", created.get("amenity_icon"));
         assertEquals(1, ((List<?>) created.get("amenity_availabilities")).size());
         assertEquals(1, num(created.get("property_id")));
+    }
+
+    @Test
+    public void editingAnAmenityFromItsDetails() throws Exception {
+        openClub("member@birch.test", "member123");
+        View upcoming = upcoming();
+        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
+                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
+        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
+        RecyclerView list = pickCategory(screen(BookingFragment.class), "Meeting rooms", "Birch Tower").requireView().findViewById(R.id.amenities_recycler);
+        await(() -> row(list, "Focus Room") != null);
+        row(list, "Focus Room").findViewById(R.id.info_button).performClick();
+        AmenityDetailsFragment details = screen(AmenityDetailsFragment.class);
+        View edit = main.findViewById(R.id.main_toolbar).findViewById(R.id.right_button);
+        await(() -> edit.getVisibility() == View.VISIBLE && "Focus Room".equals(((TextView) details.requireView().findViewById(R.id.amenity_details_name)).getText().toString()));
+        edit.performClick();
+
+        // The form holds the shown amenity and updates it.
+        View form = screen(CreateAmenityFragment.class).requireView();
+        TextView name = form.findViewById(R.id.et_amenity_name);
+        assertEquals("Focus Room", name.getText().toString());
+        assertEquals(app.getString(R.string.amenity_update), ((TextView) form.findViewById(R.id.create_amenity_button)).getText().toString());
+        name.setText("Quiet Room");
+        ((TextView) form.findViewById(R.id.et_description)).setText("Four seats, no calls");
+        form.findViewById(R.id.create_amenity_button).performClick();
+
+        View shown = screen(AmenityDetailsFragment.class).requireView();
+        await(() -> "Quiet Room".equals(((TextView) shown.findViewById(R.id.amenity_details_name)).getText().toString()));
+        assertEquals("Quiet Room", ((TextView) shown.findViewById(R.id.amenity_details_name)).getText().toString());
+        assertEquals("Four seats, no calls", ((TextView) shown.findViewById(R.id.amenity_description_text)).getText().toString());
+        Map<String, Object> stored = records("amenities", a -> num(a.get("id")) == 6).get(0);
+        assertEquals("Quiet Room", stored.get("amenity_name"));
+        assertEquals("Four seats, no calls", stored.get("description"));
     }
 
     // ---- J30 ----

@@ -24,11 +24,13 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priletia.aspen.mobile.R;
 import com.priletia.aspen.mobile.preferences.UserPreferences;
 import com.priletia.aspen.mobile.socket.SocketEventManager;
 import com.priletia.aspen.mobile.ui.AppTest;
+import com.priletia.aspen.mobile.ui.main.switchProperty.SwitchPropertyFragment;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
 import com.priletia.aspen.mobile.ui.splash.SplashActivity;
 import co.proxy.sdk.ProxySDK;
@@ -202,6 +204,43 @@ public class ShellTest extends AppTest {
         sideMenu(activity, R.string.side_menu_invite);
         await(() -> destination(activity) == R.id.nav_invite);
         assertEquals(R.id.nav_invite, destination(activity));
+    }
+
+    /** Opens Switch property from the side menu, picks the row at pick (none if -1), taps Switch and waits for the dialog to close. */
+    private static void switchProperty(MainActivity activity, int pick) throws InterruptedException {
+        sideMenu(activity, R.string.side_menu_switch_property);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment[] dialog = new Fragment[1];
+        await(() -> {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) if (f instanceof SwitchPropertyFragment && f.getView() != null) dialog[0] = f;
+            return dialog[0] != null && ((RecyclerView) dialog[0].requireView().findViewById(R.id.rv_properties)).getAdapter().getItemCount() == 2;
+        });
+        RecyclerView rows = dialog[0].requireView().findViewById(R.id.rv_properties);
+        if (pick >= 0) rows.findViewHolderForAdapterPosition(pick).itemView.performClick();
+        dialog[0].requireView().findViewById(R.id.btn_switch_property).performClick();
+        await(() -> destination(activity) != R.id.nav_switch_property);
+    }
+
+    private static int propertyOf(String email) {
+        return ((Number) ((Map<?, ?>) server.findUser(email).get("property")).get("id")).intValue();
+    }
+
+    /** Switch property from the side menu: Switch alone keeps the current property, at the first row as at the last; a picked one becomes it. */
+    @Test
+    public void switchingPropertyFromTheSideMenuKeepsTheCurrentOneUnlessAnotherIsPicked() throws Exception {
+        MainActivity activity = start("petra@birch.test", "birch123");
+        awaitShell(activity);
+        switchProperty(activity, -1);
+        assertEquals(1, propertyOf("petra@birch.test"));
+
+        switchProperty(activity, 1);
+        assertEquals(2, propertyOf("petra@birch.test"));
+        assertEquals("Aspen Court", ((Map<?, ?>) server.findUser("petra@birch.test").get("property")).get("property_name"));
+
+        // At Aspen Court, the second of two rows.
+        switchProperty(activity, -1);
+        assertEquals(2, propertyOf("petra@birch.test"));
+        server.findUser("petra@birch.test").put("property", Map.of("id", 1, "property_name", "Birch Tower"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.priletia.aspen.mobile.model.TabletBookData
 import com.priletia.aspen.mobile.preferences.UserPreferences
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
+import com.priletia.aspen.mobile.utils.enums.UserPermissionType
 import com.priletia.aspen.mobile.views.AmenityInfoView
 import com.priletia.aspen.mobile.views.AppToolbar
 import com.priletia.aspen.mobile.views.CreditsView
@@ -118,6 +119,10 @@ class AmenityDetailsFragment : BaseFragment() {
             viewModel.userId = it.id
             viewModel.filterData.amenityId = amenity?.amenityId
             viewModel.getAmenity()
+            // Those who may create amenities get the toolbar's edit button, which opens the shown amenity's form.
+            if (it.hasPermission(UserPermissionType.CreateAmenity)) activity?.findViewById<AppToolbar>(R.id.main_toolbar)?.setRightButton(true, View.OnClickListener {
+                findNavController().navigate(R.id.nav_create_amenity, Bundle().apply { putParcelable(ARG_AMENITY_ITEM, viewModel.amenity ?: amenity) })
+            }, R.drawable.ic_edit)
         })
     }
 
