@@ -371,10 +371,10 @@ public class AmenityRoutes implements ApiServer.Routes {
         return view;
     }
 
-    /** The caller's company, where its credits are kept. */
+    /** The caller's company itself, where its credits are kept for all its employees. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> company(Map<String, Object> caller) {
-        return (Map<String, Object>) caller.get("company");
+        return caller.get("company") == null ? null : find("companies", ((Map<String, Object>) caller.get("company")).get("id"));
     }
 
     // ---- waivers ----

@@ -73,6 +73,13 @@ public class ApiServer {
             seed = (Map<String, Object>) JSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         users = (List<Map<String, Object>>) seed.get("users");
+        // A user's company is the company's own record, so its credits are one for all its employees; a user's property
+        // has the floors that the properties list holds.
+        for (Map<String, Object> user : users) {
+            Map<String, Object> company = (Map<String, Object>) user.get("company"), property = (Map<String, Object>) user.get("property");
+            for (Map<String, Object> c : list("companies")) if (company != null && c.get("id").equals(company.get("id"))) user.put("company", c);
+            for (Map<String, Object> p : list("properties")) if (property != null && p.get("id").equals(property.get("id"))) property.put("number_of_floors", p.get("number_of_floors"));
+        }
         // The notification settings' profile edits first, before the general ones.
         areas.add(new NotificationRoutes(this));
         areas.add(new OnboardingRoutes(this));

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -132,13 +133,20 @@ public class ChatBackend extends HttpServlet {
             reply(response, 422, ApiServer.error("property_id", "The selected property is invalid."));
             return;
         }
-        for (Map<String, Object> c : api.list("chat_conversations"))
-            if (num(c.get("tenant_id")) == tenantId && num(c.get("property_id")) == propertyId) { reply(response, 200, conversation(c)); return; }
+        int me = num(caller.get("id"));
+        for (Map<String, Object> c : api.list("chat_conversations")) {
+            if (num(c.get("tenant_id")) != tenantId || num(c.get("property_id")) != propertyId) continue;
+            // One who starts a chat with a tenant of the chooser's list takes part in it.
+            if (member(c, me) == null) ((List<Object>) c.get("members")).add(pivot(me, null));
+            reply(response, 200, conversation(c));
+            return;
+        }
         List<Object> members = new ArrayList<>();
         members.add(pivot(tenantId, "customer"));
-        // The property's chat team: those who may answer tenants' chats there.
+        // The property's chat team: those who may answer tenants' chats there, and the one who starts it.
         for (Map<String, Object> u : api.list("users"))
-            if (can(u, "view-pap-chat") && u.get("property") instanceof Map && propertyId == num(((Map<String, Object>) u.get("property")).get("id"))) members.add(pivot(num(u.get("id")), null));
+            if (can(u, "view-pap-chat") && u.get("property") instanceof Map && propertyId == num(((Map<String, Object>) u.get("property")).get("id"))
+                    || num(u.get("id")) == me && me != tenantId) members.add(pivot(num(u.get("id")), null));
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", nextId("chat_conversations"));
         c.put("tenant_id", tenantId);
@@ -238,8 +246,15 @@ public class ChatBackend extends HttpServlet {
         json.put("tenant", Map.of("id", num(tenant.get("id")), "full_name", fullName(tenant), "email", tenant.get("email"),
                 "roles", roles(tenant), "company", Map.of("id", num(company.get("id")), "operating_name", company.get("operating_name"))));
         json.put("company", Map.of("id", num(company.get("id")), "name", company.get("operating_name")));
-        json.put("property", Map.of("propertyId", num(property.get("id")), "opening_time", "00:00", "closing_time", "23:59",
-                "photo_url", api.url() + "files/home.png", "property_name", property.get("property_name")));
+        // Today's stored working hours (none: closed today), as the after-hours check reads them, and the property's photo.
+        List<Object> today = (List<Object>) ((Map<String, Object>) property.getOrDefault("working_hours", Map.of())).get(LocalDate.now().getDayOfWeek().name().toLowerCase());
+        Map<String, Object> shown = new LinkedHashMap<>();
+        shown.put("propertyId", num(property.get("id")));
+        shown.put("opening_time", today == null ? null : today.get(0));
+        shown.put("closing_time", today == null ? null : today.get(1));
+        shown.put("photo_url", property.get("photo_url") == null ? "" : api.url() + property.get("photo_url"));
+        shown.put("property_name", property.get("property_name"));
+        json.put("property", shown);
         json.put("property_id", num(property.get("id")));
         json.put("blocked_by_employee", c.get("blocked_by_employee"));
         json.put("blocked_by_customer", c.get("blocked_by_customer"));

@@ -15,7 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MaintenanceRoutes implements ApiServer.Routes {
-    private static final int PER_PAGE = 5;
     private static final Pattern ORDER = Pattern.compile("maintenance-orders/(\\d+)(/assign|/complete)?");
     private static final Pattern TASK = Pattern.compile("maintenance-orders/tasks/(\\d+)/update");
     private final ApiServer server;
@@ -87,7 +86,7 @@ public class MaintenanceRoutes implements ApiServer.Routes {
         return true;
     }
 
-    /** The orders of the caller's property, sorted by order_by (and order_direction), a page at a time. */
+    /** The orders of the caller's property, sorted by order_by (and order_direction), in pages of the request's per_page. */
     private void list(ApiServer.Call call) throws IOException {
         Object property = ((Map<?, ?>) call.caller.getOrDefault("property", Map.of())).get("id");
         List<Map<String, Object>> orders = new ArrayList<>();
@@ -102,9 +101,10 @@ public class MaintenanceRoutes implements ApiServer.Routes {
         if ("desc".equalsIgnoreCase(String.valueOf(call.query.get("order_direction")))) sort = sort.reversed();
         orders.sort(sort.thenComparingDouble(o -> ((Number) o.get("id")).doubleValue()));
         int page = Integer.parseInt(String.valueOf(call.query.getOrDefault("page", "1")));
-        int last = Math.max(1, (orders.size() + PER_PAGE - 1) / PER_PAGE);
+        int perPage = Math.max(1, Integer.parseInt(String.valueOf(call.query.getOrDefault("per_page", "21"))));
+        int last = Math.max(1, (orders.size() + perPage - 1) / perPage);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (int i = (page - 1) * PER_PAGE; i >= 0 && i < Math.min(orders.size(), page * PER_PAGE); i++) data.add(full(orders.get(i)));
+        for (int i = (page - 1) * perPage; i >= 0 && i < Math.min(orders.size(), page * perPage); i++) data.add(full(orders.get(i)));
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("current_page", page);
         body.put("last_page", last);

@@ -34,6 +34,7 @@ import io.socket.client.Socket;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import rs.garvetor.chat.model.Message;
 import rs.garvetor.chat.model.MessageStatus;
+import rs.garvetor.chat.ui.chat.ChatSessionInitState;
 import rs.garvetor.chat.ui.chat.ChatSessionViewModel;
 import rs.garvetor.chat.ui.chat.VoiceRecordingState;
 
@@ -82,7 +84,8 @@ public class ChatTest extends AppTest {
         awaitUi(() -> texts(R.id.rv_conversations, R.id.tv_conversation_name).equals(List.of("Nora Newton")));
         assertEquals(List.of("Nora Newton"), texts(R.id.rv_conversations, R.id.tv_conversation_name));
 
-        // New chat: the tenants the stand-in offers, searched by name; the chosen one gets a conversation that opens.
+        // New chat: the tenants the stand-in offers, searched by name; the chosen one, a tenant of another property,
+        // gets a conversation there that opens and that the manager reads.
         main.findViewById(R.id.fab_create_new_conversation).performClick();
         awaitUi(() -> dialog() != null && dialog().getView() != null);
         View choose = dialog().requireView();
@@ -94,7 +97,10 @@ public class ChatTest extends AppTest {
         awaitUi(() -> current() instanceof ChatSessionFragment && main.findViewById(R.id.rv_messages) != null);
         Map<String, Object> created = server.list("chat_conversations").get(2);
         assertEquals(1704, ((Number) created.get("tenant_id")).intValue());
+        assertEquals(2, ((Number) created.get("property_id")).intValue());
         assertEquals(created.get("id"), chat().conversation.getId());
+        awaitUi(() -> chat().getChatSessionInitState().getValue() instanceof ChatSessionInitState.Success);
+        assertTrue(chat().getChatSessionInitState().getValue() instanceof ChatSessionInitState.Success);
     }
 
     @Test
@@ -164,6 +170,25 @@ public class ChatTest extends AppTest {
         } finally {
             socket.disconnect();
         }
+    }
+
+    @Test
+    public void c_j48_tenantSeesTheAwayMessageOutsideThePropertysHoursOnly() throws Exception {
+        // Aspen Court keeps no working hours today: Theo's chat there shows the away message.
+        start("theo@birch.test");
+        main.findViewById(R.id.tab_bar_chat).performClick();
+        awaitUi(() -> current() instanceof ChatSessionFragment && chat().getChatSessionInitState().getValue() instanceof ChatSessionInitState.Success);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_away_message).getVisibility());
+
+        // Open all day today: the chat opened again shows none.
+        Map<String, Object> court = server.list("properties").stream().filter(p -> ((Number) p.get("id")).intValue() == 2).findFirst().get();
+        Object hours = court.put("working_hours", Map.of(LocalDate.now().getDayOfWeek().name().toLowerCase(), List.of("00:00", "24:00")));
+        main.findViewById(R.id.tab_bar_home).performClick();
+        awaitUi(() -> !(current() instanceof ChatSessionFragment));
+        main.findViewById(R.id.tab_bar_chat).performClick();
+        awaitUi(() -> current() instanceof ChatSessionFragment && chat().getChatSessionInitState().getValue() instanceof ChatSessionInitState.Success);
+        assertTrue(main.findViewById(R.id.tv_away_message).getVisibility() != View.VISIBLE);
+        court.put("working_hours", hours);
     }
 
     @Test

@@ -87,16 +87,10 @@ public class MaintenanceTest extends AppTest {
         View screen = screen(main, MaintenanceListFragment.class).requireView();
         RecyclerView list = screen.findViewById(R.id.rv_preventive_maintenance);
 
-        // Latest due date first; the first page (five of the property's seven orders) and the loading row of the next.
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        // Latest due date first; the property's seven orders fit the page of the app's per_page: no loading row.
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
         assertEquals("Boiler valve replacement", row(list, 0, R.id.tv_name));
         assertEquals("Boiler service", row(list, 4, R.id.tv_name));
-
-        // Scrolled to its end, the list asks for the next page: the last two orders, and no loading row.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 150);
-        list.scrollBy(0, 5000);
-        await(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("Elevator ropes", row(list, 6, R.id.tv_name));
 
         // By priority, highest first.
