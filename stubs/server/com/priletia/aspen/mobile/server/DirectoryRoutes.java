@@ -329,7 +329,8 @@ public class DirectoryRoutes implements ApiServer.Routes {
         user.put("onboarding", new LinkedHashMap<>(Map.of("set_password", 0, "profile_data", 0)));
         if (company != null) user.put("company", Map.of("id", company.get("id"), "legal_name", String.valueOf(company.get("legal_name")),
                 "operating_name", String.valueOf(company.getOrDefault("operating_name", company.get("legal_name")))));
-        if (property != null) user.put("property", Map.of("id", property.get("id"), "property_name", property.get("property_name")));
+        if (property != null) user.put("property", Map.of("id", property.get("id"), "property_name", property.get("property_name"),
+                "number_of_floors", property.getOrDefault("number_of_floors", 1)));
         List<Object> permissions = new ArrayList<>();
         for (Map<String, Object> other : server.list("users"))
             if (role.equals(role(other))) { permissions = new ArrayList<>((List<?>) ((Map<?, ?>) ((List<?>) other.get("roles")).get(0)).get("permissions")); break; }

@@ -139,7 +139,8 @@ public class ProfileRoutes implements ApiServer.Routes {
             if (name.equals("property_id")) {
                 for (Map<String, Object> property : server.list("properties")) {
                     if (String.valueOf(((Number) property.get("id")).intValue()).equals(value)) {
-                        me.put("property", Map.of("id", property.get("id"), "property_name", property.get("property_name")));
+                        me.put("property", Map.of("id", property.get("id"), "property_name", property.get("property_name"),
+                                "number_of_floors", property.getOrDefault("number_of_floors", 1)));
                     }
                 }
             } else if (name.endsWith("_id") || name.equals("hidden")) {

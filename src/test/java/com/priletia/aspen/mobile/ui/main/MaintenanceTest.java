@@ -50,7 +50,7 @@ public class MaintenanceTest extends AppTest {
         list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : text(holder.itemView, id);
+        return holder == null || holder.itemView.findViewById(id) == null ? null : text(holder.itemView, id);
     }
 
     /** Opens the order named so from the list (sorted by date, the first page). */
@@ -82,22 +82,42 @@ public class MaintenanceTest extends AppTest {
 
     @Test
     public void theOrdersAreListedByDateOrPriorityInPages() throws Exception {
-        MainActivity main = signInToMain("petra@birch.test", "birch123");
-        openFromSideMenu(main, main.getString(R.string.side_menu_maintenance));
-        View screen = screen(main, MaintenanceListFragment.class).requireView();
-        RecyclerView list = screen.findViewById(R.id.rv_preventive_maintenance);
+        // Fifteen more old, low-priority orders at the property, so that the orders fill more than the app's page of 21.
+        List<Map<String, Object>> orders = server.list("maintenance_orders"), added = new java.util.ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            Map<String, Object> order = new java.util.LinkedHashMap<>(orders.get(0));
+            order.put("id", 100 + i);
+            order.put("due_date", "2026-01-01");
+            order.put("priority", 3);
+            added.add(order);
+        }
+        orders.addAll(added);
+        try {
+            MainActivity main = signInToMain("petra@birch.test", "birch123");
+            openFromSideMenu(main, main.getString(R.string.side_menu_maintenance));
+            View screen = screen(main, MaintenanceListFragment.class).requireView();
+            RecyclerView list = screen.findViewById(R.id.rv_preventive_maintenance);
 
-        // Latest due date first; the property's seven orders fit the page of the app's per_page: no loading row.
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
-        assertEquals("Boiler valve replacement", row(list, 0, R.id.tv_name));
-        assertEquals("Boiler service", row(list, 4, R.id.tv_name));
-        assertEquals("Elevator ropes", row(list, 6, R.id.tv_name));
+            // Latest due date first; the first page (21 of the property's 22 orders) and the loading row of the next.
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+            assertEquals("Boiler valve replacement", row(list, 0, R.id.tv_name));
+            assertEquals("Boiler service", row(list, 4, R.id.tv_name));
+            assertEquals("Elevator ropes", row(list, 6, R.id.tv_name));
 
-        // By priority, highest first.
-        select(screen.findViewById(R.id.spinner_sort_by), 1);
-        await(() -> "Elevator ropes".equals(row(list, 1, R.id.tv_name)));
-        assertEquals("Boiler service", row(list, 0, R.id.tv_name));
-        assertEquals("Boiler valve replacement", row(list, 2, R.id.tv_name));
+            // Scrolled to its end, the list asks for the next page: the last order, and no loading row.
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 150);
+            list.scrollBy(0, 50000);
+            await(() -> list.getAdapter().getItemCount() == 22 && "Boiler service".equals(row(list, 21, R.id.tv_name)));
+
+            // By priority, highest first.
+            select(screen.findViewById(R.id.spinner_sort_by), 1);
+            await(() -> "Elevator ropes".equals(row(list, 1, R.id.tv_name)));
+            assertEquals("Boiler service", row(list, 0, R.id.tv_name));
+            assertEquals("Boiler valve replacement", row(list, 2, R.id.tv_name));
+        } finally {
+            orders.removeAll(added);
+        }
     }
 
     @Test
