@@ -29,7 +29,8 @@ public class AmenityRoutes implements ApiServer.Routes {
     public boolean serve(ApiServer.Call call) throws IOException {
         Map<String, Object> caller = call.caller;
         String[] p = call.path.split("/");
-        if (caller == null) return false;
+        // An icon is a file, which image loaders fetch without the token.
+        if (caller == null && !call.path.startsWith("amenity-icons/")) return false;
         switch (call.route) {
             case "GET amenity-categories/active":
                 call.reply(200, categories());
@@ -193,9 +194,14 @@ public class AmenityRoutes implements ApiServer.Routes {
 
     // ---- amenities ----
 
+    /** The seeded categories, their icons as full URLs on this server (as an amenity's icon is). */
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> categories() {
-        return (List<Map<String, Object>>) ((Map<String, Object>) server.seed().get("profile_attributes")).get("amenity_categories");
+        return ((List<Map<String, Object>>) ((Map<String, Object>) server.seed().get("profile_attributes")).get("amenity_categories")).stream().map(c -> {
+            Map<String, Object> shown = new LinkedHashMap<>(c);
+            shown.put("amenity_category_icon", server.url() + c.get("amenity_category_icon"));
+            return shown;
+        }).collect(Collectors.toList());
     }
 
     /** The amenities that match the query (active, property, category, search) and the extra test, as the app shows them. */

@@ -9,11 +9,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ public class ApiServer {
     private final Map<String, Object> seed;
     private final List<Map<String, Object>> users;
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    /** Uploaded files by their path under files/: the type their bytes show, and the bytes. */
+    private final Map<String, Object[]> uploads = new ConcurrentHashMap<>();
     /** The areas' routes (one class each), asked in turn before the routes of this class. */
     private final List<Routes> areas = new ArrayList<>();
     private HttpServer server;
@@ -144,6 +148,19 @@ public class ApiServer {
         return token == null ? null : sessions.get(token);
     }
 
+    /** Keeps an uploaded file, with its type, to serve back under files/ at a path of its own; returns its URL. */
+    public String keep(String name, byte[] bytes) throws IOException {
+        String path = name + "-" + (uploads.size() + 1);
+        uploads.put(path, new Object[] {type(bytes), bytes});
+        return url() + "files/" + path;
+    }
+
+    /** The type that a file's bytes show (PNG, JPEG, GIF...), else application/octet-stream. */
+    public static String type(byte[] bytes) throws IOException {
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        return type != null ? type : "application/octet-stream";
+    }
+
     /** Signs a seeded user in as login does and returns the token. */
     public String tokenFor(String email) {
         return issueToken(findUser(email));
@@ -191,7 +208,7 @@ public class ApiServer {
         Call call = new Call(ex, path, body, files, token, caller);
         synchronized (this) {
             for (Routes area : areas) if (area.serve(call)) return;
-            if (route.startsWith("GET files/")) { image(ex); return; }
+            if (route.startsWith("GET files/")) { file(ex, uploads.get(path.substring("files/".length()))); return; }
             switch (route) {
                 case "GET configuration": reply(ex, 200, seed.get("configuration")); return;
                 case "GET mobile/minimum-android-version": reply(ex, 200, seed.get("minimum_android_version")); return;
@@ -292,7 +309,16 @@ public class ApiServer {
         return value;
     }
 
-    /** A file is an image: a solid bar in the configuration's primary colour (logos, home photo, the default images). */
+    /** An uploaded file as it came; any other is a seeded image. */
+    private void file(HttpExchange ex, Object[] upload) throws IOException {
+        if (upload == null) { image(ex); return; }
+        ex.getResponseHeaders().set("Content-Type", (String) upload[0]);
+        ex.sendResponseHeaders(200, ((byte[]) upload[1]).length);
+        ex.getResponseBody().write((byte[]) upload[1]);
+        ex.close();
+    }
+
+    /** A seeded image: a solid bar in the configuration's primary colour (logos, home photo, the default images). */
     @SuppressWarnings("unchecked")
     private void image(HttpExchange ex) throws IOException {
         Map<String, Object> colors = (Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("colors");

@@ -138,7 +138,7 @@ public class DirectoryRoutes implements ApiServer.Routes {
                 }
                 default: {
                     call.body.forEach((k, v) -> { if (!k.equals("_method")) user.put(k, v); });
-                    if (call.files.containsKey("photo")) user.put("photo", Map.of("id", 1, "file_url", server.url() + "files/users/" + user.get("id") + ".png"));
+                    if (call.files.containsKey("photo")) user.put("photo", Map.of("id", 1, "file_url", server.keep("users/" + user.get("id"), call.files.get("photo"))));
                     call.reply(200, ApiServer.visible(user));
                 }
             }
@@ -282,14 +282,14 @@ public class DirectoryRoutes implements ApiServer.Routes {
         return shown;
     }
 
-    /** The company fields of a create or edit form; a logo part becomes the company's image URL. */
-    private void editCompany(Map<String, Object> company, ApiServer.Call call) {
+    /** The company fields of a create or edit form; a logo part is kept and served back at the company's image URL. */
+    private void editCompany(Map<String, Object> company, ApiServer.Call call) throws IOException {
         for (String field : new String[] {"legal_name", "operating_name", "industry", "description", "website"})
             if (call.body.containsKey(field)) company.put(field, call.body.get(field));
         if (call.body.containsKey("hidden")) company.put("hidden", "1".equals(String.valueOf(call.body.get("hidden"))));
         for (String field : new String[] {"credits", "credits_each_year"})
             if (!blank(call.body.get(field))) company.put(field, Integer.parseInt(String.valueOf(call.body.get(field))));
-        if (call.files.containsKey("image")) company.put("image_url", server.url() + "files/companies/" + company.get("id") + ".png");
+        if (call.files.containsKey("image")) company.put("image_url", server.keep("companies/" + company.get("id"), call.files.get("image")));
     }
 
     /** Gives the company a property with the request's units and, by the contact's e-mail, an invited tenant contact. */

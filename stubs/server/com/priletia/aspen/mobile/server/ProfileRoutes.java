@@ -163,8 +163,9 @@ public class ProfileRoutes implements ApiServer.Routes {
         }
         byte[] photo = call.files.get("photo");
         if (photo != null) {
-            String name = "profile-" + me.get("id") + "-" + (++photos) + ".png";
-            me.put("photo", Map.of("id", photos, "file_url", server.url() + "files/" + name, "filename", name, "mime", "image/png"));
+            String url = server.keep("profile-" + me.get("id"), photo);
+            me.put("photo", Map.of("id", ++photos, "file_url", url, "filename", url.substring(url.lastIndexOf('/') + 1),
+                    "mime", ApiServer.type(photo)));
         }
         available(me);
         // The onboarding's "enter details" step is done once the names, phone and photo are there (a tablet needs no photo).

@@ -1,7 +1,7 @@
 // The signed-in shell's routes of the REST stand-in: sign-out with the password, the QR codes' predefined service
-// requests that a deep link opens, the notice PDFs that the home screen opens, the vaccination group and the door
-// code (pushed on proxy-code.<user id>). The access requests, bookings and gym waivers that the deep links reach
-// are DirectoryRoutes' and AmenityRoutes'.
+// requests that a deep link opens, the seeded files by id (the notice PDFs that the home screen opens, the
+// maintenance attachments), the vaccination group and the door code (pushed on proxy-code.<user id>). The access
+// requests, bookings and gym waivers that the deep links reach are DirectoryRoutes' and AmenityRoutes'.
 package com.priletia.aspen.mobile.server;
 
 import java.io.IOException;
@@ -52,7 +52,8 @@ public class ShellRoutes implements ApiServer.Routes {
         }
         if (call.method.equals("GET") && parts.length == 2 && parts[0].equals("files")) {
             Map<String, Object> file = find("files", parts[1]);
-            if (file == null) return false;
+            // A seeded file that is not a PDF is an image, which ApiServer serves.
+            if (file == null || !String.valueOf(file.get("name")).endsWith(".pdf")) return false;
             AmenityRoutes.pdf(call, String.valueOf(file.get("title")));
             return true;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -19,7 +20,16 @@ import com.priletia.aspen.mobile.ui.main.MainActivity;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
 import rs.garvetor.chat.dagger.DaggerInjector;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -74,6 +84,19 @@ public abstract class AppTest {
     protected Intent awaitStarted() throws InterruptedException {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The bytes served at a URL (with the Authorization header given, or none), as the app's loaders read them. */
+    protected static byte[] download(String url, String authorization) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url));
+        if (authorization != null) request.header("authorization", authorization);
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+    }
+
+    /** The image that the app last made from a picked photo (reduced into its Images folder), which it uploads. */
+    protected byte[] imageMade() throws Exception {
+        File[] made = app.getDir("Images", Context.MODE_PRIVATE).listFiles();
+        return Files.readAllBytes(Collections.max(Arrays.asList(made), Comparator.comparingLong(File::lastModified)).toPath());
     }
 
     protected ActivityController<OnBoardingActivity> signIn(String email, String password) {

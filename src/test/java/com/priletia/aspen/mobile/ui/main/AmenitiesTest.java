@@ -153,6 +153,9 @@ public class AmenitiesTest extends AppTest {
         RecyclerView list = amenities.requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, "Board Room") != null);
         assertNull(row(list, "Rooftop Lounge"));
+        // Its SVG icon draws.
+        await(() -> ((android.widget.ImageView) row(list, "Board Room").findViewById(R.id.iv_amenity)).getDrawable() != null);
+        assertNotNull(((android.widget.ImageView) row(list, "Board Room").findViewById(R.id.iv_amenity)).getDrawable());
         row(list, "Board Room").findViewById(R.id.favourite_button).performClick();
         await(() -> isFavourite(41, 3));
         assertTrue(isFavourite(41, 3));

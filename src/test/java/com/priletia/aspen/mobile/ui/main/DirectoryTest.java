@@ -1,5 +1,6 @@
 package com.priletia.aspen.mobile.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -486,7 +487,7 @@ public class DirectoryTest extends AppTest {
         Map<String, Object> willow = company("Willow Works LLC");
         assertEquals("Willow Works", willow.get("operating_name"));
         assertEquals("Technology", willow.get("industry"));
-        assertTrue(String.valueOf(willow.get("image_url")).endsWith(".png"));
+        assertArrayEquals(imageMade(), download(String.valueOf(willow.get("image_url")), null));
         Map<?, ?> cedar = (Map<?, ?>) ((List<?>) willow.get("properties")).get(0);
         assertEquals(152, ((Number) cedar.get("id")).intValue());
         assertEquals(2, ((Number) ((Map<?, ?>) ((List<?>) cedar.get("units")).get(0)).get("floor")).intValue());

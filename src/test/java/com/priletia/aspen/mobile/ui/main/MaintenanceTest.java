@@ -156,6 +156,9 @@ public class MaintenanceTest extends AppTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(System.getProperty("aspen.files.url") + "/api/files/31", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        // The manual downloads, with the request's token, as the PDF it is.
+        byte[] manual = download(System.getProperty("aspen.files.url") + "/api/files/31", shadowOf(shadowOf(downloads).getRequest(0)).getRequestHeaders().get(0).second);
+        assertEquals("%PDF", new String(manual, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1));
 
         RecyclerView tasks = page(pager, 2, MaintenanceTasksFragment.class).requireView().findViewById(R.id.rv_tasks);
         await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);

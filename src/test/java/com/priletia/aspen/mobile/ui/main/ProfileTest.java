@@ -1,5 +1,6 @@
 package com.priletia.aspen.mobile.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -172,7 +173,8 @@ public class ProfileTest extends AppTest {
         assertEquals("https://linkedin.example/petra", petra.get("linkedin"));
         assertEquals(1, petra.get("hidden"));
         assertEquals(1, petra.get("age_group_id"));
-        assertTrue(String.valueOf(((Map<?, ?>) petra.get("photo")).get("file_url")).startsWith(server.url() + "files/"));
+        // The photo comes back as sent from the URL that the profile shows.
+        assertArrayEquals(imageMade(), download(String.valueOf(((Map<?, ?>) petra.get("photo")).get("file_url")), null));
 
         // Reopened, the profile shows what was stored.
         main.onBackPressed();

@@ -1,5 +1,6 @@
 package com.priletia.aspen.mobile.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -370,7 +371,7 @@ public class ShellTest extends AppTest {
         await(() -> !shown(dialog));
         assertFalse(shown(dialog));
         Map<String, Object> tenant = server.findUser("tenant@birch.test");
-        assertNotNull(tenant.get("photo"));
+        assertArrayEquals(imageMade(), download(String.valueOf(((Map<?, ?>) tenant.get("photo")).get("file_url")), null));
         assertEquals(2, ((Number) tenant.get("age_group_id")).intValue());
     }
 

@@ -1,5 +1,6 @@
 package com.priletia.aspen.mobile.ui.onboarding;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -230,7 +231,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("4162345678", user.get("phone"));
         assertEquals(1, user.get("gender_id"));
         assertEquals(2, user.get("age_group_id"));
-        assertTrue(((Map<String, Object>) user.get("photo")).get("file_url").toString().startsWith(server.url() + "files/"));
+        assertArrayEquals(imageMade(), download(((Map<String, Object>) user.get("photo")).get("file_url").toString(), null));
         assertEquals(1, ((Map<String, Object>) user.get("onboarding")).get("profile_data"));
     }
 
