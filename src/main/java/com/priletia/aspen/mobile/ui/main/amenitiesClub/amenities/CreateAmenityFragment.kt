@@ -285,6 +285,8 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
 
     private fun setChooseIconsDialog() {
         adapter = IconsAdapter()
+        // The adapter tints each loaded icon with this colour, as the text Color.parseColor reads.
+        adapter.primaryColor = String.format("#%06X", 0xFFFFFF and userPreferences.primaryColor)
         view?.findViewById<RecyclerView>(R.id.icons_recycler)?.adapter = adapter
         // Icons are laid out in a grid three columns wide.
         view?.findViewById<RecyclerView>(R.id.icons_recycler)?.layoutManager = GridLayoutManager(context, 3)
