@@ -151,7 +151,7 @@ public class AmenityRoutes implements ApiServer.Routes {
             if (a == null) { call.reply(404, Map.of("message", "Not found.")); return true; }
             if (num(caller.get("signed_waiver")) != 1) { call.reply(403, Map.of("message", "This action is unauthorized.")); return true; }
             // The kiosk at the amenity's door greets the caller and books for them, with their company's credits.
-            Map<String, Object> company = find("companies", company(caller) == null ? null : company(caller).get("id"));
+            Map<String, Object> company = company(caller);
             server.echo().broadcast("private-amenity." + num(a.get("id")), "initiated", new JSONObject(record("user_id", num(caller.get("id")),
                     "first_name", caller.get("first_name"), "property_id", num(((Map<String, Object>) caller.getOrDefault("property", Map.of())).get("id")),
                     "company_global", company != null && Boolean.TRUE.equals(company.get("global")) ? 1 : 0, "company_credits", company == null ? 0 : num(company.get("credits")))));

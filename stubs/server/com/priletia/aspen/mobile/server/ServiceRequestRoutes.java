@@ -8,7 +8,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +20,6 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
     /** The roles a request can be assigned to; the ones that may change a status only when assigned. */
     private static final List<String> ASSIGNABLE = List.of("cleaner", "building-operator");
     private final ApiServer server;
-    /** Uploaded photos by request id. */
-    private final Map<Integer, byte[]> photos = new HashMap<>();
     private int lastComment = 1000;
 
     public ServiceRequestRoutes(ApiServer server) {
@@ -32,14 +29,6 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
     @Override
     public boolean serve(ApiServer.Call call) throws IOException {
         String[] p = call.path.split("/");
-        if (call.route.startsWith("GET files/service-requests/")) {
-            byte[] photo = photos.get(Integer.valueOf(p[2].replace(".jpg", "")));
-            call.ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-            call.ex.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
-            if (photo != null) call.ex.getResponseBody().write(photo);
-            call.ex.close();
-            return true;
-        }
         if (call.caller == null || !(p[0].equals("service-requests") || p[0].equals("service-request-comments") || p[0].equals("properties"))) return false;
         if (p[0].equals("properties")) return property(call, p);
         if (call.route.equals("GET service-requests")) {
@@ -143,8 +132,7 @@ public class ServiceRequestRoutes implements ApiServer.Routes {
         request.put("comments", new ArrayList<>());
         byte[] photo = call.files.get("photo");
         if (photo != null) {
-            photos.put(id, photo);
-            request.put("photo", Map.of("id", id, "file_url", server.url() + "files/service-requests/" + id + ".jpg"));
+            request.put("photo", Map.of("id", id, "file_url", server.keep("service-requests/" + id, photo)));
         }
         server.list("service_requests").add(request);
         changed(request);

@@ -246,7 +246,7 @@ public class ServiceRequestsTest extends AppTest {
     private byte[] storedPhoto(Map<String, Object> request) throws Exception {
         String url = ((Map<?, ?>) request.get("photo")).get("file_url").toString();
         // The server's copy of the photo, served under the URL it stored.
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+        return download(url, null);
     }
 
     @Test
