@@ -135,13 +135,9 @@ public class AmenitiesTest extends AppTest {
     public void bookingAnAmenityTakesItsSlotAndTheCredits() throws Exception {
         openClub("member@birch.test", "member123");
         int credits = credits("member@birch.test");
-        View upcoming = upcoming();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
-                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
-        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
+        BookingFragment booking = newBooking();
 
         // The favourite is marked; unmarking it is stored for this user.
-        BookingFragment booking = screen(BookingFragment.class);
         RecyclerView favourites = booking.requireView().findViewById(R.id.rv_amenities);
         await(() -> row(favourites, "Board Room") != null);
         row(favourites, "Board Room").findViewById(R.id.favourite_button).performClick();
@@ -198,11 +194,7 @@ public class AmenitiesTest extends AppTest {
     @Test
     public void bookingAndCancellingAnEventTakesAndGivesBackAPlace() throws Exception {
         openClub("member@birch.test", "member123");
-        View upcoming = upcoming();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
-                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
-        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
-        AmenitiesFragment events = pickCategory(screen(BookingFragment.class), "Events", "Birch Tower");
+        AmenitiesFragment events = pickCategory(newBooking(), "Events", "Birch Tower");
         RecyclerView list = events.requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, "Wine Tasting") != null);
         row(list, "Wine Tasting").findViewById(R.id.amenity_item_book_button).performClick();
@@ -296,11 +288,7 @@ public class AmenitiesTest extends AppTest {
     @Test
     public void editingAnAmenityFromItsDetails() throws Exception {
         openClub("member@birch.test", "member123");
-        View upcoming = upcoming();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
-                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
-        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
-        RecyclerView list = pickCategory(screen(BookingFragment.class), "Meeting rooms", "Birch Tower").requireView().findViewById(R.id.amenities_recycler);
+        RecyclerView list = pickCategory(newBooking(), "Meeting rooms", "Birch Tower").requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, "Focus Room") != null);
         row(list, "Focus Room").findViewById(R.id.info_button).performClick();
         AmenityDetailsFragment details = screen(AmenityDetailsFragment.class);
@@ -391,11 +379,7 @@ public class AmenitiesTest extends AppTest {
     @Test
     public void aGymSessionTodayIsSignedForAndBookedStraightAfter() throws Exception {
         openClub("member@birch.test", "member123");
-        View upcoming = upcoming();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
-                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
-        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
-        AmenitiesFragment amenities = pickCategory(screen(BookingFragment.class), "Fitness", "Birch Tower");
+        AmenitiesFragment amenities = pickCategory(newBooking(), "Fitness", "Birch Tower");
         RecyclerView list = amenities.requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, "Gym") != null);
         row(list, "Gym").findViewById(R.id.amenity_item_book_button).performClick();
@@ -459,6 +443,15 @@ public class AmenitiesTest extends AppTest {
         throw new AssertionError("No side menu entry " + app.getString(title));
     }
 
+    /** Opens the booking screen by the club's new-booking button, once the button is wired. */
+    private BookingFragment newBooking() throws InterruptedException {
+        View upcoming = upcoming();
+        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
+                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
+        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
+        return screen(BookingFragment.class);
+    }
+
     /** The club's first page, upcoming bookings and history. */
     private View upcoming() throws InterruptedException {
         AmenitiesClubFragment hub = screen(AmenitiesClubFragment.class);
@@ -488,11 +481,7 @@ public class AmenitiesTest extends AppTest {
     }
 
     private ChooseTimeFragment rebook(String category, String amenity, Date day) throws InterruptedException {
-        View upcoming = upcoming();
-        await(() -> upcoming.findViewById(R.id.fab_create_new_booking).getVisibility() == View.VISIBLE
-                && upcoming.findViewById(R.id.fab_create_new_booking).hasOnClickListeners());
-        upcoming.findViewById(R.id.fab_create_new_booking).performClick();
-        RecyclerView list = pickCategory(screen(BookingFragment.class), category, "Birch Tower").requireView().findViewById(R.id.amenities_recycler);
+        RecyclerView list = pickCategory(newBooking(), category, "Birch Tower").requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, amenity) != null);
         row(list, amenity).findViewById(R.id.amenity_item_book_button).performClick();
         return chooseDate(day);

@@ -314,6 +314,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void switchingThePropertyMovesTheListsToIt() throws Exception {
+        Object home = server.findUser("petra@birch.test").get("property");
         MainActivity main = signInToMain("petra@birch.test", "birch123");
         openFromSideMenu(main, main.getString(R.string.side_menu_tenant_resources));
         View resources = screen(main, TenantResourcesFragment.class).requireView();
@@ -338,7 +339,7 @@ public class ProfileTest extends AppTest {
         });
         RecyclerView now = main.findViewById(R.id.tenant_resources_recycler);
         assertEquals("Parking map", rowText(now, 0));
-        server.findUser("petra@birch.test").put("property", Map.of("id", 1, "property_name", "Birch Tower"));
+        server.findUser("petra@birch.test").put("property", home);
     }
 
     private static String rowText(RecyclerView list, int position) {

@@ -229,6 +229,7 @@ public class ShellTest extends AppTest {
     /** Switch property from the side menu: Switch alone keeps the current property, at the first row as at the last; a picked one becomes it. */
     @Test
     public void switchingPropertyFromTheSideMenuKeepsTheCurrentOneUnlessAnotherIsPicked() throws Exception {
+        Object home = server.findUser("petra@birch.test").get("property");
         MainActivity activity = start("petra@birch.test", "birch123");
         awaitShell(activity);
         switchProperty(activity, -1);
@@ -241,7 +242,7 @@ public class ShellTest extends AppTest {
         // At Aspen Court, the second of two rows.
         switchProperty(activity, -1);
         assertEquals(2, propertyOf("petra@birch.test"));
-        server.findUser("petra@birch.test").put("property", Map.of("id", 1, "property_name", "Birch Tower"));
+        server.findUser("petra@birch.test").put("property", home);
     }
 
     @Test
