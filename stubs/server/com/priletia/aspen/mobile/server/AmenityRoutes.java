@@ -194,14 +194,10 @@ public class AmenityRoutes implements ApiServer.Routes {
 
     // ---- amenities ----
 
-    /** The seeded categories, their icons as full URLs on this server (as an amenity's icon is). */
+    /** The seeded categories, their icons full URLs on this server since ApiServer.start. */
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> categories() {
-        return ((List<Map<String, Object>>) ((Map<String, Object>) server.seed().get("profile_attributes")).get("amenity_categories")).stream().map(c -> {
-            Map<String, Object> shown = new LinkedHashMap<>(c);
-            shown.put("amenity_category_icon", server.url() + c.get("amenity_category_icon"));
-            return shown;
-        }).collect(Collectors.toList());
+        return (List<Map<String, Object>>) ((Map<String, Object>) server.seed().get("profile_attributes")).get("amenity_categories");
     }
 
     /** The amenities that match the query (active, property, category, search) and the extra test, as the app shows them. */

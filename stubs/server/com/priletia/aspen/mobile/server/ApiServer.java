@@ -112,9 +112,14 @@ public class ApiServer {
     public ApiServer start() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/", this::handle);
+        // The icon of an amenity saved without one, at the path outside /api/ that CreateAmenityFragment gives it.
+        byte[] defaultIcon = String.valueOf(seed.get("default_amenity_icon")).getBytes(StandardCharsets.UTF_8);
+        server.createContext("/images/amenity-icons/default.svg", ex -> file(ex, new Object[]{"image/svg+xml", defaultIcon}));
         server.start();
-        // The file URLs of the configuration (images) are paths on this server.
+        // The file URLs of the configuration (images) and of the amenity categories' icons are paths on this server.
         ((Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("assets")).replaceAll((k, v) -> url() + v);
+        for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) seed.get("profile_attributes")).get("amenity_categories"))
+            c.put("amenity_category_icon", url() + c.get("amenity_category_icon"));
         System.setProperty("aspen.api.url", url());
         System.setProperty("aspen.files.url", "http://127.0.0.1:" + server.getAddress().getPort());
         echo = new EchoServer(this).start();

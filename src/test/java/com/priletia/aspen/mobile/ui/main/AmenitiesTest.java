@@ -144,6 +144,10 @@ public class AmenitiesTest extends AppTest {
         await(() -> !isFavourite(41, 3));
         assertFalse(isFavourite(41, 3));
 
+        // The category tiles' SVG icons draw.
+        RecyclerView categories = booking.requireView().findViewById(R.id.rv_categories);
+        await(() -> row(categories, "Fitness") != null && ((android.widget.ImageView) row(categories, "Fitness").findViewById(R.id.iv_amenity)).getDrawable() != null);
+        assertNotNull(((android.widget.ImageView) row(categories, "Fitness").findViewById(R.id.iv_amenity)).getDrawable());
         AmenitiesFragment amenities = pickCategory(booking, "Meeting rooms", "Birch Tower");
         RecyclerView list = amenities.requireView().findViewById(R.id.amenities_recycler);
         await(() -> row(list, "Board Room") != null);
@@ -267,6 +271,9 @@ public class AmenitiesTest extends AppTest {
         slot(days, 0).findViewById(R.id.day_check_box).performClick();
         await(() -> dialog(create, "SetTimeFragment") != null);
         dialog(create, "SetTimeFragment").requireView().findViewById(R.id.btn_ok).performClick();
+        // Until one is chosen, the default icon draws in place of the layout's picture.
+        await(() -> ((android.widget.ImageView) form.findViewById(R.id.iv_amenity_icon)).getDrawable() instanceof android.graphics.drawable.PictureDrawable);
+        assertTrue(((android.widget.ImageView) form.findViewById(R.id.iv_amenity_icon)).getDrawable() instanceof android.graphics.drawable.PictureDrawable);
         // An icon from the server's set.
         form.findViewById(R.id.create_amenity_choose_icon).performClick();
         RecyclerView icons = form.findViewById(R.id.icons_recycler);
