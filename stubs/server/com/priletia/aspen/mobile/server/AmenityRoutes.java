@@ -223,8 +223,6 @@ public class AmenityRoutes implements ApiServer.Routes {
         for (Map<String, Object> c : categories()) if (num(c.get("id")) == num(a.get("amenity_category_id"))) view.put("amenity_category", c);
         Map<String, Object> property = find("properties", a.get("property_id"));
         if (property != null) view.put("property", property);
-        if (view.get("amenity_icon") != null && !String.valueOf(view.get("amenity_icon")).startsWith("http"))
-            view.put("amenity_icon", server.url() + view.get("amenity_icon"));
         List<Map<String, Object>> booked = filter(server.list("bookings"), b -> num(b.get("amenity_id")) == num(a.get("id")));
         if (num(a.get("is_event")) == 1) view.put("has_free_slots", booked.size() < capacity(a));
         for (Map<String, Object> b : booked)

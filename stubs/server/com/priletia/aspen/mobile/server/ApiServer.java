@@ -116,10 +116,11 @@ public class ApiServer {
         byte[] defaultIcon = String.valueOf(seed.get("default_amenity_icon")).getBytes(StandardCharsets.UTF_8);
         server.createContext("/images/amenity-icons/default.svg", ex -> file(ex, new Object[]{"image/svg+xml", defaultIcon}));
         server.start();
-        // The file URLs of the configuration (images) and of the amenity categories' icons are paths on this server.
+        // The file URLs of the configuration (images) and the seeded amenity categories' and amenities' icons are paths on this server.
         ((Map<String, Object>) ((Map<String, Object>) seed.get("configuration")).get("assets")).replaceAll((k, v) -> url() + v);
         for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) seed.get("profile_attributes")).get("amenity_categories"))
             c.put("amenity_category_icon", url() + c.get("amenity_category_icon"));
+        for (Map<String, Object> a : list("amenities")) if (a.get("amenity_icon") != null) a.put("amenity_icon", url() + a.get("amenity_icon"));
         System.setProperty("aspen.api.url", url());
         System.setProperty("aspen.files.url", "http://127.0.0.1:" + server.getAddress().getPort());
         echo = new EchoServer(this).start();
