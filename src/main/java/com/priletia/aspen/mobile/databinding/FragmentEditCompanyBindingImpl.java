@@ -393,7 +393,7 @@ public class FragmentEditCompanyBindingImpl extends FragmentEditCompanyBinding  
 
                 // parse falls back to the second argument when the text is not an integer. If
                 // credits is 40 and the field reads "12a", credits stays 40.
-                companyData.setCredits(FragmentEditCompanyBindingImpl.parse(callbackArg_0, companyData.getCredits().intValue()));
+                companyData.setCredits(FragmentEditCompanyBindingImpl.parse(callbackArg_0, androidx.databinding.ViewDataBinding.safeUnbox(companyData.getCredits())));
             }
         }
     };
@@ -422,7 +422,7 @@ public class FragmentEditCompanyBindingImpl extends FragmentEditCompanyBinding  
 
                 // Text that is not a number leaves creditsEachYear at its current value. For
                 // example, "abc" keeps 12 as 12.
-                companyData.setCreditsEachYear(FragmentEditCompanyBindingImpl.parse(callbackArg_0, companyData.getCreditsEachYear().intValue()));
+                companyData.setCreditsEachYear(FragmentEditCompanyBindingImpl.parse(callbackArg_0, androidx.databinding.ViewDataBinding.safeUnbox(companyData.getCreditsEachYear())));
             }
         }
     };
