@@ -17,7 +17,7 @@ fun Date.dayOfMonth(): String {
 
 fun Date.dateForServer(): String {
     // Date only, formatted in the device time zone.
-    val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     return sdf.format(this)
 }
 
