@@ -151,7 +151,7 @@ class ZCValidatorImpl<T> : ZCValidator<T> {
                 subject.error = errorMsg
             }
             is EditText -> {
-                subject.error = errorMsg
+                subject.error = errorMsg.ifEmpty { null }
             }
             else -> {
                 Timber.e("View type (subject) not supported")
