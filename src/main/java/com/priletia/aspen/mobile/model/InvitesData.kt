@@ -35,5 +35,5 @@ data class InvitesData(
      * Each present name adds its first character, so "Ann" and "Lee" give "AL".
      */
     val initials : String
-        get() = "${firstName?.first() ?: ""}${lastName?.first() ?: ""}"
+        get() = "${firstName?.firstOrNull() ?: ""}${lastName?.firstOrNull() ?: ""}"
 }
