@@ -45,7 +45,8 @@ data class Notification(
             parcel.readString(),
             parcel.readParcelable(UserData::class.java.classLoader),
             parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readString()
+            parcel.readString(),
+            parcel.readByte() != 0.toByte()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -61,6 +62,7 @@ data class Notification(
         parcel.writeParcelable(sentBy, flags)
         parcel.writeValue(unreadCount)
         parcel.writeString(url)
+        parcel.writeByte(if (pdfNotification) 1 else 0)
     }
 
     override fun describeContents(): Int {
