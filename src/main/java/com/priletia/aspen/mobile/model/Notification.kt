@@ -99,12 +99,12 @@ data class Notification(
         }
 
         /**
-         * Every pair of adjacent double quotes becomes null before parsing, so {"title":""} yields
+         * Every pair of adjacent double quotes not led by a backslash becomes null before parsing, so {"title":""} yields
          * a null title. The replacement is textual and applies anywhere in the input. A JSON
          * literal null returns null, and malformed JSON throws.
          */
         fun fromJson(json: String): Notification? {
       return Moshi.Builder().build().adapter<Notification?>(Notification::class.java)
-        .fromJson(json.replace("\"\"", "null")) }
+        .fromJson(json.replace(Regex("(?<!\\\\)\"\""), "null")) }
     }
 }

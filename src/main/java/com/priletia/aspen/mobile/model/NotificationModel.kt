@@ -87,7 +87,7 @@ class NotificationModel() : Parcelable {
 
         fun fromJson(json: String): NotificationModel? {
             // Empty string values are turned into nulls before parsing.
-            val fixed = json.replace("\"\"", "null")
+            val fixed = json.replace(Regex("(?<!\\\\)\"\""), "null")
             // A new Moshi and adapter are built on every call, so no state carries over between
             // parses.
             val moshi = Moshi.Builder().build()
