@@ -34,22 +34,23 @@ data class UserContactData(
      */
     fun isInvited() = userContactStatus == UserStatus.Invited.value
 
-    // Status is not parcelled; the fourth value written is the e-mail.
+    // The fourth value written is the status and the fifth is the e-mail.
     constructor(parcel: Parcel) : this(
         parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         userContactEmail = parcel.readString()
     )
 
     /**
-     * The order must match the constructor: id, first, last, email. Status is never written, so it
-     * comes back null after a parcel round trip.
+     * The order must match the constructor: id, first, last, status, email.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(userContactId)
         parcel.writeString(userContactFirstName)
         parcel.writeString(userContactLastName)
+        parcel.writeString(userContactStatus)
         parcel.writeString(userContactEmail)
     }
 
