@@ -68,6 +68,7 @@ class FilterData() : PaginationData(), Parcelable {
     role = parcel.readString()
     status = parcel.readString()
     propertyId = parcel.readValue(Int::class.java.classLoader) as? Int
+    amenityCategoryId = parcel.readValue(Int::class.java.classLoader) as? Int
     amenityId = parcel.readValue(Int::class.java.classLoader) as? Int
     userId = parcel.readValue(Int::class.java.classLoader) as? Int
     companyId = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -100,6 +101,7 @@ class FilterData() : PaginationData(), Parcelable {
     parcel.writeString(role)
     parcel.writeString(status)
     parcel.writeValue(propertyId)
+    parcel.writeValue(amenityCategoryId)
     parcel.writeValue(amenityId)
     parcel.writeValue(userId)
     parcel.writeValue(companyId)
