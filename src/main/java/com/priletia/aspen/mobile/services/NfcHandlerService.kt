@@ -109,7 +109,7 @@ class NfcHandlerService : Service() {
                                 toast(message)
                             }
                             .onErrorResumeNext(Flowable.empty())
-                            .subscribe { subject.onComplete() }
+                            .subscribe({ subject.onComplete() }, {}, { subject.onComplete() })
                 }
             }
         })
@@ -122,6 +122,7 @@ class NfcHandlerService : Service() {
         val subject = BehaviorSubject.create<Any>()
 
         EventBus.getDefault().post(CheckWaiverEvent(amenityId))
+        subject.onComplete()
 
         return subject.ignoreElements()
     }
