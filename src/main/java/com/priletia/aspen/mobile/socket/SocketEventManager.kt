@@ -91,10 +91,14 @@ class SocketEventManager(echoHost: String?, authorizationToken: String?, private
             }
         }
 
-        // Remove those event types and unsubscribe the socket from them.
+        // Remove the subscriber, then drop event types left without subscribers and unsubscribe the socket from them.
         arrayToDelete.forEach { eventType ->
-            subscribers.remove(eventType)
-            echoSocket.unsubscribeEvent(eventType.value)
+            val remaining = subscribers[eventType] ?: return@forEach
+            remaining.removeAll { it.id == subscriber.id }
+            if (remaining.isEmpty()) {
+                subscribers.remove(eventType)
+                echoSocket.unsubscribeEvent(eventType.value)
+            }
         }
     }
 
