@@ -256,10 +256,12 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
         val conditions = supportFragmentManager.findFragmentByTag(tag) as? DoorAccessConditionsFragment
             ?: DoorAccessConditionsFragment().also {
                 supportFragmentManager.beginTransaction().add(it, tag).commitNow()
-                it.conditionsFulfilled.observe(this, Observer { fulfilled ->
-                    if (fulfilled == true) showScreen(R.id.nav_door_access)
-                })
             }
+        if (!conditions.conditionsFulfilled.hasObservers()) {
+            conditions.conditionsFulfilled.observe(this, Observer { fulfilled ->
+                if (fulfilled == true) showScreen(R.id.nav_door_access)
+            })
+        }
         conditions.appDialog = app_dialog
         conditions.request()
     }
