@@ -294,58 +294,6 @@ internal class MainStateObserver(private val activity: MainActivity) :
                         amenityData
                     )
                 }
-
-                if (activity.userPreferences.checkWaiver(activity.viewModel.userData)) {
-                    activity.showInfoDialog(
-                        AppDialog.AppDialogType.CONFIRM,
-                        activity.getString(R.string.waivers),
-                        activity.getString(R.string.sign_waiver_to_book),
-                        activity.getString(R.string.ok),
-                        null,
-                        object : AppDialog.AppDialogListener {
-                            override fun onAppDialogConfirm(
-                                commentMessage: String?,
-                                extendedDelayDate: String?,
-                                password: String?
-                            ) {
-                                activity.showScreen(R.id.nav_amenities_club)
-                            }
-
-                            override fun onAppDialogCancel() {}
-                        })
-                } else {
-                    var bookingId: Int? = null
-                    var isOnceSignedExist = false
-                    var isAlreadySigned = false
-                    var amenityData: AmenityData? = null
-
-                    activity.viewModel.waiversForCheck?.let {
-                        for (list in it) {
-                            val startTimeDate =
-                                "${list.booking?.date} ${list.booking?.startTime}".getDate()
-
-                            if (list.booking?.amenityId == activity.viewModel.amenityIdForCheck)
-                                amenityData = list.booking?.amenity
-
-                            if (startTimeDate != null && list.booking?.amenityId == activity.viewModel.amenityIdForCheck) {
-                                if (activity.isWaiverInRange(startTimeDate)) {
-                                    bookingId = list.booking?.id
-                                    isAlreadySigned = true
-                                    if (list.fileWaiver != null) {
-                                        isOnceSignedExist = true
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                    activity.showCheckWaiverDialog(
-                        isOnceSignedExist,
-                        isAlreadySigned,
-                        bookingId,
-                        amenityData
-                    )
-                }
             }
 
             MainViewModelStateType.UPDATED_USER_DATA -> {
