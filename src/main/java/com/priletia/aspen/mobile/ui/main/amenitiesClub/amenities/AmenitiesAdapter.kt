@@ -150,6 +150,8 @@ class AmenitiesAdapter(
                     amenitiesListener.onAmenityClick(item)
                 }
                 view.findViewById<ImageView>(R.id.info_button).visibility = View.VISIBLE
+                view.findViewById<CustomTextView>(R.id.tv_event_date).visibility = View.GONE
+                view.findViewById<CustomTextView>(R.id.tv_event_time).visibility = View.GONE
             } else {
                 // Converts the server's yyyy-MM-dd into a date such as "Mar 05".
                 view.findViewById<CustomTextView>(R.id.tv_event_date).text = item.eventDate?.serverDateFormatted("yyyy-MM-dd", "MMM dd, yyyy")
