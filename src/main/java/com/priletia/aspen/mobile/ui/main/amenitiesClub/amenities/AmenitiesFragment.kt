@@ -98,9 +98,12 @@ class AmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListener {
                             view!!.srl_amenities.setVisibleOrGone(
                                 (!viewModel.items.isNullOrEmpty())
                             )
-                            // adapter is assigned only inside the current-user observer, so
-                            // FINISHED must not arrive before the first user emission.
-                            adapter.setItems(viewModel.items, viewModel.favoriteItems)
+                            // adapter is assigned only inside the current-user observer, so a
+                            // FINISHED arriving before the first user emission is skipped here;
+                            // that observer reloads the amenities once the adapter exists.
+                            if (this@AmenitiesFragment::adapter.isInitialized) {
+                                adapter.setItems(viewModel.items, viewModel.favoriteItems)
+                            }
                         }
 
                         AmenitiesViewModel.AmenitiesViewModelStateType.EVENT_BOOKED -> {
