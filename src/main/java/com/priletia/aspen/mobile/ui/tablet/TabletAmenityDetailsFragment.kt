@@ -296,7 +296,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                     override fun onResourceReady() {
                         val paint = Paint()
                         paint.colorFilter = PorterDuffColorFilter(userPreferences.primaryColor, PorterDuff.Mode.SRC_ATOP)
-                        requireView().findViewById<ImageView>(R.id.iv_amenity).setLayerPaint(paint)
+                        view?.findViewById<ImageView>(R.id.iv_amenity)?.setLayerPaint(paint)
                     }
                 })
 

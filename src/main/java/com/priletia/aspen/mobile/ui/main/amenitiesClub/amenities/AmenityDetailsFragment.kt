@@ -143,7 +143,7 @@ class AmenityDetailsFragment : BaseFragment() {
                 override fun onResourceReady() {
                     val paint = Paint()
                     paint.colorFilter = PorterDuffColorFilter(userPreferences.primaryColor, PorterDuff.Mode.SRC_ATOP)
-                    requireView().findViewById<ImageView>(R.id.iv_amenity)?.setLayerPaint(paint)
+                    view?.findViewById<ImageView>(R.id.iv_amenity)?.setLayerPaint(paint)
                 }
             })
             .load(Uri.parse(viewModel.amenity?.amenityIcon), requireView().findViewById(R.id.iv_amenity))
