@@ -284,7 +284,7 @@ class BookViewModel
         // Time of day as zero-padded 24-hour "HH:mm" text, so the comparison below is a plain
         // string comparison and only orders correctly when end_time uses the same format, e.g.
         // "09:30" < "10:00".
-        val currentTime = (SimpleDateFormat("HH:mm", Locale.getDefault())).format((Date()))
+        val currentTime = (SimpleDateFormat("HH:mm", Locale.US)).format((Date()))
 
         var slots = timeSlots.filter {
             // Strict comparison: a slot whose end_time equals the current minute is dropped.
