@@ -147,10 +147,12 @@ class ChooseDateFragment : BaseFragment() {
 
         disableClosedDays()
 
-        // Today is preselected, and selectedDate is reset to match, so Continue works without a
-        // tap.
+        // Today is preselected when the amenity is open that day, and selectedDate is reset to
+        // match, so Continue works without a tap.
         choose_date_calendar_view.clearSelection()
-        choose_date_calendar_view.setDateSelected(Date(), true)
+        if (isOpenOn(Date())) {
+            choose_date_calendar_view.setDateSelected(Date(), true)
+        }
 
         // Dates from today through futureDate are selectable.
         choose_date_calendar_view.state()
@@ -171,6 +173,7 @@ class ChooseDateFragment : BaseFragment() {
         selectedDate = Date()
 
         choose_date_continue.setOnClickListener {
+            if (!isOpenOn(selectedDate)) return@setOnClickListener
             val bundle = Bundle()
             bundle.putSerializable(ARG_SELECTED_DATE, selectedDate)
             amenity?.let {
@@ -199,6 +202,13 @@ class ChooseDateFragment : BaseFragment() {
             amenity?.otherProperties?.any { it.propertyId == userPropertyId } == true -> amenity?.creditCost
             else -> amenity?.outCreditCost
         }
+
+    private fun isOpenOn(date: Date): Boolean {
+        val calendar = Calendar.getInstance()
+        calendar.time = date
+        val dayOfWeek = calendar[Calendar.DAY_OF_WEEK].let { if (it != 1) it - 1 else 7 }
+        return amenity?.amenityAvailabilities?.any { it.dayOfWeek?.toInt() == dayOfWeek } == true
+    }
 
     private fun disableClosedDays() {
         // dayOfWeek uses Monday = 1 … Sunday = 7. With no availabilities every day is disabled.
