@@ -185,6 +185,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
             }
 
             // Floor choices 0 to 9
+            floors.clear()
             for (i in 0..9) {
                 floors.add(i)
             }
