@@ -74,7 +74,7 @@ class IconsAdapter : PaginationAdapter<IconsAdapter.ViewHolder>() {
                         val color = Color.parseColor(primaryColor)
                         paint.colorFilter =
                             PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-                        val imageView = view.findViewById<ImageView>(R.id.iv_amenity)
+                        val imageView = view.findViewById<ImageView>(R.id.iv_amenity_icon)
                         imageView.setLayerPaint(paint)
                     }
                 })
