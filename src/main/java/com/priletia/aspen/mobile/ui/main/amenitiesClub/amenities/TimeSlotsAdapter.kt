@@ -75,6 +75,7 @@ class TimeSlotsAdapter(
             throw SelectException(context.getString(R.string.time_booked))
         }
         selectedSlots.clear()
+        slots[position].position = position
         selectedSlots.add(slots[position])
         notifyDataSetChanged()
     }
