@@ -83,13 +83,15 @@ class SpeechInstructionView(context: Context, attrs: AttributeSet) : LinearLayou
             startDelay = initialStartDelay
             // Restart without delay each time the set ends, so it loops
             addListener(object : Animator.AnimatorListener {
+                private var cancelled = false
                 override fun onAnimationEnd(animator: Animator) {
+                    if (cancelled) return
                     // The stagger is applied only on the first run; later loops restart
                     // immediately, keeping the offset from the first start.
                     startDelay = 0
                     start()
                 }
-                override fun onAnimationCancel(animator: Animator) {}
+                override fun onAnimationCancel(animator: Animator) { cancelled = true }
                 override fun onAnimationRepeat(animator: Animator) {}
                 override fun onAnimationStart(animator: Animator) {}
             })
