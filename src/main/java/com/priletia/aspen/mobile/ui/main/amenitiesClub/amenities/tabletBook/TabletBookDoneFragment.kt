@@ -57,7 +57,7 @@ class TabletBookDoneFragment : BaseFragment() {
         super.onDestroyView()
         // Disposing stops pending ticks and the final navigateUp, so requireView is not called
         // once the view is gone.
-        disposables.dispose()
+        disposables.clear()
     }
 
     private fun setupViews() {
