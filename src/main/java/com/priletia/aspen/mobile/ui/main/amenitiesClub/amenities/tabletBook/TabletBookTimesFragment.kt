@@ -108,7 +108,7 @@ class TabletBookTimesFragment : BaseFragment() {
         // The timer and other subscriptions write to the view through requireView(), so they end
         // with it.
         timerDisposable.dispose()
-        otherDisposables.dispose()
+        otherDisposables.clear()
 
         super.onDestroyView()
     }
@@ -144,7 +144,7 @@ class TabletBookTimesFragment : BaseFragment() {
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(BookViewModel::class.java)
 
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state?.state) {
                 BookViewModel.BookViewModelStateType.TIME_SLOTS_FINISHED -> {
                     val timeSlots = viewModel.getAvailableTimeSlotsPastNow(20)
@@ -281,6 +281,7 @@ class TabletBookTimesFragment : BaseFragment() {
                     adapter.startTime.serverDateFormatted("HH:mm", "hh:mm a"),
                     adapter.endDate.serverDateFormatted("HH:mm", "hh:mm a"))
 
+            confirmDialog?.dismiss()
             confirmDialog = TabletBookConfirmDialogFragment().apply {
                 arguments = bundleOf(
                         "arg_amenity" to this@TabletBookTimesFragment.arguments?.getParcelable<Parcelable>("arg_amenity"),
