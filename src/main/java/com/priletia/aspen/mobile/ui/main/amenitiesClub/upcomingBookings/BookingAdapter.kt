@@ -104,6 +104,8 @@ class BookingAdapter(
             }
 
             val date = item?.date?.getDate("yyyy-MM-dd")
+            view.findViewById<CustomTextView>(R.id.booking_item_date).text = null
+            view.findViewById<ImageView>(R.id.iv_amenity).setImageDrawable(null)
             // Without a date parsed as yyyy-MM-dd, neither the icon nor the date text is set.
             if (item != null && date != null) {
                 if(item.amenity != null) {
