@@ -244,8 +244,8 @@ class UpcomingBookingsFragment : BaseFragment(), BookingAdapter.BookingListener 
                         // Amenities belong to the previously selected property, so the amenity
                         // filter is cleared and the spinner is rebuilt before fetching.
                         viewModel.getFilterData()?.amenityId = null
-                        requireView().findViewById<AppSpinnerView>(R.id.spinner_filter_by_amenity).setEnable(position != 0)
                         setAmenitySpinner()
+                        requireView().findViewById<AppSpinnerView>(R.id.spinner_filter_by_amenity).setEnable(false)
 
                         // Position 0 is the "All" entry, properties start at 1
                         if (position != 0) {
