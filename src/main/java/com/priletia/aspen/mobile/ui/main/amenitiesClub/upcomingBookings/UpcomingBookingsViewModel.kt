@@ -17,6 +17,7 @@ import com.priletia.aspen.mobile.utils.enums.OrderDirectionType
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
@@ -39,6 +40,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
 
     private var items: ArrayList<BookingData>? = null
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
+    private var bookingsDisposable: Disposable? = null
     val state = MutableLiveData<ViewModelState<UpcomingBookingsModelStateType>>()
 
     private var user: UserData? = null
@@ -84,6 +86,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
     fun fetchBookings(filter: String? = null) {
         // A new search starts from page 1 with an empty list, so results are not appended to the
         // old ones.
+        bookingsDisposable?.dispose()
         items?.clear()
         filterData.page = 1
         // A null filter keeps the previous filter.
@@ -176,7 +179,7 @@ class UpcomingBookingsViewModel @Inject constructor(private val userRepository: 
                     UpcomingBookingsModelStateType.ERROR,
                     userRepository.getErrorMessage(it).errorMessage
                 ))
-            })!!
+            })!!.also { bookingsDisposable = it }
         )
     }
 
