@@ -308,9 +308,9 @@ class ChatSessionFragment : ChooseImageBaseFragment(), ViewModelStoreOwner {
         override fun onClick(v: View?) {
             val tenant = args.conversation.tenant
             showInfoDialog(AppDialog.AppDialogType.INFO,
-                getString(R.string.chat_info_title, tenant?.roles?.get(0)?.label),
+                getString(R.string.chat_info_title, tenant?.roles?.firstOrNull()?.label),
                 getString(R.string.user_for_chat_info, tenant?.fullName, tenant?.email,
-                    tenant?.company?.operating_name, tenant?.roles?.get(0)?.label),
+                    tenant?.company?.operating_name, tenant?.roles?.firstOrNull()?.label),
                 getString(R.string.dismiss),
                 null
             )
