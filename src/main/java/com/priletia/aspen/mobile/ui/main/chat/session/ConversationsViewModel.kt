@@ -98,6 +98,7 @@ class ConversationsViewModel @Inject constructor(
                 if (page == 1) fetchUnreadMessages()
             }, { throwable ->
                 isLoading = false
+                if (page > 1) filterData.page = page - 1
                 state.value = ViewModelState(ConversationsViewModelStateType.ERROR, userRepository.getErrorMessage(throwable).errorMessage)
             })
     }
