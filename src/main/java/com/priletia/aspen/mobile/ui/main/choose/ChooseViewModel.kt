@@ -28,8 +28,7 @@ class ChooseViewModel @Inject constructor(
 ) : AndroidViewModel(app) {
 
     /**
-     * Nullable because dispose() drops the container; each loader except getAssignableUsers
-     * recreates it when null.
+     * Nullable because dispose() drops the container; each loader recreates it when null.
      */
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
 
@@ -288,6 +287,8 @@ class ChooseViewModel @Inject constructor(
 
     private fun getAssignableUsers() {
         state.postValue(ViewModelState(ViewModelStateType.IN_PROGRESS))
+
+        if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
 
         compositeDisposable?.clear()
         compositeDisposable?.add(
