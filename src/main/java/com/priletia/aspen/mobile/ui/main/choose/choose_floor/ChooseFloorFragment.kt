@@ -235,6 +235,10 @@ class ChooseFloorFragment : BaseDialogFragment(), ViewAddFloor.AddFloorListener 
             validator.unregister(tilRule)
             validator.unregister(view.findViewById<TextInputLayout>(R.id.til_units))
 
+            val index = this.view!!.findViewById<LinearLayout>(R.id.ll_units).children
+                .filterIsInstance<ViewAddFloor>().indexOf(view)
+            if (index in unitsList.indices) unitsList.removeAt(index)
+
             this.view!!.findViewById<LinearLayout>(R.id.ll_units).removeView(view)
             // Removing an incomplete row can re-enable adding.
             this.view!!.findViewById<RelativeLayout>(R.id.ib_add_unit).isEnabled =
