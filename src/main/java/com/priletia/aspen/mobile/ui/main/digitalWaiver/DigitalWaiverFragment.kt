@@ -34,6 +34,7 @@ class DigitalWaiverFragment : BaseFragment() {
 
     private lateinit var viewModel: EnterDetailsViewModel
     private var player: YouTubePlayer? = null
+    private var playerListener: AbstractYouTubePlayerListener? = null
 
     private fun isFromDoorAccess(): Boolean {
         // False when arguments are missing or the flag is absent.
@@ -64,7 +65,7 @@ class DigitalWaiverFragment : BaseFragment() {
                     showProgress(false)
                     setupViews()
                 }
-            })
+            }.also { playerListener = it })
         } else {
             showProgress(false)
             setupViews()
@@ -119,9 +120,15 @@ class DigitalWaiverFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
-        // The player outlives the view reference, so pause it when the view is torn down.
+        // Pause and release the player when the view is torn down.
         player?.pause()
+        view?.findViewById<YouTubePlayerView>(R.id.youtube_player_view)?.let { playerView ->
+            playerListener?.let { playerView.removeYouTubePlayerListener(it) }
+            playerView.release()
+        }
+        playerListener = null
+        player = null
+        super.onDestroyView()
     }
 
     private fun showSetupCompleteScreen() {
