@@ -70,9 +70,10 @@ class DirectoryViewHolder(
             bindInvitedUser(item, listener)
             return
         }
-        // Rows are recycled, and an invited-user bind may have swapped this icon for the resend
-        // one, so it is restored here.
+        // Rows are recycled, and an invited-user bind may have swapped these icons for the resend
+        // and cancel ones, so they are restored here.
         view.findViewById<ImageButton>(R.id.ib_edit).setImageResource(R.drawable.ic_edit)
+        view.findViewById<ImageButton>(R.id.ib_delete).setImageResource(android.R.drawable.ic_menu_delete)
 
         view.findViewById<CustomTextView>(R.id.tv_title).text = item.fullName
 
