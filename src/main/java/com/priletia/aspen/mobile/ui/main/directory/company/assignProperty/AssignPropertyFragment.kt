@@ -287,6 +287,14 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
             validator.unregister(view.findViewById<AppSpinnerView>(R.id.asv_floor).findViewById(R.id.til_text))
             validator.unregister(view.findViewById(R.id.til_units))
 
+            val index = this.view!!.ll_units.indexOfChild(view)
+            val list = arrayListOf<UnitsData>()
+            viewModel.companyPropertyData?.units?.let { list.addAll(it) }
+            if (index in list.indices) {
+                list.removeAt(index)
+                viewModel.companyPropertyData?.units = list
+            }
+
             this.view!!.ll_units.removeView(view)
 
             // Removing an incomplete row can enable the add button again.
