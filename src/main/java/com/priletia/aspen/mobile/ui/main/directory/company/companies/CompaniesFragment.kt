@@ -110,7 +110,7 @@ class CompaniesFragment : BaseFragment(),
     private fun initViewModel() {
         viewModel =
             ViewModelProviders.of(this, viewModelFactory).get(CompaniesViewModel::class.java)
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it?.state) {
                 CompaniesViewModel.CompaniesModelStateType.IN_PROGRESS -> {
                     // Pull-to-refresh already shows its own spinner, so the full progress view is
