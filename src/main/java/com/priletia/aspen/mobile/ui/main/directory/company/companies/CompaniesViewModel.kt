@@ -12,6 +12,7 @@ import com.priletia.aspen.mobile.utils.enums.FilterStatusType
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
@@ -34,6 +35,7 @@ class CompaniesViewModel @Inject constructor(
    * requests are still tracked and disposed in onCleared().
    */
   private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
+  private var companiesDisposable: Disposable? = null
   val state = MutableLiveData<ViewModelState<CompaniesModelStateType>>()
   var companies: ArrayList<CompanyData>? = null
   var myCompany: CompanyData? = null
@@ -60,6 +62,7 @@ class CompaniesViewModel @Inject constructor(
 
   fun fetchCompanies(text: String? = null) {
     // Cleared before resetting to page 1 so the new results are not appended to the old list.
+    companiesDisposable?.dispose()
     companies?.clear()
     filterData.page = 1
     // A null text keeps the previous filter.
@@ -124,7 +127,7 @@ class CompaniesViewModel @Inject constructor(
   private fun loadCompanies() {
     isLoading = true
     if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
-    compositeDisposable?.add(directoryRepository.getCompanies(filterData = filterData)
+    companiesDisposable = directoryRepository.getCompanies(filterData = filterData)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
           // The first response creates the list; later pages are appended to it.
           if (companies == null) {
@@ -137,12 +140,16 @@ class CompaniesViewModel @Inject constructor(
           state.postValue(ViewModelState(CompaniesModelStateType.FINISHED))
         })
         { error ->
+          isLoading = false
+          // The failed page is asked for again on the next scroll rather than skipped.
+          filterData.page?.let { if (it > 1) filterData.page = it - 1 }
           state.postValue(
               ViewModelState(
                   CompaniesModelStateType.ERROR,
                   userRepository.getErrorMessage(error).errorMessage
               )
           )
-        })
+        }
+    companiesDisposable?.let { compositeDisposable?.add(it) }
   }
 }
