@@ -30,7 +30,7 @@ class AssignedPropertiesViewHolder(
 
   fun bind(item: Property, listener: AssignedPropertiesAdapterListener<Property>) {
     view.tv_property_value.text = item.propertyName
-    // The text is set only when contacts exist. The first contact shows its email if invited,
+    // The text is cleared when no contacts exist. The first contact shows its email if invited,
     // otherwise its first name.
     if (item.tenantContacts?.isNotEmpty() == true)
       view.tv_tenant_contact_value.text = item.tenantContacts?.
@@ -38,6 +38,7 @@ class AssignedPropertiesViewHolder(
             if (it.isInvited) it.email
             else it.firstName
           }
+    else view.tv_tenant_contact_value.text = null
     // Recycled holders still hold the previous property's unit views
     view.units_container.removeAllViews()
     item.pivot?.units?.let { units ->
