@@ -67,7 +67,7 @@ class CompanyDetailsFragment : BaseFragment(),
         userRepository.getCurrentUser().observeOnce(Observer { user ->
             view!!.vih_company_info.setOptions(
                 hasDelete = user.hasPermission(UserPermissionType.DeleteCompany),
-                hasEdit = user.hasPermission(UserPermissionType.DeleteCompany)
+                hasEdit = user.hasPermission(UserPermissionType.EditCompany)
             )
 
             // This is inverted: the adapter gets true when the user lacks HideViewEmployee.
