@@ -273,6 +273,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
             binding.companyData = companyData
         }
 
+        validator = ZCValidatorImpl()
         val legalNameLayout = requireView().findViewById<TextInputLayout>(R.id.til_legal_name)
         validator.register(
             legalNameLayout, arrayListOf(
@@ -376,7 +377,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
         // Scoped to the fragment, so after the view is recreated this returns the same ViewModel
         // instance that onDestroyView disposed.
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(EditCompanyViewModel::class.java)
-        viewModel.state.observe(this, Observer<ViewModelState<EditCompanyViewModel.EditCompanyStateType>> { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer<ViewModelState<EditCompanyViewModel.EditCompanyStateType>> { state ->
             state ?: return@Observer
             when (state.state) {
                 EditCompanyViewModel.EditCompanyStateType.READY -> showProgress(false)
@@ -427,6 +428,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
      */
     fun setupProperties(companyData: CompanyData) {
         val context = this.context ?: return
+        requireView().findViewById<LinearLayout>(R.id.ll_properties).removeAllViews()
         companyData.companyProperties?.forEach { companyProperty ->
             val propertyData = ViewCompanyEditProperty(context)
             val units = companyProperty.pivot?.units
