@@ -51,9 +51,15 @@ class ChangeUserEmailFragment: BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancels the pending request when the view goes away. The ViewModel outlives the view, so
-        // without this the result could arrive with no view to show it.
-        viewModel.dispose()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels the pending request when the fragment goes away for good. The ViewModel outlives
+        // the view, so a recreated view still receives the result.
+        if (::viewModel.isInitialized && activity?.isChangingConfigurations != true) {
+            viewModel.dispose()
+        }
     }
 
     private fun setupView() {
