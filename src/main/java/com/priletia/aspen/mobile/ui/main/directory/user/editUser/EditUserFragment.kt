@@ -162,7 +162,7 @@ class EditUserFragment : ChooseImageBaseFragment() {
 
         viewModel.userData = args.userData
 
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state.state) {
                 ViewModelStateType.READY -> {
                     showProgress(false)
