@@ -75,7 +75,7 @@ class UserDetailsFragment : BaseFragment(), ViewInfoHeader.ViewInfoHeaderListene
             requireView().findViewById<ViewInfoField>(R.id.vif_email).setValue(userData.email.formattedValue(context))
             // Any prefix already in the stored number is stripped before formatting, so the prefix
             // appears only once, followed by two spaces.
-            requireView().findViewById<ViewInfoField>(R.id.vif_phone).setValue("${getString(R.string.phone_number_prefix)}  ${userData.phone?.replace(getString(R.string.phone_number_prefix), "")?.formattedPhoneNumber}")
+            requireView().findViewById<ViewInfoField>(R.id.vif_phone).setValue("${getString(R.string.phone_number_prefix)}  ${userData.phone?.replace(getString(R.string.phone_number_prefix), "")?.formattedPhoneNumber ?: ""}")
         }
 
         // This must run after the hideInDirectory branch: the management team view shows the email
@@ -112,7 +112,7 @@ class UserDetailsFragment : BaseFragment(), ViewInfoHeader.ViewInfoHeaderListene
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(UserDetailsViewModel::class.java)
         viewModel.userData = args.userData
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state.state) {
                 UserDetailsViewModel.UserDetailsModelStateType.READY -> {
                     showProgress(false)
