@@ -91,7 +91,7 @@ class UsersFragment : BaseFragment(), DirectoryAdapterListener<UserData>, Search
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(UsersViewModel::class.java)
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it?.state) {
                 UsersViewModel.UsersViewModelStateType.READY -> {
                     showProgress(false)
