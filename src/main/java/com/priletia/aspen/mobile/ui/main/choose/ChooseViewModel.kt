@@ -231,6 +231,7 @@ class ChooseViewModel @Inject constructor(
                     isLastPage = data.lastPage == filterData.page
                     state.postValue(ViewModelState(ViewModelStateType.FINISHED))
                 }, {
+                    isLoading = false
                     state.postValue(
                         ViewModelState(
                             ViewModelStateType.ERROR,

@@ -216,6 +216,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                         isLastPage = it.lastPage == filterData.page
                         state.postValue(ViewModelState(UsersViewModelStateType.FETCHED))
                     }, {
+                        isLoading = false
                         state.postValue(ViewModelState(UsersViewModelStateType.ERROR,
                             (directoryRepository as BaseRepository).getErrorMessage(it).errorMessage
                         ))
