@@ -313,6 +313,10 @@ class DoorAccessFragment : BaseFragment() {
 
             /** returns upon failure an exception describing the failure. */
             override fun onFailure(e: Throwable?) {
+                if (activity != null) {
+                    showProgress(false)
+                    toast(getString(R.string.error_service_unavailable))
+                }
             }
         })
     }
@@ -324,8 +328,9 @@ class DoorAccessFragment : BaseFragment() {
             }
 
             override fun onSuccess(p0: Token?) {
-                // Views are built only if the token actually left the SDK authenticated.
-                if (ProxySDK.isAuth()) {
+                // Views are built only if the token actually left the SDK authenticated and the
+                // fragment still has its view.
+                if (ProxySDK.isAuth() && view != null) {
                     setupViews()
                 }
             }
