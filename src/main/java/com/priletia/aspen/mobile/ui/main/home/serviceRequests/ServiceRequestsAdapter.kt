@@ -150,7 +150,8 @@ class ServiceRequestsAdapter(
                 backgroundId = 0
             }
         }
-        view.findViewById<CustomTextView>(R.id.tv_request_status).setText(id)
+        val statusView = view.findViewById<CustomTextView>(R.id.tv_request_status)
+        if (id != 0) statusView.setText(id) else statusView.text = ""
         view.findViewById<CustomTextView>(R.id.tv_request_status)
             .setBackgroundResource(backgroundId)
     }
