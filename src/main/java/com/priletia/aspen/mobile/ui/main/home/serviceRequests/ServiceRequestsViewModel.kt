@@ -197,7 +197,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
                         this.groupedList?.add(it.key.toString())
                         this.groupedList?.addAll(it.value)
                     }
-                } else if (othersList.size > 1) {
+                } else if (othersList.size > 1 || userData?.isTenantOrTenantContactOrDistrictManager() == true) {
                     this.groupedList?.addAll(othersList)
                 }
 
@@ -207,12 +207,16 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
                 isLastPage = responseData.lastPage == filterData.page
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.FINISHED))
             }) { throwable: Throwable ->
+                isLoading = false
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
                     (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
             })
     }
 
     fun getProperties() {
+        if (compositeDisposable == null) {
+            compositeDisposable = CompositeDisposable()
+        }
         directoryRepository.getProperties(FilterStatusType.Active.value)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -250,6 +254,9 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
         counterFilterData.assignedTo = filterData.assignedTo
         counterFilterData.submittedBy = filterData.submittedBy
         counterFilterData.companyId = filterData.companyId
+        if (compositeDisposable == null) {
+            compositeDisposable = CompositeDisposable()
+        }
         directoryRepository.getPendingAnhOverdueCount(counterFilterData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
