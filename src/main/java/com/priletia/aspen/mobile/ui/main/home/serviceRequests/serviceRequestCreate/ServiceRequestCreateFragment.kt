@@ -104,7 +104,6 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
     }
 
     override fun onAppDialogCancel() {
-        viewModel.imageFile = null
         findNavController().popBackStack(R.id.serviceRequestCreateFragment, false)
     }
 
@@ -157,7 +156,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
 
         val serviceRequestCategories = userPreferences.profileAttributes?.serviceRequestCategories
         // The default category is the first one, matching the spinner's initial position 0.
-        selectedServiceRequestCategory = serviceRequestCategories?.get(0)
+        selectedServiceRequestCategory = serviceRequestCategories?.firstOrNull()
 
         serviceRequestCategories?.let { categories ->
             spinner_request_category.setData(categories.map { it.name ?: "" },
@@ -219,8 +218,15 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
                     AppSpinnerListener { position ->
                         if (position != null) {
                             property = viewModel.userDataResponse?.company?.companyProperties?.get(position)
+                            property?.let { companyPropertyChosen(it) }
                         }
                     }, 0)
+                // Without a default property, the first company property, which the spinner
+                // shows, is the chosen one.
+                if (property == null) {
+                    property = viewModel.userDataResponse?.company?.companyProperties?.firstOrNull()
+                    property?.let { companyPropertyChosen(it) }
+                }
             }
         } else if (canChooseProperty()) {
             spinner_property.setVisibleOrGone(true)
@@ -298,6 +304,16 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
     internal fun updateProperty(selectedProperty: Property) {
         spinner_property.findViewById<TextInputEditText>(R.id.et_text).error = null
         spinner_property.findViewById<TextInputEditText>(R.id.et_text).setText(selectedProperty.propertyName)
+    }
+
+    /**
+     * Fills the hidden property field that the create button checks, and offers the chosen
+     * property's floors from floor 1.
+     */
+    private fun companyPropertyChosen(chosen: Property) {
+        updateProperty(chosen)
+        selectedFloor = 1
+        setupFloorSpinner(chosen)
     }
 
     internal fun setupFloorSpinner(property: Property) {
