@@ -68,7 +68,7 @@ class CommentsAdapter(val picasso: Picasso, val applicationName: String?) :
                     .into(view.findViewById<ImageView>(R.id.piv_profile))
             } else {
                 view.findViewById<CustomTextView>(R.id.tv_user_name).text = item.user?.fullName
-                // Without a photo URL no image is loaded into the profile view.
+                // Without a photo URL any pending load is cancelled and the profile view is cleared.
                 item.user?.photo?.fileUrl?.let {
                     picasso
                         .load(item.user?.photo?.fileUrl)
@@ -76,6 +76,10 @@ class CommentsAdapter(val picasso: Picasso, val applicationName: String?) :
                         .resize(100, 100)
                         .transform(CircleTransformation())
                         .into(view.findViewById<ImageView>(R.id.piv_profile))
+                } ?: run {
+                    val profileView = view.findViewById<ImageView>(R.id.piv_profile)
+                    picasso.cancelRequest(profileView)
+                    profileView.setImageDrawable(null)
                 }
             }
             view.findViewById<CustomTextView>(R.id.tv_request_description).text = item.commentText
