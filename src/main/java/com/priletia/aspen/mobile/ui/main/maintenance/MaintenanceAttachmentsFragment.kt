@@ -70,6 +70,7 @@ class MaintenanceAttachmentsFragment : BaseFragment(), AttachmentsAdapter.Attach
                 MaintenanceOrderViewModelStateType.IN_PROGRESS -> showProgress(true)
                 MaintenanceOrderViewModelStateType.ERROR -> {
                     showProgress(false)
+                    srl_attachments.isRefreshing = false
                     toast(state.message)
                 }
                 MaintenanceOrderViewModelStateType.FETCHED_ORDER -> {

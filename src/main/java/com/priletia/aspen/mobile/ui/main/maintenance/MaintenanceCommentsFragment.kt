@@ -136,6 +136,7 @@ class MaintenanceCommentsFragment : BaseFragment() {
         }
         MaintenanceOrdersViewModel.MaintenanceOrderViewModelStateType.ERROR -> {
           showProgress(false)
+          srl_comments.isRefreshing = false
 
           toast(state.message)
         }
