@@ -16,7 +16,7 @@ class MaintenanceHistoryFragment : BaseFragment() {
 
     @JvmStatic
     fun newInstance(maintenanceOrderData: MaintenanceOrderData?) =
-      MaintenanceDetailsFragment()
+      MaintenanceHistoryFragment()
         .apply {
           arguments = Bundle().apply {
             // A null order is stored as null, and getParcelable then returns null.
