@@ -18,6 +18,7 @@ import com.priletia.aspen.mobile.utils.enums.OrderDirectionType
 import com.priletia.aspen.mobile.utils.enums.PreventiveMaintenanceSortType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -28,6 +29,7 @@ import javax.inject.Inject
 class MaintenanceOrdersViewModel @Inject constructor(private val userRepository: UserRepository) : ViewModel() {
     @Inject lateinit var resourceProvider: ResourceProvider
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
+    private var ordersDisposable: Disposable? = null
     val state = MutableLiveData<ViewModelState<MaintenanceOrderViewModelStateType>>()
 
     /**
@@ -73,6 +75,7 @@ class MaintenanceOrdersViewModel @Inject constructor(private val userRepository:
     }
 
     fun fetchPreventiveMaintenance() {
+        ordersDisposable?.let { compositeDisposable?.remove(it) }
         filterData.page = 1
         // Paging is reopened before the request, and the response sets the real value.
         isLastPage = false
@@ -111,8 +114,9 @@ class MaintenanceOrdersViewModel @Inject constructor(private val userRepository:
                     isLastPage = data.lastPage == filterData.page
                     state.postValue(ViewModelState(MaintenanceOrderViewModelStateType.FINISHED))
                 }, { e ->
+                    isLoading = false
                     state.postValue(ViewModelState(MaintenanceOrderViewModelStateType.ERROR, userRepository.getErrorMessage(e).errorMessage))
-                })
+                }).also { ordersDisposable = it }
         )
     }
 
