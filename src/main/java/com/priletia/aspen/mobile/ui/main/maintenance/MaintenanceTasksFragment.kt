@@ -61,6 +61,7 @@ class MaintenanceTasksFragment : BaseFragment(), MaintenanceTasksAdapter.TasksLi
                     }
                     MaintenanceOrdersViewModel.MaintenanceOrderViewModelStateType.ERROR -> {
                         showProgress(false)
+                        srl_tasks.isRefreshing = false
                         toast(viewModelState.message)
                     }
                     MaintenanceOrdersViewModel.MaintenanceOrderViewModelStateType.FETCHED_ORDER -> {
