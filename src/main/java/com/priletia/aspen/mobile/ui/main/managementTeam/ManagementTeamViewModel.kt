@@ -13,6 +13,7 @@ import com.priletia.aspen.mobile.utils.ViewModelState
 import com.priletia.aspen.mobile.utils.enums.FilterStatusType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Locale
@@ -34,6 +35,7 @@ class ManagementTeamViewModel @Inject constructor(
     var filterData = FilterData()
 
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
+    private var usersDisposable: Disposable? = null
 
     val state = MutableLiveData<ViewModelState<ManagementTeamViewModelStateType>>()
 
@@ -61,6 +63,7 @@ class ManagementTeamViewModel @Inject constructor(
     fun fetchUsers(text: String? = null) {
         // Clearing keeps the same list instance, so the next response is appended to an empty
         // list. A null list is instead created from the response.
+        usersDisposable?.let { compositeDisposable?.remove(it) ?: it.dispose() }
         userList?.clear()
         filterData.page = 1
 
@@ -148,6 +151,9 @@ class ManagementTeamViewModel @Inject constructor(
 
                     state.postValue(ViewModelState(ManagementTeamViewModelStateType.FINISHED))
                 }, { error ->
+                    isLoading = false
+                    // The page was not loaded, so the next chunk fetch requests it again.
+                    filterData.page = (filterData.page ?: 1) - 1
                     val errorMessage = directoryRepository.getErrorMessage(error)
                     state.postValue(
                         ViewModelState(
@@ -156,6 +162,7 @@ class ManagementTeamViewModel @Inject constructor(
                         )
                     )
                 })
+                .also { usersDisposable = it }
         )
     }
 
