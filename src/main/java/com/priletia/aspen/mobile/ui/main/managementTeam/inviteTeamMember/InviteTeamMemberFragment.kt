@@ -61,6 +61,7 @@ class InviteTeamMemberFragment : BaseFragment() {
     }
 
     private fun setupViews() {
+        validator = ZCValidatorImpl()
         validator.register(
             view!!.til_email,
             arrayListOf(
@@ -137,14 +138,17 @@ class InviteTeamMemberFragment : BaseFragment() {
 
         })
         viewModel.availableRoles.observe(viewLifecycleOwner, Observer {
-            // The first available role is the default, matching the spinner's initial selection of
+            val shownRoles = viewModel.availableRoles.value?.filter { role ->
+                RoleType.getRoleType(role.role)?.resId != null
+            }
+            // The first shown role is the default, matching the spinner's initial selection of
             // 0 passed to setData below.
-            viewModel.inviteUserRequest.role = viewModel.availableRoles.value?.get(0)?.role
-            showPropertyPart(viewModel.availableRoles.value?.get(0)?.propertyRequired)
+            viewModel.inviteUserRequest.role = shownRoles?.firstOrNull()?.role
+            showPropertyPart(shownRoles?.firstOrNull()?.propertyRequired)
 
 
             // Roles without a known display name are left out of the spinner
-            viewModel.availableRoles.value?.mapNotNull { role ->
+            shownRoles?.mapNotNull { role ->
                 RoleType.getRoleType(role.role)?.resId?.let { resId -> getString(resId) }
             }?.let {
                 view!!.asv_role.setData(
@@ -154,8 +158,8 @@ class InviteTeamMemberFragment : BaseFragment() {
                         override fun onItemSelected(position: Int?) {
                             position?.let {
                                 viewModel.inviteUserRequest.role =
-                                    viewModel.availableRoles.value?.get(it)?.role
-                                showPropertyPart(viewModel.availableRoles.value?.get(it)?.propertyRequired)
+                                    shownRoles?.getOrNull(it)?.role
+                                showPropertyPart(shownRoles?.getOrNull(it)?.propertyRequired)
                             }
                         }
                     },
