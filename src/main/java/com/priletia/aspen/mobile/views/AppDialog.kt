@@ -17,6 +17,7 @@ import com.priletia.aspen.mobile.preferences.UserPreferences
 import kotlinx.android.synthetic.main.dialog_app.view.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import javax.inject.Inject
 
 class AppDialog(context: Context, attributes: AttributeSet) : FrameLayout(context, attributes) {
@@ -239,7 +240,7 @@ class AppDialog(context: Context, attributes: AttributeSet) : FrameLayout(contex
                 { _, pickerYear, monthOfYear, dayOfMonth ->
                     calendar.set(pickerYear, monthOfYear, dayOfMonth)
                     // Same yyyy-MM-dd form the server dates use, and it becomes extendedDelayDate.
-                    val sdf = SimpleDateFormat("yyyy-MM-dd")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                     et_choose_date.setText(sdf.format(calendar.time))
                 },
                 year,

@@ -40,6 +40,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import javax.inject.Inject
 
 class CreateNotificationFragment : BaseFragment() {
@@ -96,6 +97,7 @@ class CreateNotificationFragment : BaseFragment() {
             // when the home checkbox is not checked.
             val param = data?.getParcelableExtra("arg_chosen_param") as ChooseParam?
             viewModel.notificationRequest.propertyId = param?.id
+            viewModel.notificationRequest.companyId = null
             requireView().findViewById<AppSpinnerView>(R.id.asv_property)
                 .findViewById<TextInputEditText>(R.id.et_text).setError(null)
 
@@ -455,7 +457,7 @@ class CreateNotificationFragment : BaseFragment() {
             R.style.DatePickerTheme,
             DatePickerDialog.OnDateSetListener { _, yearSelected, monthSelected, daySelected ->
                 calendar.set(yearSelected, monthSelected, daySelected)
-                val date = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
+                val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
                 requireView().findViewById<AppSpinnerView>(R.id.asv_expiration_date).setText(date)
             },
             year,
