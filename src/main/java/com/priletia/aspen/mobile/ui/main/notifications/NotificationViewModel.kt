@@ -202,6 +202,8 @@ public class NotificationViewModel @Inject constructor(
                         isLastPage = it.lastPage == filterData.page
                         state.postValue(ViewModelState(ViewModelStateType.FINISHED))
                     }, { throwable ->
+                        isLoading = false
+                        filterData.page = filterData.page?.minus(1)
                         state.postValue(
                               ViewModelState(
                                     ViewModelStateType.ERROR,
