@@ -13,8 +13,10 @@ import com.priletia.aspen.mobile.utils.AnimationsUtilities
 import com.priletia.aspen.mobile.views.AppSpinnerView
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.android.synthetic.main.fragment_schedule.*
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import javax.inject.Inject
 
 class ScheduleFragment : BaseFragment() {
@@ -175,7 +177,7 @@ class ScheduleFragment : BaseFragment() {
 
                 // Dates are stored in the field as yyyy-MM-dd text. That text is what saveChanges
                 // passes on.
-                val sdf = SimpleDateFormat("yyyy-MM-dd")
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val formattedDate = sdf.format(calendar.time)
                 // calendar is a new instance on each dialog call, so holding it in startDate does
                 // not tie it to later picks.
@@ -199,16 +201,19 @@ class ScheduleFragment : BaseFragment() {
 
     private fun showEndDatePickerDialog() {
         // The earliest selectable end date is the day after the start date
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(
+            asv_vacation_start_date.findViewById<TextInputEditText>(R.id.et_text).text.toString(),
+            ParsePosition(0))?.let { startDate.time = it }
         endDate.timeInMillis = startDate.timeInMillis
         // The earliest selectable end date is one day after the start date; a start on the 31st of
-        // a 31-day month gives the 1st of the next month. Before any start is picked, startDate is
-        // still today, so the minimum is tomorrow.
+        // a 31-day month gives the 1st of the next month. With no start date in the field, startDate
+        // is still today, so the minimum is tomorrow.
         endDate.add(Calendar.DAY_OF_MONTH, 1)
         val dpd: DatePickerDialog = DatePickerDialog(
             requireContext(),
             R.style.DatePickerTheme, DatePickerDialog.OnDateSetListener { datePicker, year, month, dayOfMonth ->
                 endDate.set(year, month, dayOfMonth)
-                val sdf = SimpleDateFormat("yyyy-MM-dd")
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 asv_vacation_end_date.setText(sdf.format(endDate.time))
                 asv_vacation_end_date.findViewById<TextInputEditText>(R.id.et_text).error = null
             },
