@@ -24,6 +24,7 @@ class ChangePasswordViewModel @Inject constructor(
      * CompositeDisposable immediately disposes anything added to it later.
      */
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
+    private var requestRunning = false
     val state = MutableLiveData<ViewModelState<ViewModelStateType>>()
 
     var changePasswordData: SetPasswordData = SetPasswordData()
@@ -36,6 +37,7 @@ class ChangePasswordViewModel @Inject constructor(
 
     fun changePassword() {
         state.postValue(ViewModelState(ViewModelStateType.IN_PROGRESS))
+        requestRunning = true
 
         // dispose() may have set this to null, so a fresh composite is needed for the request to
         // run at all.
@@ -48,6 +50,7 @@ class ChangePasswordViewModel @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { data ->
+                        requestRunning = false
                         userData = data.userData
                         // The completion callback also posts FINISHED, so a stream that ends
                         // without a value still clears the progress state. userData then keeps its
@@ -55,6 +58,7 @@ class ChangePasswordViewModel @Inject constructor(
                         state.postValue(ViewModelState(ViewModelStateType.FINISHED))
                     },
                     { error ->
+                        requestRunning = false
                         state.postValue(
                             ViewModelState(
                                 ViewModelStateType.ERROR,
@@ -62,16 +66,21 @@ class ChangePasswordViewModel @Inject constructor(
                             )
                         )
                     },
-                    { state.postValue(ViewModelState(ViewModelStateType.FINISHED)) }
+                    {
+                        requestRunning = false
+                        state.postValue(ViewModelState(ViewModelStateType.FINISHED))
+                    }
                 )
         )
     }
 
     /**
      * Unlike onCleared, this leaves the view model usable, because the next changePassword call
-     * creates a new composite.
+     * creates a new composite. A running request is kept so its result still reaches state;
+     * onCleared releases it.
      */
     fun dispose() {
+        if (requestRunning) return
         compositeDisposable?.dispose()
         compositeDisposable = null
     }
