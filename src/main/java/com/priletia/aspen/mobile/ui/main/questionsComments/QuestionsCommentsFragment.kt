@@ -66,7 +66,7 @@ class QuestionsCommentsFragment : BaseFragment(),
             ViewModelProviders.of(this, viewModelFactory)[QuestionsCommentsViewModel::class.java]
         // LiveData delivers the latest value to a new observer, so the first callback may repeat
         // an earlier state.
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             it?.let {
                 when (it.state) {
                     ViewModelStateType.READY -> {

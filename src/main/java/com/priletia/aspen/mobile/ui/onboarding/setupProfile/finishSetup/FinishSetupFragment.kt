@@ -79,7 +79,7 @@ class FinishSetupFragment : BaseFragment() {
      */
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[FinishSetupViewModel::class.java]
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             // A null state matches no branch and is ignored.
             when (it?.state) {
                 ViewModelStateType.READY -> showProgress(false)

@@ -126,7 +126,7 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[AssignPropertyViewModel::class.java]
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state.state) {
                 ViewModelStateType.READY -> showProgress(false)
                 ViewModelStateType.IN_PROGRESS -> showProgress(true)

@@ -349,7 +349,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
         // The screen is set up only on USER_FETCHED, after the user data and permissions that
         // setupViews depends on are loaded. A successful create moves on to the working-hours
         // check before the success dialog appears.
-        viewModel.state.observe(this, Observer { viewModelState ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { viewModelState ->
             viewModelState ?: return@Observer
             when (viewModelState.state) {
                 ServiceRequestCreateViewModelStateType.IN_PROGRESS -> {
