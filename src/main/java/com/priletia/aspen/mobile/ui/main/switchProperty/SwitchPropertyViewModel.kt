@@ -49,7 +49,7 @@ class SwitchPropertyViewModel @Inject constructor(
         userRepository.getCurrentUser().observeOnce(Observer { user ->
             user.id?.let { userId ->
                 user.property?.propertyId?.let { id ->
-                    selectedIndex = id
+                    selectProperty(id)
                 }
                 // Properties are fetched only when the current user has an id.
                 fetchProperties(userId)
