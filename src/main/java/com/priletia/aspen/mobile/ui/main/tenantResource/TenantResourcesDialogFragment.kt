@@ -88,9 +88,9 @@ class TenantResourcesDialogFragment : BaseDialogFragment(), TenantResourcesAdapt
                 else -> {}
             }
         })
-        // Bundle.getInt returns 0 for a missing key, so when newInstance got a null id the view
-        // model receives 0, not null; null arrives only if arguments are absent.
-        viewModel.fetchUserData(arguments?.getInt("arg_property_id"))
+        // Bundle.getInt returns 0 for a missing key, so the key is checked first; when newInstance
+        // got a null id, or arguments are absent, the view model receives null.
+        viewModel.fetchUserData(arguments?.takeIf { it.containsKey("arg_property_id") }?.getInt("arg_property_id"))
     }
 
     override fun onTenantResourceSelected(item: TenantResource?) {
