@@ -249,7 +249,7 @@ class PushMessagingService : FirebaseMessagingService() {
         userRepository.fetchUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     private fun getPendingIntent(intent: Intent): PendingIntent {

@@ -139,7 +139,7 @@ internal class MainStateObserver(private val activity: MainActivity) :
                     activity.userRepository.fetchUser()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, { })
                     activity.findViewById<NavigationTabBar>(R.id.main_navigation_tab_bar)
                         .setHomeBadge(true)
                 }

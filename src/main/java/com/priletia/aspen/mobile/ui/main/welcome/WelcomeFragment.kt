@@ -135,7 +135,7 @@ class WelcomeFragment : BaseFragment() {
             userRepository.fetchUser()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe()
+                    .subscribe({ }, { })
             welcome_message_title.text = date.title
             welcome_message_content.text = date.message
         }
