@@ -123,9 +123,11 @@ class OnBoardingActivity : BaseActivity(), EventListener<ChannelEvent>, AppToolb
         }
 
         if (!appLinkData.isNullOrEmpty() && appLinkData.contains("/${userPreferences.applicationName}-gym-waiver/")) {
-            // toInt throws NumberFormatException when the last path segment is not a number,
-            // including when the link ends in a slash and the segment is empty.
-            userPreferences.bookingWaiverDeepLinkId = appLinkData.substringAfterLast("/").toInt()
+            // Nothing is stored when the last path segment is not a number, including when the
+            // link ends in a slash and the segment is empty.
+            appLinkData.substringAfterLast("/").toIntOrNull()?.let {
+                userPreferences.bookingWaiverDeepLinkId = it
+            }
         }
     }
 
