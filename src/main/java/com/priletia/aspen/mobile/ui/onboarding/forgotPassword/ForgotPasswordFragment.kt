@@ -25,6 +25,8 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
 
     private lateinit var viewModel: ForgotPasswordViewModel
 
+    private var shownFinishedState: Any? = null
+
     private var validator: ZCValidator<TextInputLayout> = ZCValidatorImpl()
 
     override fun getLayout() = R.layout.fragment_forgot_password
@@ -60,7 +62,7 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ForgotPasswordViewModel::class.java)
 
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state?.state) {
                 ViewModelStateType.IN_PROGRESS -> {
                     showProgress(true)
@@ -70,7 +72,10 @@ class ForgotPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
                     showProgress(false)
                     // The dialog is the only way on to the reset screen, because both of its
                     // buttons navigate there.
-                    showResetCodeDialog()
+                    if (state !== shownFinishedState) {
+                        shownFinishedState = state
+                        showResetCodeDialog()
+                    }
                 }
                 ViewModelStateType.ERROR -> {
                     showProgress(false)
