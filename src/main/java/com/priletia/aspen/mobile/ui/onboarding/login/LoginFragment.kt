@@ -81,6 +81,7 @@ class LoginFragment : BaseFragment() {
             // login form is never set up.
             Firebase.dynamicLinks.getDynamicLink(activity?.intent!!)
                 .addOnSuccessListener(requireActivity()) { pendingDynamicLinkData ->
+                    if (getView() == null) return@addOnSuccessListener
                     dynamicDeepLink = null
                     if (pendingDynamicLinkData != null) {
                         dynamicDeepLink = pendingDynamicLinkData.link
@@ -98,6 +99,10 @@ class LoginFragment : BaseFragment() {
                 }
                 .addOnFailureListener(requireActivity()) { e ->
                     Log.w("DeepLink", "getDynamicLink:onFailure", e)
+                    if (getView() != null) {
+                        initViewModel()
+                        setupView()
+                    }
                 }
         } else {
             initViewModel()
@@ -107,7 +112,7 @@ class LoginFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         validator.unregisterAll()
         // The view model is unset when the token path skipped initViewModel or the link result
         // never arrived.
