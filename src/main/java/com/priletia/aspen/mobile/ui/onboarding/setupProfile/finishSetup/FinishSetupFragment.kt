@@ -17,6 +17,7 @@ import com.priletia.aspen.mobile.utils.ViewModelState
 import com.priletia.aspen.mobile.utils.ViewModelStateType
 import com.priletia.aspen.mobile.utils.enums.RoleType
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_finish_setup.*
 import javax.inject.Inject
@@ -28,6 +29,7 @@ class FinishSetupFragment : BaseFragment() {
     lateinit var userPreferences: UserPreferences
     @Inject
     lateinit var userRepository: UserRepository
+    private var userDisposable: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,13 +40,19 @@ class FinishSetupFragment : BaseFragment() {
         initViewModel()
     }
 
+    override fun onDestroyView() {
+        userDisposable?.dispose()
+        userDisposable = null
+        super.onDestroyView()
+    }
+
     /**
      * Setup views.
      */
     @SuppressLint("CheckResult")
     private fun setupViews() {
         // The answer comes on a network thread; the button is set on the main thread.
-        userRepository.fetchUser().observeOn(AndroidSchedulers.mainThread()).subscribe(
+        userDisposable = userRepository.fetchUser().observeOn(AndroidSchedulers.mainThread()).subscribe(
             Consumer {
                 // Tenants are sent to the tutorial, everyone else goes straight home
                 when {
@@ -67,7 +75,10 @@ class FinishSetupFragment : BaseFragment() {
                 }
             },
             Consumer {
-
+                btn_continue.text = getString(R.string.go_to_home)
+                btn_continue.setOnClickListener {
+                    viewModel.fetchProfileAttributes()
+                }
             }
         )
 
