@@ -53,6 +53,8 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
 
         adapterInvitation = InvitationEmailAdapter(this@InviteEmployeesFragment, this@InviteEmployeesFragment.context, userPreferences.primaryColor, userPreferences.errorColor)
         invite_emails_recycler.adapter = adapterInvitation
+        viewModel.emails.forEach { adapterInvitation.addItem(it) }
+        checkMaxInvitations()
 
         btn_continue.setOnClickListener { viewModel.invite() }
 
