@@ -51,12 +51,15 @@ class SelectPropertyToManageFragment : BaseFragment() {
         setupViews()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // The view model is scoped to the fragment, not its view, so pending requests are disposed
-        // here when the view goes away.
-        viewModel.dispose()
+        // here when the fragment goes away. A configuration change keeps the view model, so a
+        // running request is kept for the recreated fragment.
+        if (::viewModel.isInitialized && activity?.isChangingConfigurations != true) {
+            viewModel.dispose()
+        }
     }
 
     override fun getLayout() = R.layout.fragment_select_property_to_manage
@@ -169,7 +172,9 @@ class SelectPropertyToManageFragment : BaseFragment() {
             // Existing subscriptions are recorded in propertyIds, so choosing one again is
             // rejected as a duplicate, and each one gets a row.
             it.propertySubscriptions?.forEach { propertySubscription ->
-                viewModel.propertyIds.add(propertySubscription.propertyId)
+                if (!viewModel.propertyIds.contains(propertySubscription.propertyId)) {
+                    viewModel.propertyIds.add(propertySubscription.propertyId)
+                }
 
                 val userPropertyItemView = UserPropertyItemView(context)
                 userPropertyItemView.setData(
@@ -182,8 +187,10 @@ class SelectPropertyToManageFragment : BaseFragment() {
             }
         })
 
-        // The user is loaded only after both observers are attached.
-        viewModel.loadUser()
+        // The user is loaded once, only after both observers are attached.
+        if (viewModel.userData.value == null) {
+            viewModel.loadUser()
+        }
     }
 
     private fun showInviteEmployeesScreen() {
