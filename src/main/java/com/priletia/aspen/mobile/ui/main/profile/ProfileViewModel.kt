@@ -150,7 +150,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     /**
-     * Sends the whole propertyIds list, and on failure posts ERROR without a message.
+     * Sends the whole propertyIds list, and on failure posts ERROR with the server's message.
      */
     fun subscribeForPropertiesNotifications() {
         state.postValue(ViewModelState(ProfileViewModelStateType.IN_PROGRESS))
@@ -166,7 +166,9 @@ class ProfileViewModel @Inject constructor(
                             state.postValue(ViewModelState(ProfileViewModelStateType.SUBSCRIBED))
                         }) {
                             state.postValue(
-                                    ViewModelState(ProfileViewModelStateType.ERROR, null)
+                                    ViewModelState(ProfileViewModelStateType.ERROR,
+                                            (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                                    )
                             )
                         }
         )

@@ -61,7 +61,7 @@ class SelectPropertyToManageViewModel @Inject constructor(private val directoryR
                 .subscribe({
                     state.postValue(ViewModelState(ViewModelStateType.FINISHED))
                 },{ error ->
-                    state.postValue(ViewModelState(ViewModelStateType.ERROR, null))
+                    state.postValue(ViewModelState(ViewModelStateType.ERROR, directoryRepository.getErrorMessage(error).errorMessage))
                 })
         )
     }
