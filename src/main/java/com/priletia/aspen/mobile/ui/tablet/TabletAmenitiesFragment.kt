@@ -82,7 +82,9 @@ class TabletAmenitiesFragment : BaseFragment(), AmenitiesAdapter.AmenitiesListen
                         // Items whose propertyId differs from filterData.propertyId are dropped;
                         // if none match, the adapter receives an empty list.
                         newItems.addAll(viewModel.items.filter { it.propertyId == viewModel.filterData.propertyId })
-                        adapter.setItems(newItems, viewModel.favoriteItems)
+                        if (::adapter.isInitialized) {
+                            adapter.setItems(newItems, viewModel.favoriteItems)
+                        }
                     }
                     AmenitiesViewModel.AmenitiesViewModelStateType.FAVORITE -> {
                         showProgress(false)
