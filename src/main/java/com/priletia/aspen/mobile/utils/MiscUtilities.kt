@@ -76,13 +76,13 @@ object MiscUtilities {
     }
 
     /**
-     * Streams the body in 4 KB chunks to a fixed name in cacheDir, replacing any earlier file of
-     * that name. A null body or any failure returns null. deleteOnExit removes the file only when
+     * Streams the body in 4 KB chunks to fileName with fileExtension in cacheDir, replacing any
+     * earlier file of that name. A null body or any failure returns null. deleteOnExit removes the file only when
      * the VM exits.
      */
     fun saveFile(body: ResponseBody?, fileName: String, fileExtension: String, cacheDir: File?): File? {
         var input: InputStream? = null
-        val file = File(cacheDir, "adobe.pdf")
+        val file = File(cacheDir, "$fileName.${fileExtension.removePrefix(".")}")
         var output: OutputStream? = null
         try {
             input = body?.byteStream()
