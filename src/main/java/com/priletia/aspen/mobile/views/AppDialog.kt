@@ -261,5 +261,6 @@ class AppDialog(context: Context, attributes: AttributeSet) : FrameLayout(contex
         et_dialog_comment.error = null
         et_choose_date.text.clear()
         et_choose_date.error = null
+        et_dialog_password.text.clear()
     }
 }
