@@ -170,7 +170,7 @@ class AppSpinnerView constructor(context: Context, attrs: AttributeSet? = null) 
             this.resources.getDrawable(R.drawable.sh_btn_error, context.theme)
         }
 
-        val shape1 = background
+        val shape1 = ll_container.background
         if (shape1 is GradientDrawable && !noError) {
             shape1.setStroke(2 /* width in pixel */, ColorStateList.valueOf(userPreferences.errorColor))
         }
