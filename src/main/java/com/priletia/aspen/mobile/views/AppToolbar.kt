@@ -110,9 +110,8 @@ class AppToolbar(context: Context, attrs: AttributeSet? = null) : ConstraintLayo
         } else {
             iv_option.visibility = View.GONE
             iv_logo.visibility = View.VISIBLE
-            // Reached for None and Logout. Nothing in this class hides the popup button once it is
-            // shown.
-            btnPopUpMenu.visibility = View.VISIBLE
+            // Reached for None and Logout. The popup button is shown only for Logout.
+            btnPopUpMenu.setVisibleOrGone(type == AppToolbarType.Logout)
         }
     }
 
