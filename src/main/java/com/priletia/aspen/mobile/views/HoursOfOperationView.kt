@@ -29,6 +29,7 @@ class HoursOfOperationView(context: Context, attrs: AttributeSet? = null) : Line
     fun setupViews(amenityAvailabilities: List<AvailabilityData>?) {
         // Drops rows from any earlier call before new rows are added.
         findViewById<LinearLayout>(R.id.days_container).removeAllViews()
+        listOf(mon, tue, wed, thu, fri, sat, sun).forEach { it.clear() }
         amenityAvailabilities?.forEach { getDayOfWeek(it) }
 
         // Rows always appear Monday to Sunday, whatever the input order. Days without entries get
@@ -50,7 +51,7 @@ class HoursOfOperationView(context: Context, attrs: AttributeSet? = null) : Line
             val startTime = day[0].startTime
             val endTime = day[day.size - 1].endTime
             view.setData(
-                getDayOfWeek(day[0]),
+                getDayOfWeek(day[0]).also { day.removeAt(day.lastIndex) },
                 startTime?.serverDateFormatted("HH:mm", "hh:mm a"),
                 endTime?.serverDateFormatted("HH:mm", "hh:mm a")
             )
