@@ -22,7 +22,7 @@ class PrefixEditText(context: Context, attrs: AttributeSet? = null) : TextInputE
         attrs?.let {
             val attributes = context.obtainStyledAttributes(it, R.styleable.prefix_edit_text, 0, 0)
             // first attribute of the styleable holds the prefix text
-            prefix = (attributes.getString(0) as String?).toString()
+            prefix = (attributes.getString(0) as String?) ?: ""
             attributes.recycle()
         }
         setupViews()
@@ -66,7 +66,7 @@ class PrefixEditText(context: Context, attrs: AttributeSet? = null) : TextInputE
             if (count < prefix.length) {
                 setText(getSpannableString(prefix))
                 count++
-                setSelection(count)
+                setSelection(prefix.length)
             }
         }
     }
