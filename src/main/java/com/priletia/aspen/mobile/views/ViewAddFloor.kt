@@ -53,6 +53,7 @@ class ViewAddFloor(context: Context, attrs: AttributeSet? = null) : LinearLayout
         // With no unit or no matching floor, indexOf gives -1, which is passed to the spinner
         // unchanged.
         val floorIndex = floors.indexOf(unit?.floor?.toString() ?: "")
+        this.floorIndex = floorIndex
         findViewById<AppSpinnerView>(R.id.asv_floor).setData(floors, this,
             floorIndex)
 
@@ -98,8 +99,8 @@ class ViewAddFloor(context: Context, attrs: AttributeSet? = null) : LinearLayout
     }
 
     fun getFloor(): String {
-        // Returns "" for an empty list. floorIndex changes only through the selection callbacks.
-        return if (floors.isEmpty()) ""
+        // Returns "" for an empty list or no floor. floorIndex is set by setupData and the selection callbacks.
+        return if (floorIndex !in floors.indices) ""
         else floors[floorIndex]
     }
 
