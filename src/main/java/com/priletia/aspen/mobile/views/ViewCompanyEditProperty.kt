@@ -161,7 +161,7 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
     private fun addUnit() {
         // Without floors no row is added, because a row needs the floor choices.
         floors?.let { myFloors ->
-            UnitsData(null, " ").let { myUnit ->
+            UnitsData(null, "").let { myUnit ->
                 ArrayList<UnitsData>().apply {
                     companyProperty?.units?.let { units ->
                         addAll(units)
@@ -235,7 +235,9 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
     }
 
     override fun onDelete(view: ViewAddFloor, unit: UnitsData?) {
-        companyProperty?.units?.remove(unit)
+        if (findViewById<LinearLayout>(R.id.ll_units).children.count() > 1) {
+            companyProperty?.units?.remove(unit)
+        }
         removeUnit(view)
     }
 
