@@ -32,6 +32,7 @@ class CustomButton(context: Context, attrs: AttributeSet? = null) : AppCompatBut
         // A missing attribute gives null, which toString() turns into "null", so the button falls
         // to the filled style.
         level = (typedArray.getString(0) as String?).toString()
+        typedArray.recycle()
         setupView()
     }
 
