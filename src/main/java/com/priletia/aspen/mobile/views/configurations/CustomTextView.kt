@@ -30,6 +30,7 @@ class CustomTextView(context: Context, attrs: AttributeSet? = null) : TextView(c
         configurationColor = (typedArray.getString(0) as String?).toString()
         isUnderline = typedArray.getBoolean(2, false)
         isBold = typedArray.getBoolean(1, false)
+        typedArray.recycle()
         setupView()
     }
 
