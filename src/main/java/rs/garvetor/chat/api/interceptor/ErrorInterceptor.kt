@@ -23,6 +23,7 @@ class ErrorInterceptor : Interceptor {
                 // Gson fills errorMessage from "message". The HTTP code then overwrites any parsed
                 // errorCode.
                 val error = Gson().fromJson(body.string(), ApiError::class.java)
+                    ?: throw ApiError.withCode(code)
                 error.errorCode = code
                 throw error
             } catch (exception: JsonSyntaxException) {
