@@ -87,7 +87,8 @@ class Message(
          * Returns null when it is not a message.
          */
         fun fromJson(json: JSONObject): Message? = try {
-            Gson().fromJson((json.optJSONObject("message") ?: json).toString(), Message::class.java)
+            val obj = json.optJSONObject("message") ?: json
+            if (obj.has("id")) Gson().fromJson(obj.toString(), Message::class.java) else null
         } catch (e: Exception) {
             null
         }
