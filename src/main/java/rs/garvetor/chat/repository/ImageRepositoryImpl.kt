@@ -54,7 +54,7 @@ class ImageRepositoryImpl(
                 saveBitmapToFile(
                     scaleDown(file.absolutePath, ScalingLogic.FIT),
                     context.cacheDir.toString() + File.separator + "scaled_" + sourceFile.name
-                )
+                ) ?: file
             )
         } else {
             Observable.just(file)
@@ -137,10 +137,10 @@ class ImageRepositoryImpl(
      */
     private fun saveBitmapToFile(bitmap: Bitmap, filePath: String): File? {
         return try {
-            val outputStream = FileOutputStream(filePath)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(filePath).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                outputStream.flush()
+            }
             File(filePath)
         } catch (e: Exception) {
             Log.e("IMAGE", e.message, e)
