@@ -431,13 +431,13 @@ class ChatSessionViewModel(
                     } else {
                         // If the newest entry already has this id, it is replaced rather than
                         // inserted a second time.
-                        if (messages.firstOrNull()?.id == message.id) {
-                            messages[0] = message
-                        } else {
-
-                            messages.add(0, message)
-                        }
                         mainThread.post {
+                            if (messages.firstOrNull()?.id == message.id) {
+                                messages[0] = message
+                            } else {
+
+                                messages.add(0, message)
+                            }
                             _getMessagesState.value =
                                 GetMessagesState.Received(message)
                         }
@@ -486,6 +486,7 @@ class ChatSessionViewModel(
                 }
             }
 
+            mainThread.post {
             messages.forEachIndexed { index, msg ->
                 if (msg.id == message?.id) {
                     msg.status = MessageStatus.SEEN
@@ -513,6 +514,7 @@ class ChatSessionViewModel(
 
                     markAllEarlierMessagesAsSeen(index)
                 }
+            }
             }
         }
     }
@@ -596,6 +598,8 @@ class ChatSessionViewModel(
         echo?.disconnect()
         try {
             voiceMessageHandler.removeCallbacks(voiceRecordingTimerTickRunnable)
+            voiceRecorder?.release()
+            voiceRecorder = null
         } catch (e: Exception) {
         }
     }
@@ -681,6 +685,8 @@ class ChatSessionViewModel(
             Log.d("VOICE", "voice recording started")
         } catch (ex: Exception) {
             Log.e("VOICE", ex.message, ex)
+            voiceRecorder?.release()
+            voiceRecorder = null
         }
     }
 
@@ -705,6 +711,10 @@ class ChatSessionViewModel(
                 }
             } catch (ex: Exception) {
                 Log.e("VOICE", ex.message, ex)
+                voiceRecorder?.release()
+                voiceRecordingState.set(VoiceRecordingState.CANCELED)
+                voiceMessageHandler.removeCallbacks(voiceRecordingTimerTickRunnable)
+                actionButtonMode.set(ActionButtonMode.RECORD)
             }
         }
     }
@@ -724,6 +734,10 @@ class ChatSessionViewModel(
                 Log.d("VOICE", "voice recording cancelled")
             } catch (ex: Exception) {
                 Log.e("VOICE", ex.message, ex)
+                voiceRecorder?.release()
+                voiceRecordingState.set(VoiceRecordingState.CANCELED)
+                voiceMessageHandler.removeCallbacks(voiceRecordingTimerTickRunnable)
+                actionButtonMode.set(ActionButtonMode.RECORD)
             }
         }
     }
@@ -763,6 +777,7 @@ class ChatSessionViewModel(
             .openAssetFileDescriptor(uri, "r")
 
         val fileSize: Long? = fileDescriptor?.length
+        fileDescriptor?.close()
 
         if (fileSize != null) {
             // MAX_FILE_SIZE is in bytes, so anything over 10,000,000 bytes is refused.
@@ -814,8 +829,7 @@ class ChatSessionViewModel(
 
     /**
      * Text, image and sound messages are sent without a context. Any other file type needs a
-     * non-null context; otherwise this throws IllegalArgumentException before anything is
-     * subscribed.
+     * non-null context; otherwise the returned observable fails with IllegalArgumentException.
      */
     private fun getSendMessageObservable(
         context: Context?,
@@ -845,7 +859,7 @@ class ChatSessionViewModel(
                 val copiedFile = FileUtils.copy(context, messageFileUri, fileCache)
                 conversationRepository.sendFileMessage(context, conversation.id, copiedFile)
             } else {
-                throw IllegalArgumentException("context is mandatory parameter")
+                Observable.error<Message>(IllegalArgumentException("context is mandatory parameter"))
             }
         }
     }
