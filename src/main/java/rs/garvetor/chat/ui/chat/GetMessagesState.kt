@@ -20,8 +20,8 @@ sealed class GetMessagesState {
     class MessageSent(val position: Int, val message: Message) : GetMessagesState()
     class MessageUpdated(val position: Int) : GetMessagesState()
     /**
-     * currentTime is a plain constructor parameter, not a property, so receivers cannot read it.
+     * currentTime is a property, so receivers can read it.
      */
-    class VoiceMessageProgressUpdate(val message: Message, currentTime: String) :
+    class VoiceMessageProgressUpdate(val message: Message, val currentTime: String) :
         GetMessagesState()
 }
