@@ -67,6 +67,7 @@ class MessagesAdapter(
                     notifyDataSetChanged()
                 } else {
                     notifyItemRangeInserted(state.insertPosition, state.messages.size)
+                    if (state.insertPosition > 0) notifyItemChanged(state.insertPosition - 1)
                 }
             }
             is GetMessagesState.Received -> {
@@ -153,9 +154,9 @@ class MessagesAdapter(
 
     inner class OutgoingTextMessageViewHolder(val binding: ItemOutgoingTextMessageBinding) : ViewHolder(binding.root) {
         fun bind(position: Int, message: Message?, nextMessage: Message?) {
-            // When body is null, message is not reassigned, so the holder keeps the value from its
+            // When body is null, message is cleared, so the holder keeps nothing from its
             // previous bind.
-            message?.body?.let { binding.message = SpannableText(handleUrlInText(it, position)) }
+            binding.message = message?.body?.let { SpannableText(handleUrlInText(it, position)) }
             binding.date = getDateLabelForMessage(itemView.context, position, message, nextMessage)
             binding.timestamp = message?.formattedLastTouchTime()
             binding.status = message?.status
@@ -321,6 +322,7 @@ class MessagesAdapter(
     private fun handleUrlInText(message: String, position: Int): SpannableString {
         val spannable = SpannableString(message)
         val allUrls = ArrayList<String>()
+        val allStarts = ArrayList<Int>()
 
         val m = Patterns.WEB_URL.matcher(message)
 
@@ -330,12 +332,13 @@ class MessagesAdapter(
 
             val url = message.substring(matchStart, matchEnd)
             allUrls.add(url)
+            allStarts.add(matchStart)
         }
         val alreadyUsedUrl = ArrayList<String>()
         var currentIndex = 0
 
         // A URL that occurs several times gets a span on each of its occurrences, handled once
-        allUrls.forEach { url ->
+        allUrls.forEachIndexed { index, url ->
             val occurences = Collections.frequency(allUrls, url)
             if (occurences > 1 && !alreadyUsedUrl.contains(url)) {
                 alreadyUsedUrl.add(url)
@@ -348,8 +351,8 @@ class MessagesAdapter(
                 }
             } else
                 if (!alreadyUsedUrl.contains(url)) {
-                    // A URL that occurs once is spanned at its first occurrence.
-                    setUrlSpannable(spannable, message.indexOf(url), message.indexOf(url) + url.length, position, url)
+                    // A URL that occurs once is spanned where it was matched.
+                    setUrlSpannable(spannable, allStarts[index], allStarts[index] + url.length, position, url)
                 }
         }
         return spannable
@@ -357,13 +360,13 @@ class MessagesAdapter(
 
     /**
      * The fourth argument is the exclusive end offset of the span, not a length. The click passes
-     * the position captured at bind time, which stays current because spans are rebuilt on every
-     * bind.
+     * the row's adapter position read when the click happens, or the position captured at bind
+     * time when the row cannot be found.
      */
     private fun setUrlSpannable(spannable: SpannableString, startIndex: Int, length: Int, position: Int, url: String) {
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                viewModel.onMessageClick(position, url)
+                viewModel.onMessageClick(currentPosition(widget, position), url)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -374,6 +377,13 @@ class MessagesAdapter(
                 ds.color = context.getColor(R.color.science_blue)
             }
         }, startIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
+    private fun currentPosition(view: View, fallback: Int): Int {
+        var parent = view.parent
+        while (parent != null && parent !is RecyclerView) parent = parent.parent
+        return (parent as? RecyclerView)?.findContainingViewHolder(view)?.adapterPosition
+            ?.takeIf { it != RecyclerView.NO_POSITION } ?: fallback
     }
 
     /**
