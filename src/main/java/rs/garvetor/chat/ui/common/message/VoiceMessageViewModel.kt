@@ -66,11 +66,12 @@ class VoiceMessageViewModel : DisposableViewModel() {
             Log.d("AUDIO_DURATION", "retrieveAudioDuration runs on main thread: false")
 
         }
+        val metaRetriever = MediaMetadataRetriever()
         return try {
-            val metaRetriever = MediaMetadataRetriever()
-
-            if("file".equals(Uri.parse(_message?.file?.source?.original))) {
-                metaRetriever.setDataSource(_message?.file?.source?.original)
+            // A local recording's source is a plain path (no scheme), read in this process.
+            val sourceUri = Uri.parse(_message?.file?.source?.original)
+            if(sourceUri.scheme == null || "file" == sourceUri.scheme) {
+                metaRetriever.setDataSource(sourceUri.path)
             } else {
                 metaRetriever.setDataSource(_message?.file?.source?.original, emptyMap())
             }
@@ -97,6 +98,8 @@ class VoiceMessageViewModel : DisposableViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
             ""
+        } finally {
+            metaRetriever.release()
         }
     }
 
@@ -154,6 +157,9 @@ class VoiceMessageViewModel : DisposableViewModel() {
             voiceMessageHandler.postDelayed(playbackTimeTickRunnable, PLAYBACK_TIME_UPDATE_INTERVAL)
             voiceMessageHandler.postDelayed(playbackSeekbarProgressTickRunnable, PLAYBACK_SEEKBAR_PROGRESS_UPDATE_INTERVAL)
         } catch (e: Exception) {
+            Log.e("VOICE_MESSAGE", "Playback failed ${fileDescriptionLogLine()}", e)
+            player?.release()
+            player = null
         }
     }
 
