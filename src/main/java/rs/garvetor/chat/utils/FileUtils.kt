@@ -41,8 +41,10 @@ class FileUtils {
             // name is overwritten.
             val file = File(destinationFolder, fileName ?: "tmp")
             // Both streams are closed even if the copy throws.
-            inputFile.use {
-                FileOutputStream(file).use { output -> inputFile.copyTo(output) }
+            descriptor.use {
+                inputFile.use {
+                    FileOutputStream(file).use { output -> inputFile.copyTo(output) }
+                }
             }
             return file
         }
