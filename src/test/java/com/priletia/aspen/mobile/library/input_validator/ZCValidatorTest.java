@@ -2,6 +2,7 @@ package com.priletia.aspen.mobile.library.input_validator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -50,6 +51,7 @@ public class ZCValidatorTest {
         assertFalse(new ZCRuleRegexNotRequired("[0-9]{3}", "e").validate("12a"));
 
         assertTrue(new ZCRuleWebsite("e").validate("https://www.aspen-club.example/booking"));
+        assertTrue(new ZCRuleWebsite("e").validate("https://www.aspen-club.example"));
         assertFalse(new ZCRuleWebsite("e").validate("not a website"));
     }
 
@@ -69,7 +71,7 @@ public class ZCValidatorTest {
         assertTrue(validator.validateAllWithCompletion());
         assertEquals(List.of(List.of()), reported);
         assertTrue(validator.validate(email, true));
-        assertTrue(email.getError() == null || email.getError().length() == 0);
+        assertNull(email.getError());
 
         validator.unregister(email);
         email.setText("");

@@ -273,6 +273,20 @@ public class DirectoryTest extends AppTest {
         assertFalse(texts(screen(main).requireView()).contains("Tina Tenant"));
     }
 
+    /** A user who may edit companies but not delete them edits one from its details' menu. */
+    @Test
+    public void anEditorWhoMayNotDeleteEditsACompanyFromItsDetails() throws Exception {
+        MainActivity main = openDirectory("services@birch.test");
+        View companies = pages(main).get(0).requireView();
+        waitFor(() -> row(companies, "Maple Dental") != null);
+        row(companies, "Maple Dental").performClick();
+        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
+        screen(main).requireView().findViewById(R.id.iv_option).performClick();
+        choose("Edit");
+        waitFor(() -> screen(main) instanceof EditCompanyFragment);
+        assertTrue(screen(main) instanceof EditCompanyFragment);
+    }
+
     static android.widget.Spinner status(View list) {
         return list.findViewById(R.id.asv_status).findViewById(R.id.sp_text);
     }

@@ -145,6 +145,15 @@ public class NotificationsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static void managerSends(String body) throws java.io.IOException {
+        Request request = new Request.Builder().url(server.url() + "user/notifications")
+                .header("Authorization", "Bearer " + server.tokenFor("manager@birch.test"))
+                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(201, response.code());
+        }
+    }
+
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.notification_title)).getText().toString();
     }
@@ -461,16 +470,14 @@ public class NotificationsTest extends AppTest {
         assertEquals(1, server.echo().listeners("private-notifications.1"));
 
         // The manager sends one from another device: it comes over the socket to the top of the open list and the badge.
-        String body = "{\"title\":\"Lobby painting\",\"description\":\"The lobby is painted on Monday.\",\"property_id\":\"1\"}";
-        Request request = new Request.Builder().url(server.url() + "user/notifications")
-                .header("Authorization", "Bearer " + server.tokenFor("manager@birch.test"))
-                .post(RequestBody.create(MediaType.get("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(201, response.code());
-        }
+        managerSends("{\"title\":\"Lobby painting\",\"description\":\"The lobby is painted on Monday.\",\"property_id\":\"1\"}");
         await(() -> rows(activity) == 4 && badge(activity).equals("4"));
         assertEquals("Lobby painting", title(row(activity, 0)));
         assertEquals("4", badge(activity));
+        // A title that ends in a quote comes over as it was sent.
+        managerSends("{\"title\":\"Lift \\\"B\\\"\",\"description\":\"Lift B is serviced.\",\"property_id\":\"1\"}");
+        await(() -> rows(activity) == 5);
+        assertEquals("Lift \"B\"", title(row(activity, 0)));
 
         // The configuration changes on the server: Main reloads it and starts again in the new colours.
         @SuppressWarnings("unchecked")

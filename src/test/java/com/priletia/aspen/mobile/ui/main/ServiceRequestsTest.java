@@ -250,6 +250,14 @@ public class ServiceRequestsTest extends AppTest {
     }
 
     @Test
+    public void aTenantsOnlyRequestThatIsNeitherPendingNorOverdueIsListed() throws Exception {
+        server.list("service_requests").removeIf(r -> List.of(1, 2).contains(((Number) r.get("id")).intValue()));
+        openTab("resident@birch.test");
+        settle(() -> rows().size() == 1);
+        assertEquals(List.of("Replace the bathroom fan"), rows());
+    }
+
+    @Test
     public void creatingARequestWithAPhotoStoresItAtTheTopOfTheListAndAMissingDescriptionIsRefused() throws Exception {
         Intent edit = createScreenWithAPhoto();
         ActivityController<PhotoEditActivity> editor = Robolectric.buildActivity(PhotoEditActivity.class, edit).setup();

@@ -352,6 +352,11 @@ public class ShellTest extends AppTest {
         assertEquals(R.id.nav_pdf_waiver_fragment, destination(gym));
         assertTrue(isPdf(pdf));
         assertEquals(0, new UserPreferences(app).getBookingWaiverDeepLinkId());
+
+        // A gym-waiver link that ends in a slash names no booking: nothing is stored, and the shell opens.
+        closeSocket();
+        openLink("https://service.rental-portal.example/Aspen-gym-waiver/", null, null, false);
+        assertEquals(0, new UserPreferences(app).getBookingWaiverDeepLinkId());
     }
 
     @Test
