@@ -50,7 +50,7 @@ public class OnboardingRoutes implements ApiServer.Routes {
                     call.reply(422, ApiServer.error("email", "The email has already been taken."));
                     return true;
                 }
-                // Kept where the directory's invites list (J35) reads them.
+                // Kept where the directory's invites list reads them.
                 List<Map<String, Object>> requests = server.list("access_requests");
                 boolean again = requests.stream().anyMatch(r -> r.get("email").equals(q.get("email")));
                 Map<String, Object> request = new LinkedHashMap<>();
