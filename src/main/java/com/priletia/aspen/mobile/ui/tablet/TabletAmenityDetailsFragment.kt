@@ -129,7 +129,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
 
                         // We refetch the amenity on any other event
                         else     -> {
-                            viewModel.getAmenity_2()
+                            viewModel.getAmenity()
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         userRepository.getCurrentUser().observeOnce(Observer {
             viewModel.userId = it.id
             viewModel.filterData.amenityId = amenity?.amenityId
-            viewModel.getAmenity_2()
+            viewModel.getAmenity()
         })
     }
 
@@ -391,7 +391,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                 // before the user is known, so the refresh waits for both.
                 if (this@TabletAmenityDetailsFragment::viewModel.isInitialized && viewModel.userId != null) {
                     Log.d("HandlerRun", "TT3 getAmenity")
-                    viewModel.getAmenity_2()
+                    viewModel.getAmenity()
                 }
             }
         }
@@ -402,7 +402,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
 
                 if (this@TabletAmenityDetailsFragment::viewModel.isInitialized && viewModel.userId != null) {
                     Log.d("HandlerRun", "TT2 getAmenity")
-                    viewModel.getAmenity_2()
+                    viewModel.getAmenity()
 
                     if (runTimer2) {
                         cancel()
@@ -428,7 +428,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         }
 
         if (runTimer1) {
-            val o2: TimerTask = object : TimerTask() {
+            val tt: TimerTask = object : TimerTask() {
                 override fun run() {
                     Log.d("HandlerRun", "TT")
 
@@ -448,7 +448,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                         t.cancel()
 
                         if (this@TabletAmenityDetailsFragment::viewModel.isInitialized && viewModel.userId != null) {
-                            viewModel.getAmenity_2()
+                            viewModel.getAmenity()
                             Log.d("HandlerRun", "TT getAmenity")
 
                         }
@@ -473,7 +473,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
             }
 
             t.purge()
-            t.schedule(o2, 1000, 1 * 60 * 1000)
+            t.schedule(tt, 1000, 1 * 60 * 1000)
         }
     }
 
@@ -507,13 +507,13 @@ class TabletAmenityDetailsFragment : BaseFragment() {
     fun onNotificationEvent(newEvent: ChannelEvent) {
         when (newEvent.eventType) {
             EventType.BookAmenity -> handleBookEvent(newEvent.payload.toString())
-            else                  -> viewModel.getAmenity_2()
+            else                  -> viewModel.getAmenity()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(pushNotificationEvent: PushNotificationEvent) {
-        viewModel.getAmenity_2()
+        viewModel.getAmenity()
     }
 
     private fun handleBookEvent(payload: String) {
@@ -550,7 +550,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         // set.
         if (this::viewModel.isInitialized) {
             if (viewModel.userId != null) {
-                viewModel?.getAmenity_2()
+                viewModel?.getAmenity()
             }
         }
     }

@@ -180,10 +180,6 @@ class AmenitiesViewModel @Inject constructor(
         )
     }
 
-    // The tablet screen's name for the refetch above; it runs from timer threads too, which
-    // postValue allows. Nothing is returned: the result arrives as AMENITY_FETCHED.
-    fun getAmenity_2() = getAmenity()
-
     fun getFavoritesAmenities() {
         state.postValue(ViewModelState(AmenitiesViewModelStateType.IN_PROGRESS))
         compositeDisposable = compositeDisposable ?: CompositeDisposable()
