@@ -213,12 +213,12 @@ class CreateNotificationFragment : BaseFragment() {
         // Title and description are always required. Only the first error of each is shown, in the
         // user's error color.
         validator.register(
-            requireView().findViewById<TextInputLayout>(R.id.til_description) as TextInputLayout,
+            requireView().findViewById<TextInputLayout>(R.id.til_description),
             arrayListOf(
                 ZCRuleRequired(getString(R.string.notification_description_is_required))
             ),
             { errors ->
-                (requireView().findViewById<TextInputLayout>(R.id.til_description) as TextInputLayout).showError(
+                requireView().findViewById<TextInputLayout>(R.id.til_description).showError(
                     errors.firstOrNull(), userPreferences.errorColor)
             }
         )

@@ -8,7 +8,6 @@ import com.priletia.aspen.mobile.R
 import com.priletia.aspen.mobile.model.Notification
 import com.priletia.aspen.mobile.model.requests.FilterData
 import com.priletia.aspen.mobile.model.requests.NotificationRequestData
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.utils.ResourceProvider
 import com.priletia.aspen.mobile.utils.ViewModelState
@@ -117,7 +116,7 @@ public class NotificationViewModel @Inject constructor(
                         state.postValue(
                               ViewModelState(
                                     ViewModelStateType.ERROR,
-                                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage
+                                    userRepository.getErrorMessage(throwable).errorMessage
                               )
                         )
                     })
@@ -140,7 +139,7 @@ public class NotificationViewModel @Inject constructor(
                         state.postValue(
                               ViewModelState(
                                     ViewModelStateType.ERROR,
-                                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage
+                                    userRepository.getErrorMessage(throwable).errorMessage
                               )
                         )
                     })
@@ -170,7 +169,7 @@ public class NotificationViewModel @Inject constructor(
                         state.postValue(
                               ViewModelState(
                                     ViewModelStateType.ERROR,
-                                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage
+                                    userRepository.getErrorMessage(throwable).errorMessage
                               )
                         )
                     })
@@ -207,7 +206,7 @@ public class NotificationViewModel @Inject constructor(
                         state.postValue(
                               ViewModelState(
                                     ViewModelStateType.ERROR,
-                                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage
+                                    userRepository.getErrorMessage(throwable).errorMessage
                               )
                         )
                     }).also { fetching = it }

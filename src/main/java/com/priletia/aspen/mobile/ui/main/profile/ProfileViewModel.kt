@@ -11,7 +11,6 @@ import com.priletia.aspen.mobile.model.ProfileAttributes
 import com.priletia.aspen.mobile.model.UserData
 import com.priletia.aspen.mobile.model.requests.PropertyIdsRequest
 import com.priletia.aspen.mobile.preferences.UserPreferences
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.utils.ResourceProvider
 import com.priletia.aspen.mobile.utils.ViewModelState
@@ -87,7 +86,7 @@ class ProfileViewModel @Inject constructor(
                             }) {
                                 state.postValue(
                                         ViewModelState(ProfileViewModelStateType.ERROR,
-                                                (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                                                userRepository.getErrorMessage(it).errorMessage
                                         )
                                 )
                             }
@@ -109,7 +108,7 @@ class ProfileViewModel @Inject constructor(
                         }) {
                             state.postValue(
                                     ViewModelState(ProfileViewModelStateType.ERROR,
-                                            (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                                            userRepository.getErrorMessage(it).errorMessage
                                     )
                             )
                         }
@@ -130,7 +129,7 @@ class ProfileViewModel @Inject constructor(
                         }) {
                             state.postValue(
                                     ViewModelState(ProfileViewModelStateType.ERROR,
-                                            (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                                            userRepository.getErrorMessage(it).errorMessage
                                     )
                             )
                         }
@@ -167,7 +166,7 @@ class ProfileViewModel @Inject constructor(
                         }) {
                             state.postValue(
                                     ViewModelState(ProfileViewModelStateType.ERROR,
-                                            (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                                            userRepository.getErrorMessage(it).errorMessage
                                     )
                             )
                         }

@@ -6,7 +6,6 @@ import com.priletia.aspen.mobile.model.LoginResponse
 import com.priletia.aspen.mobile.model.ProfileAttributes
 import com.priletia.aspen.mobile.model.UserData
 import com.priletia.aspen.mobile.model.requests.LoginData
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.utils.ViewModelState
 import com.priletia.aspen.mobile.utils.ViewModelStateType
@@ -46,9 +45,6 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
                 // only once both calls succeed.
                 fetchProfileAttributes()
             }, {
-                // The cast makes getErrorMessage callable. It throws if the repository is not a
-                // BaseRepository.
-                userRepository as BaseRepository
                 state.postValue(ViewModelState(ViewModelStateType.ERROR, message = userRepository.getErrorMessage(it).errorMessage))
             }))
     }
@@ -67,7 +63,6 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
             .subscribe({
                 state.postValue(ViewModelState(ViewModelStateType.FINISHED))
             }, {
-                userRepository as BaseRepository
                 state.postValue(ViewModelState(ViewModelStateType.ERROR, message = userRepository.getErrorMessage(it).errorMessage))
             })
         )

@@ -7,7 +7,6 @@ import com.priletia.aspen.mobile.model.Property
 import com.priletia.aspen.mobile.model.UserData
 import com.priletia.aspen.mobile.model.requests.FilterData
 import com.priletia.aspen.mobile.model.requests.LoginData
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.utils.ViewModelState
 import com.priletia.aspen.mobile.utils.ViewModelStateType
@@ -49,8 +48,6 @@ class RequestAccessViewModel @Inject constructor(private val userRepository: Use
                 isSecondRequest = it
                 state.postValue(ViewModelState(ViewModelStateType.FINISHED))
             }, {
-                // The cast throws if the repository is not a BaseRepository.
-                userRepository as BaseRepository
                 state.postValue(ViewModelState(ViewModelStateType.ERROR, message = userRepository.getErrorMessage(it).errorMessage))
             }))
     }

@@ -11,7 +11,6 @@ import com.priletia.aspen.mobile.model.ServiceRequestResponse
 import com.priletia.aspen.mobile.model.UserData
 import com.priletia.aspen.mobile.model.requests.FilterData
 import com.priletia.aspen.mobile.preferences.UserPreferences
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.DirectoryRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.socket.ChannelEvent
@@ -209,7 +208,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
             }) { throwable: Throwable ->
                 isLoading = false
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
             })
     }
 
@@ -223,7 +222,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
             .subscribe({ properties.postValue(it) })
             { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
             }.let { compositeDisposable?.add(it) }
     }
 
@@ -238,7 +237,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.CHECKED_WORKING_HOURS))
             }) { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
             })
     }
 
@@ -263,7 +262,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
             .subscribe({ response: PendingAndOverdueResponse -> pendingAndOverdueResponse = response; then() })
             { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
                 then()
             }.let { compositeDisposable?.add(it) }
     }

@@ -9,7 +9,6 @@ import com.priletia.aspen.mobile.model.CompanyData
 import com.priletia.aspen.mobile.model.InvitesData
 import com.priletia.aspen.mobile.model.UserData
 import com.priletia.aspen.mobile.model.requests.FilterData
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.DirectoryRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.utils.ResourceProvider
@@ -142,7 +141,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                         state.postValue(ViewModelState(UsersViewModelStateType.INVITATION_RESENT))
                     }, {
                         state.postValue(ViewModelState(UsersViewModelStateType.ERROR,
-                            (directoryRepository as BaseRepository).getErrorMessage(it).errorMessage
+                            directoryRepository.getErrorMessage(it).errorMessage
                         ))
                     })
             )
@@ -162,7 +161,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                         // cancelled entry being removed locally.
                         fetchUsers()
                     }, {
-                        val errorData = (userRepository as BaseRepository).getErrorMessage(it)
+                        val errorData = userRepository.getErrorMessage(it)
 
                         var type: UsersViewModelStateType = UsersViewModelStateType.ERROR
                         var errorMessage: String?
@@ -218,7 +217,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                     }, {
                         isLoading = false
                         state.postValue(ViewModelState(UsersViewModelStateType.ERROR,
-                            (directoryRepository as BaseRepository).getErrorMessage(it).errorMessage
+                            directoryRepository.getErrorMessage(it).errorMessage
                         ))
                     })
             )
@@ -238,7 +237,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                         state.postValue(ViewModelState(UsersViewModelStateType.FETCHED))
                     }, {
                         state.postValue(ViewModelState(UsersViewModelStateType.ERROR,
-                            (directoryRepository as BaseRepository).getErrorMessage(it).errorMessage
+                            directoryRepository.getErrorMessage(it).errorMessage
                         ))
                     })
             )
@@ -257,7 +256,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                         state.postValue(ViewModelState(UsersViewModelStateType.VERIFIED_ACCESS))
                     }, {
                         state.postValue(ViewModelState(UsersViewModelStateType.ERROR,
-                            (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                            userRepository.getErrorMessage(it).errorMessage
                         ))
                     })
             )
@@ -276,7 +275,7 @@ class UsersViewModel @Inject constructor(private val userRepository: UserReposit
                         state.postValue(ViewModelState(UsersViewModelStateType.REJECTED_ACCESS))
                     }, {
                         state.postValue(ViewModelState(UsersViewModelStateType.ERROR,
-                            (userRepository as BaseRepository).getErrorMessage(it).errorMessage
+                            userRepository.getErrorMessage(it).errorMessage
                         ))
                     })
             )
