@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
         super.onActivityResult(requestCode, resultCode, data)
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, object : DefaultCallback() {
             override fun onImagesPicked(imagesFiles: List<File>, source: EasyImage.ImageSource?, type: Int) {
-                update_details_dialog.setImage(ImageUtilities.reduceImage(imagesFiles[0], this@MainActivity, 2000000L))
+                update_details_dialog.setImage(ImageUtilities.reduceImage(imagesFiles[0], this@MainActivity, ImageUtilities.SIZE_2_MB))
             }
         })
     }

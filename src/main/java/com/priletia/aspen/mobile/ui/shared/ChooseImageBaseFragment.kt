@@ -44,7 +44,7 @@ abstract class ChooseImageBaseFragment : BaseFragment() {
                 // Only the first picked file is used, and an empty list would throw.
                 override fun onImagesPicked(imagesFiles: List<File>, source: EasyImage.ImageSource?, type: Int) {
                     // Shrink the picked image to at most about 2 MB
-                    val fileToUpload = ImageUtilities.reduceImage(imagesFiles[0], getContext(), 2000000L)
+                    val fileToUpload = ImageUtilities.reduceImage(imagesFiles[0], getContext(), ImageUtilities.SIZE_2_MB)
                     imageSelected(fileToUpload)
                 }
             })

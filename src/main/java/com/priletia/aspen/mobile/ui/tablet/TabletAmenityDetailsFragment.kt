@@ -481,7 +481,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         context?.let {
             val dialog = Dialog(it)
             dialog.setContentView(R.layout.dialog_hours_of_operation)
-            dialog.window?.addFlags(8);
+            dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             val wlp = WindowManager.LayoutParams();
             // The current window attributes are copied first so that only the size changes, to
             // full screen in both directions.

@@ -16,6 +16,7 @@ import com.priletia.aspen.mobile.ui.main.MainActivity
 import com.priletia.aspen.mobile.ui.onboarding.setupProfile.inviteEmployees.InvitationEmailAdapter
 import com.priletia.aspen.mobile.ui.onboarding.setupProfile.inviteEmployees.InviteEmployeesViewModel
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
+import com.priletia.aspen.mobile.utils.MiscUtilities
 import com.priletia.aspen.mobile.utils.ViewModelState
 import com.priletia.aspen.mobile.utils.ViewModelStateType
 import com.priletia.aspen.mobile.utils.enums.NavigationTabType
@@ -130,7 +131,7 @@ class InviteEmailsListFragment: BaseFragment(), InvitationEmailAdapter.Invitatio
     private fun checkMaxInvitations(): Boolean {
         // The cap is ten addresses. Going from 9 to 10 items hides the input and add button, and
         // checkNdAddEmail then returns false.
-        val maxInvitationReached = adapterInvitation.getItems().size >= 10
+        val maxInvitationReached = adapterInvitation.getItems().size >= MiscUtilities.MAX_INVITATION_EMAILS
         requireView().findViewById<RelativeLayout>(R.id.invite_add_button).setVisibleOrGone(!maxInvitationReached)
         requireView().findViewById<EmailEditTextView>(R.id.invite_edit_text).setVisibleOrGone(!maxInvitationReached)
         return !maxInvitationReached

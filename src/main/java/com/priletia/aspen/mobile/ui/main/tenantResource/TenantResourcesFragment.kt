@@ -139,7 +139,7 @@ class TenantResourcesFragment : BaseFragment(), TenantResourcesAdapter.TenantRes
         // Only the result code is matched, not the request code set above.
         when (resultCode) {
 
-            1352 -> {
+            SwitchPropertyFragment.SWITCH_PROPERTY_RESULT_CODE -> {
                 // Null data gives a null property id. A missing extra gives 0.
                 viewModel.propertyId = data?.getIntExtra("arg_property_id", 0)
 

@@ -15,6 +15,7 @@ import com.priletia.aspen.mobile.library.input_validator.concrete_rules.ZCRuleMi
 import com.priletia.aspen.mobile.library.input_validator.concrete_rules.ZCRuleRequired
 import com.priletia.aspen.mobile.preferences.UserPreferences
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
+import com.priletia.aspen.mobile.utils.MiscUtilities
 import com.priletia.aspen.mobile.views.AppDialog
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.android.synthetic.main.fragment_reset_password.*
@@ -65,7 +66,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
             til_password,
             arrayListOf(
                 ZCRuleRequired(getString(R.string.new_password_field_is_required)),
-                ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
             )
         ) { errors ->
             til_password.showError(
@@ -78,7 +79,7 @@ class ResetPasswordFragment : BaseFragment(), AppDialog.AppDialogListener {
             til_confirm_password,
             arrayListOf(
                 ZCRuleRequired(getString(R.string.repeat_password_field_is_required)),
-                ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
             )
         ) { errors ->
             til_confirm_password.showError(

@@ -14,6 +14,7 @@ import com.priletia.aspen.mobile.library.input_validator.concrete_rules.ZCRuleMi
 import com.priletia.aspen.mobile.library.input_validator.concrete_rules.ZCRuleRequired
 import com.priletia.aspen.mobile.preferences.UserPreferences
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
+import com.priletia.aspen.mobile.utils.MiscUtilities
 import com.priletia.aspen.mobile.utils.ViewModelStateType
 import com.priletia.aspen.mobile.views.AppDialog
 import com.priletia.aspen.mobile.views.configurations.CustomButton
@@ -57,7 +58,7 @@ class ChangePasswordFragment : BaseFragment() {
         validator.register(requireView().findViewById(R.id.til_current_password),
                 arrayListOf(
                         ZCRuleRequired(getString(R.string.current_password_field_is_required)),
-                        ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                        ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
                 )) {
             val til = requireView().findViewById(R.id.til_current_password) as TextInputLayout
 
@@ -66,7 +67,7 @@ class ChangePasswordFragment : BaseFragment() {
         validator.register(requireView().findViewById(R.id.til_new_password),
                 arrayListOf(
                         ZCRuleRequired(getString(R.string.new_password_field_is_required)),
-                        ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                        ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
                 )) {
             val til = requireView().findViewById(R.id.til_new_password) as TextInputLayout
 
@@ -75,7 +76,7 @@ class ChangePasswordFragment : BaseFragment() {
         validator.register(requireView().findViewById(R.id.til_repeat_password),
                 arrayListOf(
                         ZCRuleRequired(getString(R.string.repeat_password_field_is_required)),
-                        ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                        ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
                 )) {
             val til = requireView().findViewById(R.id.til_repeat_password) as TextInputLayout
 

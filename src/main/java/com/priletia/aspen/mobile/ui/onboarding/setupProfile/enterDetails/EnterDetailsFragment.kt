@@ -268,7 +268,7 @@ class EnterDetailsFragment : BaseFragment() {
                     imageFiles.let {
                         // Only the first picked file is used. It is reduced before being handed to
                         // the view model, so the upload uses the reduced file.
-                        val imageFile = ImageUtilities.reduceImage(it[0], context, 2000000)
+                        val imageFile = ImageUtilities.reduceImage(it[0], context, ImageUtilities.SIZE_2_MB)
 
                         viewModel.imageFile = imageFile
 

@@ -12,6 +12,7 @@ import com.priletia.aspen.mobile.extensions.setVisibleOrGone
 import com.priletia.aspen.mobile.preferences.UserPreferences
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
+import com.priletia.aspen.mobile.utils.MiscUtilities
 import com.priletia.aspen.mobile.utils.ViewModelStateType
 import com.priletia.aspen.mobile.views.AppDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -115,7 +116,7 @@ class InviteEmployeesFragment : BaseFragment(), InvitationEmailAdapter.Invitatio
 
     // The add field is hidden once 10 invitations are listed
     private fun checkMaxInvitations() = with(requireView()) {
-        val enable = adapterInvitation.getItems().size < 10
+        val enable = adapterInvitation.getItems().size < MiscUtilities.MAX_INVITATION_EMAILS
         invite_add_button.setVisibleOrGone(enable)
         invite_edit_text.setVisibleOrGone(enable)
     }

@@ -19,6 +19,7 @@ import com.priletia.aspen.mobile.library.input_validator.concrete_rules.ZCRuleRe
 import com.priletia.aspen.mobile.preferences.UserPreferences
 import com.priletia.aspen.mobile.ui.onboarding.setupProfile.setPassword.SetPasswordViewModel.SetPasswordViewModelStateType
 import com.priletia.aspen.mobile.ui.shared.BaseFragment
+import com.priletia.aspen.mobile.utils.MiscUtilities
 import com.priletia.aspen.mobile.views.configurations.CustomButton
 import com.priletia.aspen.mobile.views.configurations.CustomTextView
 import com.google.android.material.textfield.TextInputEditText
@@ -84,7 +85,7 @@ class SetPasswordFragment : BaseFragment() {
                     findViewById(R.id.til_current_password),
                     arrayListOf(
                         ZCRuleRequired(getString(R.string.current_password_field_is_required)),
-                        ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                        ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
                     )
                 ) {
                     findViewById<TextInputLayout>(R.id.til_current_password).showError(
@@ -100,7 +101,7 @@ class SetPasswordFragment : BaseFragment() {
                 findViewById(R.id.til_new_password),
                 arrayListOf(
                     ZCRuleRequired(getString(R.string.new_password_field_is_required)),
-                    ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                    ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
                 )
             ) {
                 findViewById<TextInputLayout>(R.id.til_new_password).showError(
@@ -113,7 +114,7 @@ class SetPasswordFragment : BaseFragment() {
                 findViewById(R.id.til_confirm_password),
                 arrayListOf(
                     ZCRuleRequired(getString(R.string.confirm_password_field_is_required)),
-                    ZCRuleMinCharacters(8, getString(R.string.min_password_characters, 8))
+                    ZCRuleMinCharacters(MiscUtilities.PASSWORD_MIN_CHARACTERS, getString(R.string.min_password_characters, MiscUtilities.PASSWORD_MIN_CHARACTERS))
                 )
             ) {
                 findViewById<TextInputLayout>(R.id.til_confirm_password).showError(

@@ -193,7 +193,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                     }
 
                 })
-        } else if (resultCode == 9302) {
+        } else if (resultCode == ChooseAssignableItemFragment.DELETE_RESULT_CODE) {
             this.showInfoDialog(
                 AppDialog.AppDialogType.INFO, R.string.remove_property_and_employees,
                 R.string.remove_property_and_employees_text, R.string.yes_im_sure, R.string.cancel,
@@ -207,7 +207,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                     }
 
                 })
-        } else if (resultCode == 9582) {
+        } else if (resultCode == ChooseAssignableItemFragment.REASSIGN_RESULT_CODE) {
             val property = data?.getParcelableExtra<ChooseParam>("arg_chosen_param")
             // switchToPropertyId is stored before the confirmation dialog, so moveProperty reads
             // it when the user confirms. It is null when no property came back.
@@ -225,10 +225,10 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                     }
 
                 })
-        } else if (resultCode == 1832) {
+        } else if (resultCode == ChooseAssignableItemFragment.MOVE_RESULT_CODE) {
             val property = data?.getParcelableExtra<ChooseParam>("arg_chosen_param")
-            // Result 1832 does not move anything yet. It opens the floor chooser for the target
-            // property, whose result returns as 9090.
+            // MOVE_RESULT_CODE does not move anything yet. It opens the floor chooser for the target
+            // property, whose result returns as FLOOR_SELECTED_RESULT_CODE.
             viewModel.switchToPropertyId = property?.id?.toInt()
             val switchToProperty = Property(
                 propertyId = property?.id?.toInt(),
@@ -237,7 +237,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
                 numberOfFloors = property?.extraData?.toInt()
             )
             showChooseFloor(switchToProperty)
-        } else if (resultCode == 9090) {
+        } else if (resultCode == ChooseFloorFragment.FLOOR_SELECTED_RESULT_CODE) {
             val units = data?.getParcelableArrayListExtra<UnitsData>("arg_units_list")
             // The chosen units must be on movePropertyData before moveProperty runs, because the
             // move sends them as a JSON string.
@@ -513,7 +513,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
         val fragmentManager = currentFragmentManager ?: return
         val fragmentTransaction = fragmentManager.beginTransaction()
         val dialogFragment = ChooseFloorFragment.newInstance(property)
-        dialogFragment.setTargetFragment(this, 9090)
+        dialogFragment.setTargetFragment(this, ChooseFloorFragment.FLOOR_SELECTED_RESULT_CODE)
         dialogFragment.show(fragmentTransaction, "ChooseFloorFragment")
     }
 

@@ -120,7 +120,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
                 // stays.
                 viewModel.fetchProperty(chosenParam.id?.toInt() ?: return)
             }
-        } else if (requestCode == PHOTO_EDIT_REQUEST && resultCode == 9876) {
+        } else if (requestCode == PHOTO_EDIT_REQUEST && resultCode == PhotoEditActivity.RESULT_DONE) {
             viewModel.imageFile?.let {
                 loadImage(it)
             }
@@ -130,7 +130,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
     }
 
     override fun imageSelected(imageFile: File) {
-        val reducedFile = ImageUtilities.reduceImage(imageFile, context, 2000000L)
+        val reducedFile = ImageUtilities.reduceImage(imageFile, context, ImageUtilities.SIZE_2_MB)
         // The editor is opened only after the reduced copy previews successfully, and it receives
         // that copy's path.
         loadImage(reducedFile) {
