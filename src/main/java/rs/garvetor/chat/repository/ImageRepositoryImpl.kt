@@ -38,8 +38,7 @@ class ImageRepositoryImpl(
         // Cache dir plus the source name, so repeated calls for the same name overwrite one file.
         val filePath = context.cacheDir.toString() + File.separator + sourceFile.name
         var file: File
-        val nofile = sourceFile.absolutePath
-        val rotatedBitmap = rotateImageIfRequired(bitmap, nofile)
+        val rotatedBitmap = rotateImageIfRequired(bitmap, sourceFile.absolutePath)
 
         if (rotatedBitmap.second) {
             file = saveBitmapToFile(rotatedBitmap.first, filePath) ?: return Observable.just(sourceFile)

@@ -94,8 +94,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
     }
 
     private fun initViewModel() {
-        val factory = viewModelFactory
-        viewModel = ViewModelProviders.of(this, factory)[AmenitiesViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[AmenitiesViewModel::class.java]
 
         viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it?.state) {

@@ -158,8 +158,7 @@ class ServiceRequestsAdapter(
 
     inner class CategoryViewHolder(val view: View) : BaseViewHolder<String>(view) {
         override fun bind(item: String) {
-            val v = view
-            v.findViewById<CustomTextView>(R.id.tv_request_category).text = item
+            view.findViewById<CustomTextView>(R.id.tv_request_category).text = item
             if (context != null) {
                 // Locale.ROOT keeps this case-insensitive match independent of the device locale's
                 // casing rules.
