@@ -135,8 +135,8 @@ class MaintenanceListFragment : BaseFragment(), MaintenanceOrdersAdapter.Prevent
     override fun onMaintenance(item: MaintenanceOrderData?) {
         // Nothing happens when the item or its id is null.
         item?.id?.let {
-            val intentions = MaintenanceListFragmentDirections.actionPreventiveMaintenanceToMaintenanceDetails(it)
-            findNavController().navigate(intentions)
+            val action = MaintenanceListFragmentDirections.actionPreventiveMaintenanceToMaintenanceDetails(it)
+            findNavController().navigate(action)
         }
     }
 }

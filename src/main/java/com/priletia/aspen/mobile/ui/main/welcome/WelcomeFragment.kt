@@ -127,17 +127,17 @@ class WelcomeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotificationEvent(newEvent: ChannelEvent) {
-        val notification = JSONObject(newEvent.payload.toString())
-        val date = Notification.CREATOR.fromJson(notification.getJSONObject("data").toString())
+        val payload = JSONObject(newEvent.payload.toString())
+        val notification = Notification.CREATOR.fromJson(payload.getJSONObject("data").toString())
         // Only home notifications change the text; the user is refetched so stored data matches
         // it.
-        if (date != null && date.isHomeNotification()) {
+        if (notification != null && notification.isHomeNotification()) {
             userRepository.fetchUser()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ }, { })
-            welcome_message_title.text = date.title
-            welcome_message_content.text = date.message
+            welcome_message_title.text = notification.title
+            welcome_message_content.text = notification.message
         }
     }
 
