@@ -75,7 +75,7 @@ class UserRepository @Inject constructor(
     fun updateCurrentUser(userData: UserData) {
         appDatabase.userDao().insert(userData)
         if(!chatSdk.isUserSet(userData.id)) {
-            userData.id?.toInt()?.let { userId ->
+            userData.id?.let { userId ->
                 userPreferences.authentication?.let { chatSdk.setUser(userId, it) }
             }
         }

@@ -146,7 +146,7 @@ class ViewCompanyEditProperty @JvmOverloads constructor(context: Context, attr: 
                     object : AppSpinnerView.AppSpinnerListener {
                         override fun onItemSelected(position: Int?) {
                             // The contact chooser opens only when the property has a propertyId.
-                            it.property?.propertyId?.toInt()?.let { propertyId ->
+                            it.property?.propertyId?.let { propertyId ->
                                 listener?.chooseContact(propertyId)
                             }
                         }

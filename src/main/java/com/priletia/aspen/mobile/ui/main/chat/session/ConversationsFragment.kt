@@ -150,7 +150,7 @@ class ConversationsFragment : BaseFragment(), ConversationsAdapter.Conversations
                     chooseUserForNewConversation()
                 } else {
                     viewModel.userData?.property?.propertyId?.let {
-                        viewModel.createConversation(it.toInt())
+                        viewModel.createConversation(it)
                     }
                 }
             }
@@ -233,7 +233,7 @@ class ConversationsFragment : BaseFragment(), ConversationsAdapter.Conversations
             param?.let {
                 it.properties?.get(0)?.propertyId?.let { it2 ->
                     it.id?.let { it3 ->
-                        viewModel.createConversationWithUser(it2.toInt(), it3.toInt())
+                        viewModel.createConversationWithUser(it2, it3.toInt())
                     }
                 }
             }
