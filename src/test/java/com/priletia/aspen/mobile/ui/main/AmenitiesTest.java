@@ -65,11 +65,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The amenities club (J25–J32) from the club tab, the side menu and NFC tags, against the stand-ins. */
+/** The amenities club from the club tab, the side menu and NFC tags, against the stand-ins. */
 public class AmenitiesTest extends AppTest {
     private MainActivity main;
 
-    // ---- J25 ----
+    // ---- the club hub ----
 
     @Test
     public void theClubHubShowsItsPagerVideoAndScanSheet() throws Exception {
@@ -97,7 +97,7 @@ public class AmenitiesTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.scan_dialog).getVisibility());
     }
 
-    // ---- J25 gate, J32 (main waiver) ----
+    // ---- the waiver gate and the main waiver ----
 
     @Test
     public void aUserWithoutTheClubWaiverSignsItBeforeTheHubOpens() throws Exception {
@@ -129,7 +129,7 @@ public class AmenitiesTest extends AppTest {
         assertTrue(records("waivers", w -> num(w.get("user_id")) == 42 && "aspen-club".equals(w.get("type"))).size() == 1);
     }
 
-    // ---- J26 ----
+    // ---- booking an amenity ----
 
     @Test
     public void bookingAnAmenityTakesItsSlotAndTheCredits() throws Exception {
@@ -193,7 +193,7 @@ public class AmenitiesTest extends AppTest {
         assertEquals(app.getString(R.string.selected_time_error), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J27 ----
+    // ---- events ----
 
     @Test
     public void bookingAndCancellingAnEventTakesAndGivesBackAPlace() throws Exception {
@@ -221,7 +221,7 @@ public class AmenitiesTest extends AppTest {
         screen(AmenitiesClubFragment.class);
     }
 
-    // ---- J28 ----
+    // ---- upcoming bookings ----
 
     @Test
     public void myUpcomingBookingsListAndCancelOne() throws Exception {
@@ -245,7 +245,7 @@ public class AmenitiesTest extends AppTest {
         assertEquals(credits + 2, credits("member@birch.test"));
     }
 
-    // ---- J29 ----
+    // ---- creating and editing an amenity ----
 
     @Test
     public void creatingAnAmenityFromTheSideMenu() throws Exception {
@@ -321,7 +321,7 @@ public class AmenitiesTest extends AppTest {
         assertEquals("Four seats, no calls", stored.get("description"));
     }
 
-    // ---- J30 ----
+    // ---- NFC tags ----
 
     @Test
     public void withoutASignedWaiverABookingTagIsRefused() throws Exception {
@@ -347,7 +347,7 @@ public class AmenitiesTest extends AppTest {
         assertEquals("Tina Tenant", ((TextView) check.findViewById(R.id.full_name)).getText().toString());
     }
 
-    // ---- J31 ----
+    // ---- signed waivers ----
 
     @Test
     public void mySignedWaiversOpenAsPdfsAndDownload() throws Exception {
@@ -381,7 +381,7 @@ public class AmenitiesTest extends AppTest {
         assertNotNull(pdf);
     }
 
-    // ---- J32 (gym session) ----
+    // ---- the gym session waiver ----
 
     @Test
     public void aGymSessionTodayIsSignedForAndBookedStraightAfter() throws Exception {

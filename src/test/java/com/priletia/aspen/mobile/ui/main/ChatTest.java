@@ -60,7 +60,7 @@ import rs.garvetor.chat.ui.chat.ChatSessionInitState;
 import rs.garvetor.chat.ui.chat.ChatSessionViewModel;
 import rs.garvetor.chat.ui.chat.VoiceRecordingState;
 
-/** Chat (J47, J48) against the REST stand-in and the chat backend; a second socket client plays the other member.
+/** Chat against the REST stand-in and the chat backend; a second socket client plays the other member.
  *  The tests share the stand-ins' data and run in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest extends AppTest {
@@ -73,7 +73,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void a_j47_managerBrowsesSearchesAndStartsANewChat() throws Exception {
+    public void a_managerBrowsesSearchesAndStartsANewChat() throws Exception {
         start("chatmanager@birch.test");
         main.findViewById(R.id.tab_bar_conversations).performClick();
         awaitUi(() -> texts(R.id.rv_conversations, R.id.tv_unread_counter).size() == 2);
@@ -123,7 +123,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void c_j48_managerAndTenantChatLiveWithReceiptsAndBlocking() throws Exception {
+    public void c_managerAndTenantChatLiveWithReceiptsAndBlocking() throws Exception {
         String nora = server.tokenFor("nora@birch.test");
         List<JSONObject> toNora = new CopyOnWriteArrayList<>(), reads = new CopyOnWriteArrayList<>();
         Socket socket = member(nora, toNora, reads, "private-message-to-user.1702", "private-conversation-message-read.1");
@@ -173,7 +173,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void c_j48_tenantSeesTheAwayMessageOutsideThePropertysHoursOnly() throws Exception {
+    public void c_tenantSeesTheAwayMessageOutsideThePropertysHoursOnly() throws Exception {
         // Aspen Court keeps no working hours today: Theo's chat there shows the away message.
         start("theo@birch.test");
         main.findViewById(R.id.tab_bar_chat).performClick();
@@ -192,7 +192,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void d_j48_tenantSendsAPhotoAndAFileAndOpensThem() throws Exception {
+    public void d_tenantSendsAPhotoAndAFileAndOpensThem() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start("omar@birch.test");

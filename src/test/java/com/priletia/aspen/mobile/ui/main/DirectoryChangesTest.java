@@ -66,7 +66,7 @@ public class DirectoryChangesTest extends AppTest {
         }
     }
 
-    /** J38: a property moved to another with its floor and units, and a new one assigned with an invited tenant contact; both show after the reload. */
+    /** A property moved to another with its floor and units, and a new one assigned with an invited tenant contact; both show after the reload. */
     @Test
     public void aCompanysPropertyIsMovedAndANewOneAssigned() throws Exception {
         MainActivity main = openDirectory();
@@ -146,7 +146,7 @@ public class DirectoryChangesTest extends AppTest {
         waitFor(() -> screen(main) instanceof UserDetailsFragment);
     }
 
-    /** J39: a user deleted from the details' menu leaves the people list; a property's tenant contact is refused with the properties named. */
+    /** A user deleted from the details' menu leaves the people list; a property's tenant contact is refused with the properties named. */
     @Test
     public void aUserIsDeletedFromTheDetailsButNotWhileAPropertysContact() throws Exception {
         MainActivity main = openDirectory();
@@ -178,7 +178,7 @@ public class DirectoryChangesTest extends AppTest {
         assertTrue(people.findViewById(R.id.v_no_results).isShown());
     }
 
-    /** J41: a member's invitation resent, then cancelled, from the team's invited list; a member deleted from the details. */
+    /** A member's invitation resent, then cancelled, from the team's invited list; a member deleted from the details. */
     @Test
     public void theManagementTeamResendsAnInvitationAndDeletesAMember() throws Exception {
         MainActivity main = signInToMain("super@birch.test", "birch123");

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** The directory (J34–J41) from the signed-in shell against the REST stand-in, on a tall screen that holds the lists' rows. */
+/** The directory from the signed-in shell against the REST stand-in, on a tall screen that holds the lists' rows. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class DirectoryTest extends AppTest {
 
@@ -129,7 +129,7 @@ public class DirectoryTest extends AppTest {
         }
     }
 
-    /** J34: the companies and people tabs, searched and filtered by status, from the stand-in's lists. */
+    /** The companies and people tabs, searched and filtered by status, from the stand-in's lists. */
     @Test
     public void browsingTheDirectorySearchesAndFiltersCompaniesAndPeople() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
@@ -182,7 +182,7 @@ public class DirectoryTest extends AppTest {
         assertEquals(View.GONE, screen(main).requireView().findViewById(R.id.ll_toolbar).getVisibility());
     }
 
-    /** J35: approving a request makes its sender a user of the company; a rejected one just leaves the list. */
+    /** Approving a request makes its sender a user of the company; a rejected one just leaves the list. */
     @Test
     public void approvingAndRejectingAccessRequests() throws Exception {
         MainActivity main = openDirectory("access@birch.test");
@@ -245,7 +245,7 @@ public class DirectoryTest extends AppTest {
         }
     }
 
-    /** J36: a company's details, deactivated and activated again from its menu, and its employees at a property. */
+    /** A company's details, deactivated and activated again from its menu, and its employees at a property. */
     @Test
     public void aCompanyIsDeactivatedActivatedAndShowsItsEmployees() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
@@ -291,7 +291,7 @@ public class DirectoryTest extends AppTest {
         return list.findViewById(R.id.asv_status).findViewById(R.id.sp_text);
     }
 
-    /** J39: a user edited from the people list, then given a new e-mail; a malformed one shows the form's message. */
+    /** A user edited from the people list, then given a new e-mail; a malformed one shows the form's message. */
     @Test
     public void aUserIsEditedAndGetsANewEmail() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
@@ -321,7 +321,7 @@ public class DirectoryTest extends AppTest {
         assertEquals("Evelyn", user("evelyn@birch.test").get("first_name"));
     }
 
-    /** J39: an inactive user activated from the details' menu; an invitation resent, then cancelled from the list. */
+    /** An inactive user activated from the details' menu; an invitation resent, then cancelled from the list. */
     @Test
     public void aUserIsActivatedAndAnInvitationResentAndCancelled() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
@@ -365,7 +365,7 @@ public class DirectoryTest extends AppTest {
         throw new AssertionError("No side menu item " + main.getString(title));
     }
 
-    /** J41: the management team's list, a member invited with a role (a malformed e-mail first), viewed and deactivated. */
+    /** The management team's list, a member invited with a role (a malformed e-mail first), viewed and deactivated. */
     @Test
     public void theManagementTeamInvitesViewsAndDeactivatesMembers() throws Exception {
         MainActivity main = signInToMain("super@birch.test", "birch123");
@@ -415,7 +415,7 @@ public class DirectoryTest extends AppTest {
         waitFor(() -> chooser(main) == null);
     }
 
-    /** J40: the side menu's invite: a property and a company chosen, the e-mails listed (one twice first); the invited show in the directory. */
+    /** The side menu's invite: a property and a company chosen, the e-mails listed (one twice first); the invited show in the directory. */
     @Test
     public void invitedPeopleShowInTheDirectory() throws Exception {
         MainActivity main = signInToMain("super@birch.test", "birch123");
@@ -454,7 +454,7 @@ public class DirectoryTest extends AppTest {
         waitFor(() -> row(people, "zoe@birch.test") != null);
         assertTrue(texts(people).contains("yan@birch.test"));
     }
-    /** J37: a company made from the directory's add button (names, industry, property and units, contact, logo from the gallery), its tenants invited; it shows in the directory. */
+    /** A company made from the directory's add button (names, industry, property and units, contact, logo from the gallery), its tenants invited; it shows in the directory. */
     static Map<String, Object> company(String legalName) {
         synchronized (server) {
             for (Map<String, Object> company : server.list("companies")) if (legalName.equals(company.get("legal_name"))) return company;
@@ -522,7 +522,7 @@ public class DirectoryTest extends AppTest {
                 && texts(page(main, CompaniesFragment.class).requireView()).contains("Willow Works"));
         assertTrue(texts(page(main, CompaniesFragment.class).requireView()).contains("Willow Works"));
     }
-    /** J38: a company's info (name, website, hidden contact), a property's units and the removal of another, from its details; they show after the reload. */
+    /** A company's info (name, website, hidden contact), a property's units and the removal of another, from its details; they show after the reload. */
     @Test
     public void aCompanysInfoAndUnitsAreEdited() throws Exception {
         MainActivity main = openDirectory("super@birch.test");

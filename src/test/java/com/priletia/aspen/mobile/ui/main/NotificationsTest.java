@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notifications (J42–J46): the list, sending, the chosen types, pushes and the live updates, against the stand-ins. */
+/** Notifications: the list, sending, the chosen types, pushes and the live updates, against the stand-ins. */
 public class NotificationsTest extends AppTest {
     private ActivityController<MainActivity> main;
 

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Service requests (J21–J24) through MainActivity's service-requests tab, against the REST and websocket stand-ins. */
+/** Service requests through MainActivity's service-requests tab, against the REST and websocket stand-ins. */
 public class ServiceRequestsTest extends AppTest {
     private MainActivity main;
 

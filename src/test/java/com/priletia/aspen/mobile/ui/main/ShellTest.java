@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in shell (J15-J20) and door access (J33), from the sign-in screen against the stand-ins. */
+/** The signed-in shell and door access, from the sign-in screen against the stand-ins. */
 public class ShellTest extends AppTest {
     /** FileProvider keeps the roots it found, which name the data folder of the test that came first. */
     @Before
@@ -167,7 +167,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j15TabsSideMenuAndBadgesFollowTheUser() throws Exception {
+    public void tabsSideMenuAndBadgesFollowTheUser() throws Exception {
         MainActivity activity = start("door@birch.test", "door1234");
         awaitShell(activity);
         // A door user with chat: the club and the chat tab too.
@@ -246,7 +246,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j16TheHomeScreenShowsTheNoticeAndOpensItsPdf() throws Exception {
+    public void theHomeScreenShowsTheNoticeAndOpensItsPdf() throws Exception {
         MainActivity activity = start("door@birch.test", "door1234");
         await(() -> "Pool closed on Monday".equals(((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString()));
         assertEquals("Pool closed on Monday", ((TextView) activity.findViewById(R.id.welcome_message_title)).getText().toString());
@@ -313,7 +313,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j17DeepLinksAreCarriedOutAfterSignIn() throws Exception {
+    public void deepLinksAreCarriedOutAfterSignIn() throws Exception {
         MainActivity approve = openLink("https://service.rental-portal.example/request-access/ar-7f3k2", "access@birch.test", "birch123", true);
         await(() -> "Request approved".equals(dialogTitle(approve)));
         assertEquals("Request approved", dialogTitle(approve));
@@ -360,7 +360,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j18SignOutAsksForThePasswordAndAWrongOneIsRefused() throws Exception {
+    public void signOutAsksForThePasswordAndAWrongOneIsRefused() throws Exception {
         MainActivity activity = start("contact@birch.test", "birch123");
         awaitShell(activity);
         String token = new UserPreferences(app).getAuthentication();
@@ -389,7 +389,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j19MissingDetailsAreAskedForAndStored() throws Exception {
+    public void missingDetailsAreAskedForAndStored() throws Exception {
         MainActivity activity = start("tenant@birch.test", "secret123");
         View dialog = activity.findViewById(R.id.update_details_dialog);
         await(() -> shown(dialog));
@@ -421,7 +421,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j20TheVaccinationNoticeFollowsTheServerAndTheLocationNoticeShowsOnce() throws Exception {
+    public void theVaccinationNoticeFollowsTheServerAndTheLocationNoticeShowsOnce() throws Exception {
         MainActivity visitor = start("vaccine@birch.test", "vaccine123");
         await(() -> dialogTitle(visitor) != null);
         assertEquals(visitor.getString(R.string.vaccination_required_title), dialogTitle(visitor));
@@ -451,7 +451,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void j33TheDoorScreenGetsItsCodeOverTheSocketAndHelpMailsTheLogs() throws Exception {
+    public void theDoorScreenGetsItsCodeOverTheSocketAndHelpMailsTheLogs() throws Exception {
         enableDoorConditions();
         MainActivity activity = start("door@birch.test", "door1234");
         await(() -> shown(activity.findViewById(R.id.door_access_button)));

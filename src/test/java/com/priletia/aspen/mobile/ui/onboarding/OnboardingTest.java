@@ -34,10 +34,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The onboarding jobs (J04-J14) from the sign-in screen or the invitation link, against the stand-in. */
+/** The onboarding jobs from the sign-in screen or the invitation link, against the stand-in. */
 public class OnboardingTest extends AppTest {
 
-    // ---- J04, J05: forgot and reset the password
+    // ---- forgot and reset the password
 
     @Test
     public void forgotPasswordKeepsACodeForTheUserAndOpensTheResetScreen() throws Exception {
@@ -91,7 +91,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
-    // ---- J06: request access
+    // ---- request access
 
     @Test
     @SuppressWarnings("unchecked")
@@ -125,7 +125,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(13, request.get("company_id"));
     }
 
-    // ---- J07: browse properties signed out
+    // ---- browse properties signed out
 
     @Test
     public void browsingPropertiesListsTheActiveOnesAndOpensTheMapForOne() throws Exception {
@@ -147,7 +147,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("http://maps.google.com/maps?saddr=My%20Location&daddr=43.6629,-79.3957", map.getDataString());
     }
 
-    // ---- J08 + J13: accept an invitation, finish setup
+    // ---- accept an invitation, finish setup
 
     @Test
     @SuppressWarnings("unchecked")
@@ -180,7 +180,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
-    // ---- J14: the tutorial after a tenant's setup
+    // ---- the tutorial after a tenant's setup
 
     @Test
     public void aTenantWatchesTheTutorialAfterSetupAndIsMarkedAsHavingSeenIt() throws Exception {
@@ -211,7 +211,7 @@ public class OnboardingTest extends AppTest {
     }
 
 
-    // ---- J09: enter my details
+    // ---- enter my details
 
     @Test
     @SuppressWarnings("unchecked")
@@ -235,7 +235,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(1, ((Map<String, Object>) user.get("onboarding")).get("profile_data"));
     }
 
-    // ---- J10: sign the main waiver
+    // ---- sign the main waiver
 
     @Test
     public void theMainWaiverIsShownAsAPdfAndSignedWithADrawnSignature() throws Exception {
@@ -279,7 +279,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("4162345679", waiver.get("phone"));
     }
 
-    // ---- J11: pick properties to manage
+    // ---- pick properties to manage
 
     @Test
     @SuppressWarnings("unchecked")
@@ -305,7 +305,7 @@ public class OnboardingTest extends AppTest {
         assertEquals(List.of(11.0, 12.0), ids);
     }
 
-    // ---- J12: invite my employees
+    // ---- invite my employees
 
     @Test
     @SuppressWarnings("unchecked")
