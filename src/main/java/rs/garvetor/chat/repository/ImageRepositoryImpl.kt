@@ -38,8 +38,7 @@ class ImageRepositoryImpl(
         // Cache dir plus the source name, so repeated calls for the same name overwrite one file.
         val filePath = context.cacheDir.toString() + File.separator + sourceFile.name
         var file: File
-        val nofile = sourceFile.absolutePath
-        val rotatedBitmap = rotateImageIfRequired(bitmap, nofile)
+        val rotatedBitmap = rotateImageIfRequired(bitmap, sourceFile.absolutePath)
 
         if (rotatedBitmap.second) {
             file = saveBitmapToFile(rotatedBitmap.first, filePath) ?: return Observable.just(sourceFile)
@@ -54,7 +53,7 @@ class ImageRepositoryImpl(
                 saveBitmapToFile(
                     scaleDown(file.absolutePath, ScalingLogic.FIT),
                     context.cacheDir.toString() + File.separator + "scaled_" + sourceFile.name
-                )
+                ) ?: file
             )
         } else {
             Observable.just(file)
@@ -137,10 +136,10 @@ class ImageRepositoryImpl(
      */
     private fun saveBitmapToFile(bitmap: Bitmap, filePath: String): File? {
         return try {
-            val outputStream = FileOutputStream(filePath)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(filePath).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                outputStream.flush()
+            }
             File(filePath)
         } catch (e: Exception) {
             Log.e("IMAGE", e.message, e)

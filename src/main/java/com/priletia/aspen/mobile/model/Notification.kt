@@ -45,7 +45,8 @@ data class Notification(
             parcel.readString(),
             parcel.readParcelable(UserData::class.java.classLoader),
             parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readString()
+            parcel.readString(),
+            parcel.readByte() != 0.toByte()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -61,6 +62,7 @@ data class Notification(
         parcel.writeParcelable(sentBy, flags)
         parcel.writeValue(unreadCount)
         parcel.writeString(url)
+        parcel.writeByte(if (pdfNotification) 1 else 0)
     }
 
     override fun describeContents(): Int {
@@ -97,12 +99,12 @@ data class Notification(
         }
 
         /**
-         * Every pair of adjacent double quotes becomes null before parsing, so {"title":""} yields
+         * Every pair of adjacent double quotes not led by a backslash becomes null before parsing, so {"title":""} yields
          * a null title. The replacement is textual and applies anywhere in the input. A JSON
          * literal null returns null, and malformed JSON throws.
          */
         fun fromJson(json: String): Notification? {
       return Moshi.Builder().build().adapter<Notification?>(Notification::class.java)
-        .fromJson(json.replace("\"\"", "null")) }
+        .fromJson(json.replace(Regex("(?<!\\\\)\"\""), "null")) }
     }
 }

@@ -256,10 +256,12 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
         val conditions = supportFragmentManager.findFragmentByTag(tag) as? DoorAccessConditionsFragment
             ?: DoorAccessConditionsFragment().also {
                 supportFragmentManager.beginTransaction().add(it, tag).commitNow()
-                it.conditionsFulfilled.observe(this, Observer { fulfilled ->
-                    if (fulfilled == true) showScreen(R.id.nav_door_access)
-                })
             }
+        if (!conditions.conditionsFulfilled.hasObservers()) {
+            conditions.conditionsFulfilled.observe(this, Observer { fulfilled ->
+                if (fulfilled == true) showScreen(R.id.nav_door_access)
+            })
+        }
         conditions.appDialog = app_dialog
         conditions.request()
     }
@@ -373,7 +375,7 @@ class MainActivity : BaseActivity(), AppToolbar.AppToolbarListener, NavigationTa
         super.onActivityResult(requestCode, resultCode, data)
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, object : DefaultCallback() {
             override fun onImagesPicked(imagesFiles: List<File>, source: EasyImage.ImageSource?, type: Int) {
-                update_details_dialog.setImage(ImageUtilities.reduceImage(imagesFiles[0], this@MainActivity, 2000000L))
+                update_details_dialog.setImage(ImageUtilities.reduceImage(imagesFiles[0], this@MainActivity, ImageUtilities.SIZE_2_MB))
             }
         })
     }

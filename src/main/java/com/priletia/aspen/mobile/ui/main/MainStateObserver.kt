@@ -139,7 +139,7 @@ internal class MainStateObserver(private val activity: MainActivity) :
                     activity.userRepository.fetchUser()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, { })
                     activity.findViewById<NavigationTabBar>(R.id.main_navigation_tab_bar)
                         .setHomeBadge(true)
                 }
@@ -279,58 +279,6 @@ internal class MainStateObserver(private val activity: MainActivity) :
                                     // The once-signed flag needs a stored waiver file on an
                                     // in-range booking. Being in range alone sets only the
                                     // already-signed flag.
-                                    if (list.fileWaiver != null) {
-                                        isOnceSignedExist = true
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                    activity.showCheckWaiverDialog(
-                        isOnceSignedExist,
-                        isAlreadySigned,
-                        bookingId,
-                        amenityData
-                    )
-                }
-
-                if (activity.userPreferences.checkWaiver(activity.viewModel.userData)) {
-                    activity.showInfoDialog(
-                        AppDialog.AppDialogType.CONFIRM,
-                        activity.getString(R.string.waivers),
-                        activity.getString(R.string.sign_waiver_to_book),
-                        activity.getString(R.string.ok),
-                        null,
-                        object : AppDialog.AppDialogListener {
-                            override fun onAppDialogConfirm(
-                                commentMessage: String?,
-                                extendedDelayDate: String?,
-                                password: String?
-                            ) {
-                                activity.showScreen(R.id.nav_amenities_club)
-                            }
-
-                            override fun onAppDialogCancel() {}
-                        })
-                } else {
-                    var bookingId: Int? = null
-                    var isOnceSignedExist = false
-                    var isAlreadySigned = false
-                    var amenityData: AmenityData? = null
-
-                    activity.viewModel.waiversForCheck?.let {
-                        for (list in it) {
-                            val startTimeDate =
-                                "${list.booking?.date} ${list.booking?.startTime}".getDate()
-
-                            if (list.booking?.amenityId == activity.viewModel.amenityIdForCheck)
-                                amenityData = list.booking?.amenity
-
-                            if (startTimeDate != null && list.booking?.amenityId == activity.viewModel.amenityIdForCheck) {
-                                if (activity.isWaiverInRange(startTimeDate)) {
-                                    bookingId = list.booking?.id
-                                    isAlreadySigned = true
                                     if (list.fileWaiver != null) {
                                         isOnceSignedExist = true
                                     }

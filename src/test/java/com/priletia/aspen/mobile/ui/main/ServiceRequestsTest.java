@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Service requests (J21–J24) through MainActivity's service-requests tab, against the REST and websocket stand-ins. */
+/** Service requests through MainActivity's service-requests tab, against the REST and websocket stand-ins. */
 public class ServiceRequestsTest extends AppTest {
     private MainActivity main;
 
@@ -247,6 +247,14 @@ public class ServiceRequestsTest extends AppTest {
         String url = ((Map<?, ?>) request.get("photo")).get("file_url").toString();
         // The server's copy of the photo, served under the URL it stored.
         return download(url, null);
+    }
+
+    @Test
+    public void aTenantsOnlyRequestThatIsNeitherPendingNorOverdueIsListed() throws Exception {
+        server.list("service_requests").removeIf(r -> List.of(1, 2).contains(((Number) r.get("id")).intValue()));
+        openTab("resident@birch.test");
+        settle(() -> rows().size() == 1);
+        assertEquals(List.of("Replace the bathroom fan"), rows());
     }
 
     @Test

@@ -94,8 +94,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
     }
 
     private fun initViewModel() {
-        val factory = viewModelFactory
-        viewModel = ViewModelProviders.of(this, factory)[AmenitiesViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[AmenitiesViewModel::class.java]
 
         viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it?.state) {
@@ -185,6 +184,7 @@ class CreateAmenityFragment() : BaseFragment(), EditDayHoursView.DayHoursListene
             }
 
             // Floor choices 0 to 9
+            floors.clear()
             for (i in 0..9) {
                 floors.add(i)
             }

@@ -150,15 +150,15 @@ class ServiceRequestsAdapter(
                 backgroundId = 0
             }
         }
-        view.findViewById<CustomTextView>(R.id.tv_request_status).setText(id)
+        val statusView = view.findViewById<CustomTextView>(R.id.tv_request_status)
+        if (id != 0) statusView.setText(id) else statusView.text = ""
         view.findViewById<CustomTextView>(R.id.tv_request_status)
             .setBackgroundResource(backgroundId)
     }
 
     inner class CategoryViewHolder(val view: View) : BaseViewHolder<String>(view) {
         override fun bind(item: String) {
-            val v = view
-            v.findViewById<CustomTextView>(R.id.tv_request_category).text = item
+            view.findViewById<CustomTextView>(R.id.tv_request_category).text = item
             if (context != null) {
                 // Locale.ROOT keeps this case-insensitive match independent of the device locale's
                 // casing rules.

@@ -11,7 +11,6 @@ import com.priletia.aspen.mobile.model.ServiceRequestResponse
 import com.priletia.aspen.mobile.model.UserData
 import com.priletia.aspen.mobile.model.requests.FilterData
 import com.priletia.aspen.mobile.preferences.UserPreferences
-import com.priletia.aspen.mobile.repository.BaseRepository
 import com.priletia.aspen.mobile.repository.DirectoryRepository
 import com.priletia.aspen.mobile.repository.UserRepository
 import com.priletia.aspen.mobile.socket.ChannelEvent
@@ -197,7 +196,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
                         this.groupedList?.add(it.key.toString())
                         this.groupedList?.addAll(it.value)
                     }
-                } else if (othersList.size > 1) {
+                } else if (othersList.size > 1 || userData?.isTenantOrTenantContactOrDistrictManager() == true) {
                     this.groupedList?.addAll(othersList)
                 }
 
@@ -207,19 +206,23 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
                 isLastPage = responseData.lastPage == filterData.page
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.FINISHED))
             }) { throwable: Throwable ->
+                isLoading = false
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
             })
     }
 
     fun getProperties() {
+        if (compositeDisposable == null) {
+            compositeDisposable = CompositeDisposable()
+        }
         directoryRepository.getProperties(FilterStatusType.Active.value)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ properties.postValue(it) })
             { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
             }.let { compositeDisposable?.add(it) }
     }
 
@@ -234,7 +237,7 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.CHECKED_WORKING_HOURS))
             }) { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
             })
     }
 
@@ -250,13 +253,16 @@ class ServiceRequestsViewModel @Inject constructor(private val userRepository: U
         counterFilterData.assignedTo = filterData.assignedTo
         counterFilterData.submittedBy = filterData.submittedBy
         counterFilterData.companyId = filterData.companyId
+        if (compositeDisposable == null) {
+            compositeDisposable = CompositeDisposable()
+        }
         directoryRepository.getPendingAnhOverdueCount(counterFilterData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: PendingAndOverdueResponse -> pendingAndOverdueResponse = response; then() })
             { throwable: Throwable ->
                 state.postValue(ViewModelState(ServiceRequestViewModelStateType.ERROR,
-                    (userRepository as BaseRepository).getErrorMessage(throwable).errorMessage))
+                    userRepository.getErrorMessage(throwable).errorMessage))
                 then()
             }.let { compositeDisposable?.add(it) }
     }

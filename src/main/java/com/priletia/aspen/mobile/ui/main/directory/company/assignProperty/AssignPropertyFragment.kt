@@ -126,7 +126,7 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[AssignPropertyViewModel::class.java]
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state.state) {
                 ViewModelStateType.READY -> showProgress(false)
                 ViewModelStateType.IN_PROGRESS -> showProgress(true)
@@ -286,6 +286,14 @@ class AssignPropertyFragment : BaseFragment(), ViewAddFloor.AddFloorListener {
         if (this.view!!.ll_units.children.count() > 1) {
             validator.unregister(view.findViewById<AppSpinnerView>(R.id.asv_floor).findViewById(R.id.til_text))
             validator.unregister(view.findViewById(R.id.til_units))
+
+            val index = this.view!!.ll_units.indexOfChild(view)
+            val list = arrayListOf<UnitsData>()
+            viewModel.companyPropertyData?.units?.let { list.addAll(it) }
+            if (index in list.indices) {
+                list.removeAt(index)
+                viewModel.companyPropertyData?.units = list
+            }
 
             this.view!!.ll_units.removeView(view)
 

@@ -104,7 +104,6 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
     }
 
     override fun onAppDialogCancel() {
-        viewModel.imageFile = null
         findNavController().popBackStack(R.id.serviceRequestCreateFragment, false)
     }
 
@@ -121,7 +120,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
                 // stays.
                 viewModel.fetchProperty(chosenParam.id?.toInt() ?: return)
             }
-        } else if (requestCode == PHOTO_EDIT_REQUEST && resultCode == 9876) {
+        } else if (requestCode == PHOTO_EDIT_REQUEST && resultCode == PhotoEditActivity.RESULT_DONE) {
             viewModel.imageFile?.let {
                 loadImage(it)
             }
@@ -131,7 +130,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
     }
 
     override fun imageSelected(imageFile: File) {
-        val reducedFile = ImageUtilities.reduceImage(imageFile, context, 2000000L)
+        val reducedFile = ImageUtilities.reduceImage(imageFile, context, ImageUtilities.SIZE_2_MB)
         // The editor is opened only after the reduced copy previews successfully, and it receives
         // that copy's path.
         loadImage(reducedFile) {
@@ -157,7 +156,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
 
         val serviceRequestCategories = userPreferences.profileAttributes?.serviceRequestCategories
         // The default category is the first one, matching the spinner's initial position 0.
-        selectedServiceRequestCategory = serviceRequestCategories?.get(0)
+        selectedServiceRequestCategory = serviceRequestCategories?.firstOrNull()
 
         serviceRequestCategories?.let { categories ->
             spinner_request_category.setData(categories.map { it.name ?: "" },
@@ -219,8 +218,15 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
                     AppSpinnerListener { position ->
                         if (position != null) {
                             property = viewModel.userDataResponse?.company?.companyProperties?.get(position)
+                            property?.let { companyPropertyChosen(it) }
                         }
                     }, 0)
+                // Without a default property, the first company property, which the spinner
+                // shows, is the chosen one.
+                if (property == null) {
+                    property = viewModel.userDataResponse?.company?.companyProperties?.firstOrNull()
+                    property?.let { companyPropertyChosen(it) }
+                }
             }
         } else if (canChooseProperty()) {
             spinner_property.setVisibleOrGone(true)
@@ -300,6 +306,16 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
         spinner_property.findViewById<TextInputEditText>(R.id.et_text).setText(selectedProperty.propertyName)
     }
 
+    /**
+     * Fills the hidden property field that the create button checks, and offers the chosen
+     * property's floors from floor 1.
+     */
+    private fun companyPropertyChosen(chosen: Property) {
+        updateProperty(chosen)
+        selectedFloor = 1
+        setupFloorSpinner(chosen)
+    }
+
     internal fun setupFloorSpinner(property: Property) {
         // Floors are labelled 1 to numberOfFloors. A property with no floor count gets the single
         // floor "1".
@@ -333,7 +349,7 @@ class ServiceRequestCreateFragment : ChooseImageBaseFragment(), AppDialog.AppDia
         // The screen is set up only on USER_FETCHED, after the user data and permissions that
         // setupViews depends on are loaded. A successful create moves on to the working-hours
         // check before the success dialog appears.
-        viewModel.state.observe(this, Observer { viewModelState ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { viewModelState ->
             viewModelState ?: return@Observer
             when (viewModelState.state) {
                 ServiceRequestCreateViewModelStateType.IN_PROGRESS -> {
