@@ -70,10 +70,7 @@ public class DirectoryChangesTest extends AppTest {
     @Test
     public void aCompanysPropertyIsMovedAndANewOneAssigned() throws Exception {
         MainActivity main = openDirectory();
-        View companies = pages(main).get(0).requireView();
-        waitFor(() -> row(companies, "Oak Studio") != null);
-        row(companies, "Oak Studio").performClick();
-        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Cedar Plaza"));
+        openCompany(main, "Oak Studio", "Cedar Plaza");
         screen(main).requireView().findViewById(R.id.iv_option).performClick();
         choose("Edit");
         waitFor(() -> screen(main) instanceof EditCompanyFragment && ((ViewGroup) screen(main).requireView().findViewById(R.id.ll_properties)).getChildCount() == 2);

@@ -205,6 +205,14 @@ public class DirectoryTest extends AppTest {
         assertFalse(texts(invites).contains("Omar Owens"));
         assertEquals(null, user("omar@maple-dental.test"));
     }
+    /** Opens the company's details from the companies page and waits until they show the text. */
+    static void openCompany(MainActivity main, String company, String shown) throws InterruptedException {
+        View companies = pages(main).get(0).requireView();
+        waitFor(() -> row(companies, company) != null);
+        row(companies, company).performClick();
+        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains(shown));
+    }
+
     /** Picks the item with the title from the popup menu that is showing. */
     static void choose(String title) throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -249,10 +257,7 @@ public class DirectoryTest extends AppTest {
     @Test
     public void aCompanyIsDeactivatedActivatedAndShowsItsEmployees() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
-        View companies = pages(main).get(0).requireView();
-        waitFor(() -> row(companies, "Maple Dental") != null);
-        row(companies, "Maple Dental").performClick();
-        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
+        openCompany(main, "Maple Dental", "Maple Court");
         View details = screen(main).requireView();
         assertTrue(texts(details).containsAll(List.of("Maple Dental", "Healthcare", "Birch Tower", "Maya")));
 
@@ -277,10 +282,7 @@ public class DirectoryTest extends AppTest {
     @Test
     public void anEditorWhoMayNotDeleteEditsACompanyFromItsDetails() throws Exception {
         MainActivity main = openDirectory("services@birch.test");
-        View companies = pages(main).get(0).requireView();
-        waitFor(() -> row(companies, "Maple Dental") != null);
-        row(companies, "Maple Dental").performClick();
-        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
+        openCompany(main, "Maple Dental", "Maple Court");
         screen(main).requireView().findViewById(R.id.iv_option).performClick();
         choose("Edit");
         waitFor(() -> screen(main) instanceof EditCompanyFragment);
@@ -526,10 +528,7 @@ public class DirectoryTest extends AppTest {
     @Test
     public void aCompanysInfoAndUnitsAreEdited() throws Exception {
         MainActivity main = openDirectory("super@birch.test");
-        View companies = pages(main).get(0).requireView();
-        waitFor(() -> row(companies, "Oak Studio") != null);
-        row(companies, "Oak Studio").performClick();
-        waitFor(() -> screen(main) instanceof CompanyDetailsFragment && texts(screen(main).requireView()).contains("Maple Court"));
+        openCompany(main, "Oak Studio", "Maple Court");
         screen(main).requireView().findViewById(R.id.iv_option).performClick();
         choose("Edit");
         waitFor(() -> screen(main) instanceof EditCompanyFragment && ((ViewGroup) screen(main).requireView().findViewById(R.id.ll_properties)).getChildCount() == 2);
