@@ -726,19 +726,15 @@ class ChatSessionViewModel(
         if (voiceRecordingState.get() == VoiceRecordingState.IN_PROGRESS) {
             try {
                 voiceRecorder?.stop()
-                voiceRecorder?.release()
-                voiceRecordingState.set(VoiceRecordingState.CANCELED)
-                voiceMessageHandler.removeCallbacks(voiceRecordingTimerTickRunnable)
-                actionButtonMode.set(ActionButtonMode.RECORD)
-
                 Log.d("VOICE", "voice recording cancelled")
             } catch (ex: Exception) {
                 Log.e("VOICE", ex.message, ex)
-                voiceRecorder?.release()
-                voiceRecordingState.set(VoiceRecordingState.CANCELED)
-                voiceMessageHandler.removeCallbacks(voiceRecordingTimerTickRunnable)
-                actionButtonMode.set(ActionButtonMode.RECORD)
             }
+            // Released and reset whether or not stop() succeeded.
+            voiceRecorder?.release()
+            voiceRecordingState.set(VoiceRecordingState.CANCELED)
+            voiceMessageHandler.removeCallbacks(voiceRecordingTimerTickRunnable)
+            actionButtonMode.set(ActionButtonMode.RECORD)
         }
     }
 
