@@ -122,14 +122,14 @@ class EchoSocket(var echoHost: String?, var authorizationToken: String?,
         channel.here(object : EchoCallback {
             override fun call(os: Array<Any>) {
                 uihandler.post {
-                    presenceCallback.onJoining(os)
+                    presenceCallback.onHere(os)
                 }
             }
         })
         channel.joining(object : EchoCallback {
             override fun call(os: Array<Any>) {
                 uihandler.post {
-                    presenceCallback.onHere(os)
+                    presenceCallback.onJoining(os)
                 }
             }
         })
