@@ -4,6 +4,7 @@ import static com.priletia.aspen.mobile.ui.main.DirectoryTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -76,15 +77,30 @@ public class DirectoryChangesTest extends AppTest {
         waitFor(() -> screen(main) instanceof EditCompanyFragment && ((ViewGroup) screen(main).requireView().findViewById(R.id.ll_properties)).getChildCount() == 2);
         View form = screen(main).requireView();
 
-        ((ViewGroup) form.findViewById(R.id.ll_properties)).getChildAt(1).findViewById(R.id.btn_move).performClick();
-        waitFor(() -> chooser(main) != null && chooser(main).getView() != null && row(chooser(main).requireView(), "Willow Plaza") != null);
-        chooser(main).requireView().findViewById(R.id.btn_done).performClick();
-        assertEquals(main.getString(R.string.choose_error), ShadowToast.getTextOfLatestToast());
-        pick(main, "Willow Plaza");
-        waitFor(() -> dialog(main, "ChooseFloorFragment") != null && dialog(main, "ChooseFloorFragment").getView() != null);
-        View floors = dialog(main, "ChooseFloorFragment").requireView();
-        floor(floors, 8, 2, "305");
-        floors.findViewById(R.id.btn_move).performClick();
+        // The first move is refused, as another manager took Cedar Plaza from the company meanwhile: no success shows.
+        List<?> links = (List<?>) company("Oak Studio Inc").get("properties");
+        Map<String, Object> cedar = link("Oak Studio Inc", 152);
+        for (boolean refused : new boolean[] {true, false}) {
+            ((ViewGroup) form.findViewById(R.id.ll_properties)).getChildAt(1).findViewById(R.id.btn_move).performClick();
+            waitFor(() -> chooser(main) != null && chooser(main).getView() != null && row(chooser(main).requireView(), "Willow Plaza") != null);
+            chooser(main).requireView().findViewById(R.id.btn_done).performClick();
+            assertEquals(main.getString(R.string.choose_error), ShadowToast.getTextOfLatestToast());
+            // The search keeps the properties whose names hold the text.
+            assertNotNull(row(chooser(main).requireView(), "Linden Court"));
+            ((TextView) chooser(main).requireView().findViewById(R.id.et_search)).setText("willow");
+            waitFor(() -> row(chooser(main).requireView(), "Linden Court") == null);
+            assertNull(row(chooser(main).requireView(), "Linden Court"));
+            pick(main, "Willow Plaza");
+            waitFor(() -> dialog(main, "ChooseFloorFragment") != null && dialog(main, "ChooseFloorFragment").getView() != null);
+            View floors = dialog(main, "ChooseFloorFragment").requireView();
+            floor(floors, 8, 2, "305");
+            synchronized (server) { if (refused) links.remove(cedar); else ((List<Object>) links).add(cedar); }
+            floors.findViewById(R.id.btn_move).performClick();
+            if (!refused) break;
+            waitFor(() -> "No such property of the company.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("No such property of the company.", ShadowToast.getTextOfLatestToast());
+            assertTrue(main.findViewById(R.id.app_dialog).getVisibility() != View.VISIBLE);
+        }
         waitFor(() -> link("Oak Studio Inc", 12) != null);
         assertEquals(null, link("Oak Studio Inc", 152));
         Map<?, ?> moved = (Map<?, ?>) ((List<?>) link("Oak Studio Inc", 12).get("units")).get(0);

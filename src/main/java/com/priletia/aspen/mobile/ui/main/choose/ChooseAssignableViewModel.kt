@@ -76,7 +76,8 @@ class ChooseAssignableViewModel @Inject constructor(private val directoryReposit
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { result ->
-                            items.addAll(result.map {
+                            // The server takes no search term, so the typed text filters the names here.
+                            items.addAll(result.filter { (it.propertyName ?: "").contains(filterData.filter ?: "", ignoreCase = true) }.map {
                                 ChooseParam(
                                         it.propertyId.toString(),
                                         name = it.propertyName ?: "",

@@ -68,6 +68,7 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
     lateinit var userRepository: UserRepository
     private lateinit var viewModel: EditCompanyViewModel
     var editMyCompany = false
+    private var movedToPropertyName: String? = null
 
     private var validator: ZCValidator<TextInputLayout> = ZCValidatorImpl()
 
@@ -242,23 +243,9 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
             // The chosen units must be on movePropertyData before moveProperty runs, because the
             // move sends them as a JSON string.
             viewModel.movePropertyData.units = unitsToJson(units)
+            movedToPropertyName = data?.getStringExtra("arg_property_name")
+            // The success dialog waits for MOVED, so a failed move shows only its error.
             viewModel.moveProperty()
-            // The success dialog is shown right after moveProperty is called, without waiting for
-            // a later state.
-            this.showInfoDialog(
-                AppDialog.AppDialogType.SUCCESS,
-                getString(R.string.done),
-                getString(R.string.company_successfully_moved, data?.getStringExtra("arg_property_name")),
-                getString(R.string.ok),
-                object : AppDialog.AppDialogListener {
-                    override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {
-
-                    }
-
-                    override fun onAppDialogCancel() {
-
-                    }
-                })
         }
     }
 
@@ -407,6 +394,23 @@ class EditCompanyFragment : ChooseImageBaseFragment(), ViewCompanyEditProperty.C
 
                             }
 
+                        })
+                }
+                EditCompanyViewModel.EditCompanyStateType.MOVED -> {
+                    showProgress(false)
+                    this.showInfoDialog(
+                        AppDialog.AppDialogType.SUCCESS,
+                        getString(R.string.done),
+                        getString(R.string.company_successfully_moved, movedToPropertyName),
+                        getString(R.string.ok),
+                        object : AppDialog.AppDialogListener {
+                            override fun onAppDialogConfirm(commentMessage: String?, extendedDelayDate: String?, password: String?) {
+
+                            }
+
+                            override fun onAppDialogCancel() {
+
+                            }
                         })
                 }
                 EditCompanyViewModel.EditCompanyStateType.ERROR -> {

@@ -30,6 +30,7 @@ class EditCompanyViewModel @Inject constructor(
     IN_PROGRESS,
     FINISHED,
     DELETED,
+    MOVED,
     COMPANY_FETCHED,
     ERROR
   }
@@ -143,7 +144,6 @@ class EditCompanyViewModel @Inject constructor(
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe ({
-          // Both removal and move report DELETED, so observers cannot tell the two outcomes apart.
           state.postValue(ViewModelState(DELETED))
         }, { throwable ->
           state.postValue(ViewModelState(ERROR, directoryRepository.getErrorMessage(throwable).errorMessage))
@@ -167,7 +167,7 @@ class EditCompanyViewModel @Inject constructor(
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
-          state.postValue(ViewModelState(DELETED))
+          state.postValue(ViewModelState(MOVED))
         }, { throwable ->
           state.postValue(ViewModelState(ERROR, directoryRepository.getErrorMessage(throwable).errorMessage))
         })
