@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Service requests through MainActivity's service-requests tab, against the REST and websocket stand-ins. */
 public class ServiceRequestsTest extends AppTest {
@@ -254,6 +255,15 @@ public class ServiceRequestsTest extends AppTest {
         server.list("service_requests").removeIf(r -> List.of(1, 2).contains(((Number) r.get("id")).intValue()));
         openTab("resident@birch.test");
         settle(() -> rows().size() == 1);
+        assertEquals(List.of("Replace the bathroom fan"), rows());
+
+        // With the property gone from the server meanwhile, the create button's hours check fails: the list shows again.
+        List<Map<String, Object>> properties = server.list("properties");
+        Map<String, Object> birch = properties.remove(0);
+        view(R.id.fab_create_new_request).performClick();
+        settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Not found"));
+        properties.add(0, birch);
+        assertEquals(View.VISIBLE, view(R.id.rv_service_requests).getVisibility());
         assertEquals(List.of("Replace the bathroom fan"), rows());
     }
 

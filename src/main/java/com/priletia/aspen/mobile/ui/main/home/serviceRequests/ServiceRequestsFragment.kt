@@ -236,6 +236,8 @@ class ServiceRequestsFragment : BaseFragment(), ServiceRequestsAdapter.ServiceRe
 
                     srl_service_requests?.isRefreshing = false
                     showProgress(false)
+                    // IN_PROGRESS hid the list, so the list as it stands, or the empty view, shows again.
+                    viewModel.groupedList?.let { setServiceRequestList(it) }
                     toast(state.message)
                 }
 
