@@ -206,9 +206,10 @@ class ScheduleDayView(context: Context, attrs: AttributeSet? = null)
 
     private fun setEndTime(time: String?){
         var h = TimeHashMap().getKey(time)
+        // endHours keeps the "0000" key that looks midnight up, as setEndStartHours sets it.
+        endHours = h
         // Midnight as an end is stored as "2400", reversing the mapping in setEndStartHours.
         if(h == "0000")h = "2400"
-        endHours = h
         if(dayOfWeek == context.getString(R.string.sunday)){
             user?.workHoursEndSunday = h
         }else if(dayOfWeek == context.getString(R.string.monday)){

@@ -41,6 +41,7 @@ import com.priletia.aspen.mobile.ui.main.tenantResource.TenantResourcesDialogFra
 import com.priletia.aspen.mobile.ui.main.tenantResource.TenantResourcesFragment;
 import com.priletia.aspen.mobile.ui.onboarding.OnBoardingActivity;
 import com.priletia.aspen.mobile.ui.splash.SplashActivity;
+import com.priletia.aspen.mobile.views.ScheduleDayView;
 import com.priletia.aspen.mobile.views.WebViewFragment;
 
 import java.io.File;
@@ -254,6 +255,15 @@ public class ProfileTest extends AppTest {
         CompoundButton saturday = schedule.findViewById(R.id.schedule_saturday_view).findViewById(R.id.day_switch);
         await(() -> main.getString(R.string.saturday).equals(text(schedule.findViewById(R.id.schedule_saturday_view), R.id.day_txt)));
         saturday.setChecked(true);
+        // Saturday until midnight, then a later start: the end stays midnight.
+        ScheduleDayView saturdayRow = schedule.findViewById(R.id.schedule_saturday_view);
+        Spinner from = saturdayRow.findViewById(R.id.asv_from).findViewById(R.id.sp_text);
+        Spinner till = saturdayRow.findViewById(R.id.asv_till).findViewById(R.id.sp_text);
+        till.setSelection(till.getCount() - 1);
+        DirectoryTest.waitFor(() -> "2400".equals(saturdayRow.getUser().getWorkHoursEndSaturday()));
+        from.setSelection(32);
+        DirectoryTest.waitFor(() -> "0800".equals(saturdayRow.getUser().getWorkHoursStartSaturday()));
+        assertEquals("12:00 AM", till.getSelectedItem());
 
         // Vacation on without dates is refused by the code.
         CompoundButton vacation = schedule.findViewById(R.id.vacation_switch);
@@ -264,7 +274,8 @@ public class ProfileTest extends AppTest {
         pickDate(schedule.findViewById(R.id.asv_vacation_start_date), 2027, 6, 1);
         pickDate(schedule.findViewById(R.id.asv_vacation_end_date), 2027, 6, 15);
         schedule.findViewById(R.id.btn_save_changes).performClick();
-        await(() -> "0000".equals(petra.get("work_hours_start_saturday")));
+        await(() -> "0800".equals(petra.get("work_hours_start_saturday")));
+        assertEquals("2400", petra.get("work_hours_end_saturday"));
         assertEquals("2027-07-01", petra.get("vacation_from_date"));
         assertEquals("2027-07-15", petra.get("vacation_until_date"));
         assertEquals(Boolean.TRUE, petra.get("is_vacation_on"));
