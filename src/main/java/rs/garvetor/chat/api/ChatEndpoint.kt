@@ -97,6 +97,7 @@ interface ChatEndpoint {
     @POST("/api/messages")
     fun sendMessageWithAttachment(
         @Part("conversation_id") conversationId: RequestBody,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part,
+        @Part("message") message: RequestBody? = null
     ): Observable<Message>
 }

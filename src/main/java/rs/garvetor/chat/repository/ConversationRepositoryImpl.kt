@@ -111,7 +111,7 @@ class ConversationRepositoryImpl(
                     val conversationPart = conversationId.toString().toRequestBody(MultipartBody.FORM)
                     val photoPart = file.asRequestBody("image/*".toMediaType())
                     val attachmentPart = MultipartBody.Part.createFormData("attachment", file.name, photoPart)
-                    endpoint.sendMessageWithAttachment(conversationPart, attachmentPart)
+                    endpoint.sendMessageWithAttachment(conversationPart, attachmentPart, message?.toRequestBody(MultipartBody.FORM))
                 }.observeOn(AndroidSchedulers.mainThread())
     }
 
