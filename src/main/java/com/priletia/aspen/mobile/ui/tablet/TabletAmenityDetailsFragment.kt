@@ -85,6 +85,14 @@ class TabletAmenityDetailsFragment : BaseFragment() {
         initViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The timers stop with the view; the next view's setTimer starts them again from the one-minute poll.
+        timers.forEach { it.cancel() }
+        runTimer1 = true
+        runTimer2 = false
+    }
+
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(AmenitiesViewModel::class.java)
 
@@ -373,11 +381,13 @@ class TabletAmenityDetailsFragment : BaseFragment() {
 
     var runTimer1 = true
     var runTimer2 = false
+    private var timers = listOf<Timer>()
     private fun setTimer() {
 
         val t = Timer()
         val t2 = Timer()
         val t3 = Timer()
+        timers = listOf(t, t2, t3)
 
         t.purge()
         t2.purge()
@@ -440,7 +450,7 @@ class TabletAmenityDetailsFragment : BaseFragment() {
                     // hands over to t2, so later refreshes fall on those boundaries.
                     if (currentDateMinute == 0 || currentDateMinute % 5 == 0) {
 
-                        // Once cleared, a later setTimer call on this instance schedules nothing;
+                        // Once cleared, setTimer schedules nothing until onDestroyView resets it;
                         // t2 and t3 are only ever scheduled from inside this task.
                         runTimer1 = false
                         cancel()

@@ -40,7 +40,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -133,6 +135,11 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
         return text(kiosk.getWindow().getDecorView(), R.id.available_text);
     }
 
+    /** The live threads of java.util.Timer. */
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).collect(Collectors.toSet());
+    }
+
     private void logOut(TabletActivity kiosk, String password) {
         kiosk.findViewById(R.id.btnPopUpMenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -150,6 +157,7 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
                 && ((RecyclerView) kiosk.findViewById(R.id.rv_categories)).getChildCount() == 3);
         assertEquals(List.of("Fitness", "Meeting rooms", "Events"), texts(kiosk.findViewById(R.id.rv_categories), R.id.category_text));
 
+        Set<Thread> timersBefore = timerThreads();
         chooseAmenity(kiosk, "Meeting rooms", "Board Room");
         // The rooms of the kiosk's property only (the lounge is at another property, the studio in another category).
         NavHostFragment host = host(kiosk);
@@ -159,6 +167,9 @@ public class TabletTest extends com.priletia.aspen.mobile.ui.AppTest {
         settle(() -> at(kiosk) == R.id.tabletAmenitiesFragment && kiosk.findViewById(R.id.amenities_recycler) != null
                 && ((RecyclerView) kiosk.findViewById(R.id.amenities_recycler)).getChildCount() > 0);
         assertEquals(List.of("Board Room", "Focus Room"), texts(kiosk.findViewById(R.id.amenities_recycler), R.id.tv_amenity));
+        // The door screen's refresh timers stopped with it.
+        settle(() -> timersBefore.containsAll(timerThreads()));
+        assertTrue(timersBefore.containsAll(timerThreads()));
 
         // The next start opens the door screen of the chosen amenity.
         TabletActivity again = Robolectric.buildActivity(TabletActivity.class).setup().get();
