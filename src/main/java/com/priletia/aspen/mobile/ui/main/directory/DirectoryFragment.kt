@@ -55,6 +55,8 @@ class DirectoryFragment : BaseFragment() {
 
     private fun setupViews() {
       userRepository.getCurrentUser().observeOnce(Observer {
+        // The user may come after the view is gone (the tab left at once); the next view observes again.
+        if (view == null) return@Observer
         val fragments: List<BaseFragment>
         // HandleRequestedAccess is checked first, so it wins over ShowPeopleTab. Position 0 then
         // holds invites and the first toolbar label becomes "Invites".
