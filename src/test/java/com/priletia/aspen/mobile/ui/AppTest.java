@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
@@ -145,7 +146,8 @@ public abstract class AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         onboarding.pause().stop().destroy();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The tabs are shown from the start; the side menu is filled once the tab bar has its listener.
+        await(() -> ((ListView) activity.findViewById(R.id.lv_side_menu)).getAdapter() != null);
         return activity;
     }
 }
