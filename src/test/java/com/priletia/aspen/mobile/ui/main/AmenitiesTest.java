@@ -431,10 +431,7 @@ public class AmenitiesTest extends AppTest {
     private MainActivity start(String email, String password) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(OnBoardingActivity.class.getName(), awaitStarted().getComponent().getClassName());
-        MainActivity activity = signInToMain(email, password);
-        // The shell has its tabs and side menu once the stored user is loaded.
-        await(() -> ((ListView) activity.findViewById(R.id.lv_side_menu)).getAdapter() != null);
-        return activity;
+        return signInToMain(email, password);
     }
 
     private void sideMenu(int title) throws InterruptedException {

@@ -75,7 +75,6 @@ public class ServiceRequestsTest extends AppTest {
 
     private void openTab(String email) throws InterruptedException {
         main = signInToMain(email, "birch123");
-        settle(() -> main.findViewById(R.id.tab_bar_service_requests).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tab_bar_service_requests).performClick();
         settle(() -> screen() != null && screen().getView() != null);
     }
